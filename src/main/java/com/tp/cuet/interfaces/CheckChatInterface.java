@@ -1,0 +1,8 @@
+package com.tp.cuet.interfaces;
+
+/**
+ * Callback that receives a count of chat messages.
+ */
+public interface CheckChatInterface {
+    void check(int messages);
+}

@@ -1,0 +1,8 @@
+package com.tp.cuet.interfaces;
+
+/**
+ * Callback that receives a count of notifications.
+ */
+public interface NotificationInterface {
+    void check(int notifications);
+}
