@@ -14,7 +14,7 @@ packages=()
 IFS=':' read -r -a paths < "$out/aars.txt" || true
 for aar in "${paths[@]}"; do
   [ -n "$aar" ] || continue
-  name=$(basename "$aar" .aar)
+  name=$(basename "$(dirname "$(dirname "$(dirname "$aar")")")")-$(basename "$aar" .aar)
   dir="$aars/$name"
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir"

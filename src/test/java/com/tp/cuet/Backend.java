@@ -33,6 +33,7 @@ public final class Backend {
             if (m.find()) {
                 System.setProperty("cuet.base.url", m.group(1));
                 System.setProperty("cuet.chat.url", m.group(2));
+                System.setProperty("cuet.default.pic", m.group(1).replace("/api/", "/public/user_images/user.png"));
                 Thread drain = new Thread(() -> {
                     try {
                         while (out.readLine() != null) {
