@@ -193,6 +193,7 @@ final class Store {
             case "blockedusers": return userList(me, me.blocked);
             case "reportuser": return reportUser(me, r.str("user_id"), r.num("option"));
             case "reviewblock":
+                if (me.reviewRequested) return ok("Your request for a review is already pending");
                 me.reviewRequested = true;
                 return ok("Your request for a review has been sent");
             case "posts": return posts(me, r.num("page_id"), null, r.str("type"), r.str("gender"));
@@ -252,8 +253,12 @@ final class Store {
             }
             case "socialsignup": {
                 String socialId = r.str("social_id");
+                if (empty(socialId)) return msg(-1, "The social login sent no account id");
                 for (User u : users.values()) {
-                    if (!empty(socialId) && socialId.equals(u.socialId)) return session(u);
+                    if (socialId.equals(u.socialId)) return session(u);
+                }
+                if (byEmail(r.str("email")) != null) {
+                    return msg(0, "This email is already registered. Please log in with your email and password");
                 }
                 return msg(2, "No account is linked to this " + nz(r.str("via")).toLowerCase(Locale.ROOT) + " login yet");
             }

@@ -85,6 +85,7 @@ public class AllChatFragment extends Fragment implements CheckChatInterface {
     @Override
     public void onResume() {
         super.onResume();
+        checkChatInterface = this;
         getconversationsApiCall(getActivity(), 0);
     }
 

@@ -58,6 +58,7 @@ public class LikedUsersChatFragment extends Fragment implements CheckChatInterfa
     public void onResume()
     {
         super.onResume();
+        checkChatInterface = this;
         current_page =0;
         getconversationsApiCall(getActivity(),0);
 

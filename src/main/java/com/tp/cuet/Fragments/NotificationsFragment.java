@@ -106,6 +106,7 @@ public class NotificationsFragment extends Fragment implements NotificationInter
                                     if (notificationModelsArrayList.size() > 0) {
                                         Log.d("badge",""+noti_count);
                                         ((HomeActivity) getActivity()).tabLayout.with(3).badge(true).badgeCount(noti_count).build();
+                                        blockedTV.setVisibility(View.GONE);
                                         notificationAdapter=new NotificationsAdapter(getActivity(),notificationModelsArrayList);
                                         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(FacebookSdk.getApplicationContext());
                                         blockedRV.setLayoutManager(mLayoutManager);

@@ -485,9 +485,11 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
             }
             RequestsCall requestsCall = new RequestsCall();
             if (index == 0) {
-                // Page 0 starts a fresh list. Later pages append to it, and the same list is
-                // handed to the adapter as a whole.
+                // Page 0 starts a fresh list and paging over. Later pages append to it, and the
+                // same list is handed to the adapter as a whole.
                 usersModelArrayList = new ArrayList<>();
+                page_id = 0;
+                preLast = 0;
             }
             SearchModel searchModel = new SearchModel(age_json,index,intersted_array,Prefs.getString("preference",""),area);
             requestsCall.search(searchModel).enqueue(new Callback<JsonObject>() {
@@ -527,10 +529,9 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
                                     usersModel.setIs_online(jsn2.getBoolean("is_online"));
                                     usersModelArrayList.add(usersModel);
                                 }
-                                // An empty result leaves the adapter untouched. A page-0 search
-                                // with no matches therefore keeps showing the previous grid
-                                // contents.
-                                if (usersModelArrayList.size() > 0) {
+                                // An empty later page leaves the adapter untouched; an empty page 0
+                                // empties the grid.
+                                if (usersModelArrayList.size() > 0 || index == 0) {
                                     if (usersListAdapter != null) {
                                         usersListAdapter.updateData(usersModelArrayList);
                                         usersListAdapter.notifyDataSetChanged();

@@ -111,7 +111,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
             IO.Options opts = new IO.Options();
             opts.forceNew = true;
             opts.query = "auth_token=" + Prefs.getString("userid", "");
-            mSocket = IO.socket("https://chatserver.example", opts);
+            mSocket = IO.socket(System.getProperty("cuet.chat.url", "https://chatserver.example"), opts);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -356,10 +356,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
                                         chatAdapter.updateData(chatMessageArrayList);
                                         chatAdapter.notifyDataSetChanged();
 
-                                        // Count minus one minus the number just loaded. With 20
-                                        // messages shown and 10 loaded, the count is 30 and the
-                                        // selection is 19.
-                                        chatLV.setSelection(chatAdapter.getCount() - 1-chatJsonArray.length());
+                                        // The newest of the rows just loaded, right above the
+                                        // previous top row.
+                                        chatLV.setSelection(chatJsonArray.length() - 1);
                                     } else {
                                         chatAdapter = new ChatAdapter(ChatActivity.this, chatMessageArrayList);
                                         chatLV.setAdapter(chatAdapter);

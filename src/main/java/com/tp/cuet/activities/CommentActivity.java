@@ -429,8 +429,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.google_interstitial_ads));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
-        // The ad is shown as soon as it loads. Closing it finishes this activity, so a shown
-        // interstitial always ends the comment screen.
+        // The ad is shown as soon as it loads. Closing it returns to the post.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -451,12 +450,6 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onAdClosed() {
-                // The isFinishing guard avoids a second finish and flag write if the user already
-                // left before closing the ad. list_refresh is written false here as on back press.
-                if (!isFinishing()) {
-                    finish();
-                    Prefs.putBoolean("list_refresh", false);
-                }
             }
         });
     }
@@ -636,7 +629,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                                 postIV.setVisibility(View.GONE);
                                 postimageIV.setVisibility(View.GONE);
                             }
-                            user_img = mediaObject.optString("image");
+                            user_img = jsonObject1.optString("user_image");
                             postuserIV.setImageURI(Uri.parse(jsonObject1.optString("user_image")));
                             if (!jsonObject1.optBoolean("is_liked")) {
                                 whitelikeIV.setImageDrawable(ContextCompat.getDrawable(CommentActivity.this, R.mipmap.ic_liked));
@@ -795,7 +788,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
-        // list_refresh is written false on back as on ad close. The transition is overridden after
+        // list_refresh is written false on back. The transition is overridden after
         // super so it applies to this exit.
         Prefs.putBoolean("list_refresh", false);
         super.onBackPressed();

@@ -190,10 +190,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             // The tick icon. json must be assigned before updateProfileApiCall, because the
             // request model is built from this field.
             case R.id.chatsIV:
-                intersted_list = new ArrayList<>();
-                intersted_list.add("CHATTING");
-                intersted_list.add("FRIENDSHIP");
-                intersted_list.add("DATING");
+                if (intersted_list == null)
+                    intersted_list = intersted;
                 Gson gson = new GsonBuilder().create();
                 json = gson.toJsonTree(intersted_list).getAsJsonArray();
                 updateProfileApiCall();

@@ -150,7 +150,7 @@ public class FeaturedActivity extends BaseActivity implements View.OnClickListen
             // passes.
             case R.id.bidTV:
                 // a user still on the default picture must upload one first
-                if(Prefs.getString("m_img","").equalsIgnoreCase("http://203.0.113.10:80/public/user_images/user.png"))
+                if(Prefs.getString("m_img","").equalsIgnoreCase(System.getProperty("cuet.default.pic", "http://203.0.113.10:80/public/user_images/user.png")))
                 {
                     profilepicDialogue();
                 }else if(value!=null) {

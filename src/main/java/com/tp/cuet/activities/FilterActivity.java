@@ -23,6 +23,7 @@ import com.tp.cuet.utilities.Prefs;
 import com.tp.cuet.utilities.Utility;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Filter screen for area (city, country or world), age groups, interests and gender preference.
@@ -94,7 +95,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         } else {
             countTV.setVisibility(View.GONE);
         }
-        Prefs.getString("intersted", "");
+        String intersted = Prefs.getString("intersted", "");
         age = new ArrayList<>();
         allageTG = (ToggleButton) findViewById(R.id.allageTG);
         firstageTG = (ToggleButton) findViewById(R.id.firstageTG);
@@ -177,8 +178,8 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         });
 
         // Restores the age toggles from the string saved on submit, which is the list's toString,
-        // such as "[1, 2]". The match is literal, so entry order counts: a list saved as "[2, 1]"
-        // matches no branch, leaves every toggle off and ends in the all-ages fallback below. This
+        // such as "[1, 2]". The match is literal; submit saves the list sorted. An unknown value
+        // leaves every toggle off and ends in the all-ages fallback below. This
         // runs before the age listeners are attached, so setChecked here fires nothing and the
         // list has to be filled by hand.
         if (Prefs.getString("age_group", "").equalsIgnoreCase("[0]")) {
@@ -252,16 +253,13 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
             forthageTG.setChecked(true);
             forthageTG.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
             age.add(4);
-        } else if (Prefs.getString("age_group", "").equalsIgnoreCase("[1, 2, 3]")) {
-            firstageTG.setChecked(true);
-            firstageTG.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
-            age.add(1);
+        } else if (Prefs.getString("age_group", "").equalsIgnoreCase("[2, 4]")) {
             secondageTG.setChecked(true);
             secondageTG.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
             age.add(2);
-            thirdageTG.setChecked(true);
-            thirdageTG.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
-            age.add(3);
+            forthageTG.setChecked(true);
+            forthageTG.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
+            age.add(4);
         } else if (Prefs.getString("age_group", "").equalsIgnoreCase("[2, 3, 4]")) {
             secondageTG.setChecked(true);
             secondageTG.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
@@ -292,13 +290,10 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
             forthageTG.setChecked(true);
             forthageTG.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
             age.add(4);
-        } else if (Prefs.getString("age_group", "").equalsIgnoreCase("[1, 2, 4]")) {
+        } else if (Prefs.getString("age_group", "").equalsIgnoreCase("[1, 4]")) {
             firstageTG.setChecked(true);
             firstageTG.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
             age.add(1);
-            secondageTG.setChecked(true);
-            secondageTG.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
-            age.add(2);
             forthageTG.setChecked(true);
             forthageTG.setTextColor(ContextCompat.getColor(FilterActivity.this, R.color.white));
             age.add(4);
@@ -320,14 +315,22 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         bothTV.setOnClickListener(this);
         startflirtingTV.setOnClickListener(this);
         femaleTV.setOnClickListener(this);
-        // Every interest box starts checked on each open. The saved interests are not restored.
-        // This happens before the listeners below are attached, so no cascade runs.
+        // Every interest box starts checked, unless saved interests are restored. This happens
+        // before the listeners below are attached, so no cascade runs.
         selectallCB.setChecked(true);
         chatingCB.setChecked(true);
         dateCB.setChecked(true);
         newfriendsCB.setChecked(true);
         mingleCB.setChecked(true);
         anythingCB.setChecked(true);
+        if (intersted.length() > 0) {
+            chatingCB.setChecked(intersted.contains("CHATTING"));
+            dateCB.setChecked(intersted.contains("FRIENDSHIP"));
+            newfriendsCB.setChecked(intersted.contains("DATING"));
+            mingleCB.setChecked(intersted.contains("MINGLE"));
+            anythingCB.setChecked(intersted.contains("ANYTHING"));
+            selectallCB.setChecked(chatingCB.isChecked() && dateCB.isChecked() && newfriendsCB.isChecked() && mingleCB.isChecked() && anythingCB.isChecked());
+        }
 
         // Fallback when no age group was restored, including a first run with nothing saved: all
         // ages, stored as 0.
@@ -641,6 +644,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                         // Both lists travel as their toString, e.g. "[CHATTING, MINGLE]" and "[1,
                         // 2]", not as arrays, so a receiver has to parse the text. The same age
                         // string is what the restore at the top of this method matches against.
+                        Collections.sort(age);
                         b.putString("interstedList", String.valueOf(intersted_list));
                         b.putString("ageList", String.valueOf(age));
                         Prefs.putString("age_group", String.valueOf(age));

@@ -130,10 +130,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void initviews() {
-        // Runs once per install: IS_NOTIFICATION_CHECK is reset to false only until is_first_time
-        // is set.
+        // Runs once per install: notifications (IS_NOTIFICATION_CHECK) are on until the user
+        // turns them off in Settings.
         if (!Prefs.getBoolean("is_first_time", false)) {
-            Prefs.putBoolean("IS_NOTIFICATION_CHECK", false);
+            Prefs.putBoolean("IS_NOTIFICATION_CHECK", true);
             Prefs.putBoolean("is_first_time", true);
         }
         progressDialog = new ProgressDialog(HomeActivity.this);
@@ -667,14 +667,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 
     /**
-     * Runs for every request and result code, including a cancelled FilterActivity. The users page
-     * is refreshed from the intersted and age_group prefs whenever that page already exists.
+     * Runs for every result code of the FilterActivity this screen started (request 2), including a
+     * cancelled one; one the users page started reaches that page through super alone. The users
+     * page is refreshed from the intersted and age_group prefs whenever that page already exists.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Fragment fragment = adapter.getFragment(1);
-        if (fragment != null) {
+        if (fragment != null && requestCode == 2) {
             fragment.onResume();
             UsersFragment fragment1 = (UsersFragment) getSupportFragmentManager().findFragmentByTag(fragment.getTag());
             fragment1.dataFilter(Prefs.getString("intersted", ""), Prefs.getString("age_group", ""));
@@ -683,6 +684,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     }
 
+    /**
+     * MarshmallowPermission asks on this activity, so the answer (code 3) is handed on to the users
+     * page, which waits for it.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment fragment = adapter.getFragment(1);
+        if (fragment != null) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
 
     @Override
     public void onBackPressed() {
@@ -1118,6 +1131,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                             if (response_code == Constant.RESPONSE_SUCCESS) {
                                 JSONObject convObj = jsonObject.optJSONObject("response_obj");
                                 Log.d("unread", "" + convObj.optInt("unread_conv"));
+                                Prefs.putInt(Constant.n_count, convObj.optInt("unread_conv"));
                                 // optInt returns 0 when unread_conv is missing, which hides the
                                 // badge on the conversations tab, the same as a real count of
                                 // zero.

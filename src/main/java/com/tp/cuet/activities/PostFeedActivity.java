@@ -193,7 +193,7 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
                     if (descriptionET.getText().toString().length() > 0) {
                         Url = descriptionET.getText().toString();
 
-                        if (Url.contains("https://")){
+                        if (Url.contains("://")){
                             Url = descriptionET.getText().toString();
                             metaInfo();
                         } else  {

@@ -444,7 +444,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                         if (!isFinishing()) {
-                                            progressDialog.show();
+                                            progressDialog.dismiss();
                                         }
                                     }
                                 });

@@ -35,7 +35,8 @@ import retrofit2.Response;
 
 /**
  * "Earn Cuet Cash": shares the user's referral code (Prefs "myis") and lists the ads of
- * getadslist, each of which pays points through AdsListAdapter once watched.
+ * getadslist, each of which pays points through AdsListAdapter once watched. It also leads to the
+ * ping packages (Ping_priceActivity).
  */
 public class RefferEarnActivity extends BaseActivity implements View.OnClickListener {
 
@@ -62,6 +63,7 @@ public class RefferEarnActivity extends BaseActivity implements View.OnClickList
 
         ((TextView) findViewById(R.id.referralCodeTV)).setText(Prefs.getString("myis", ""));
         findViewById(R.id.shareCodeTV).setOnClickListener(this);
+        findViewById(R.id.buyPingsTV).setOnClickListener(this);
         noAdsTV = (TextView) findViewById(R.id.noAdsTV);
         adsRV = (RecyclerView) findViewById(R.id.adsRV);
         adsRV.setLayoutManager(new LinearLayoutManager(this));
@@ -77,6 +79,9 @@ public class RefferEarnActivity extends BaseActivity implements View.OnClickList
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Cuet App");
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, "Download India`s No 1 dating app at --> www.dating-app.example <-- and earn 150 In-app cash by entering " + Prefs.getString("myis", "") + " as referral code");
                 startActivity(Intent.createChooser(sharingIntent, "Earn by Sharing Reffral code"));
+                break;
+            case R.id.buyPingsTV:
+                startActivity(new Intent(this, Ping_priceActivity.class));
                 break;
         }
     }

@@ -275,8 +275,8 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
 
         // Instantiate an NativeAdsManager with the PLACEMENT_ID, NUM_AD
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
-        // Asks for five native ads. This activity is the listener, and onAdsLoaded requests the
-        // feed page again.
+        // Asks for five native ads. This activity is the listener, and onAdsLoaded redraws the
+        // feed.
         mNativeAdsManager = new NativeAdsManager(this, "YOUR_FB_NATIVE_ADS_MANAGER_PLACEMENT_ID", 5);
         // Load ads into Native Ad Manager
         mNativeAdsManager.loadAds(NativeAd.MediaCacheFlag.ALL);
@@ -1276,7 +1276,7 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Loads one feed page for the user whose id is passed as type, mixing ad slots into the list.
-     * The scroll listener and onAdsLoaded call this again with current_page.
+     * The scroll listener calls this again with current_page.
      */
     private void getPostsApiCall(final int page_id, String type) {
         loadingMore = true;
@@ -1370,10 +1370,10 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                                     // after a page that added items.
                                     loading = true;
                                     current_page++;
-                                } else {
-                                    if (current_page == 0)
-                                        noFeedTV.setVisibility(View.VISIBLE);
                                 }
+                            } else {
+                                if (current_page == 0)
+                                    noFeedTV.setVisibility(View.VISIBLE);
                             }
                         } else if (response_code == 2) {
                             // loading is not reset here, so no further page is requested for this
@@ -1419,9 +1419,10 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onAdsLoaded() {
-        // Requests current_page again. A page-0 response rebuilds the list; a later page appends
-        // to it.
-        getPostsApiCall(current_page, _id);
+        // Redraws the rows already shown, now that ads are loaded.
+        if (feedsAdapter != null) {
+            feedsAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -323,7 +323,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                                     if (input_emailid.getText().toString().length() == 0) {
                                         input_layout_emailid.setErrorEnabled(true);
                                         input_layout_emailid.setError(getResources().getString(R.string.plz_entr_mail));
-                                    } else if (input_emailid.getError() != null) {
+                                    } else if (!utility.isValidEmaillId(input_emailid.getText().toString())) {
                                         input_layout_emailid.setErrorEnabled(true);
                                         input_layout_emailid.setError(getResources().getString(R.string.invalid_email));
                                     } else if (input_password.getText().toString().length() == 0) {
@@ -432,14 +432,14 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                     }
 
 
-                    // The checks run in order: email content, email error, password content,
+                    // The checks run in order: email content, email format, password content,
                     // password error. Only the first failing check shows an error, and
                     // loginApiCall runs only if none fails. An isBlank result of false shows the
                     // enter-email message.
                     if (!utility.isBlank(input_emailid.getText().toString())) {
                         input_layout_emailid.setErrorEnabled(true);
                         input_layout_emailid.setError(getResources().getString(R.string.plz_entr_mail));
-                    } else if (input_layout_emailid.getError() != null) {
+                    } else if (!utility.isValidEmaillId(input_emailid.getText().toString())) {
                         input_layout_emailid.setErrorEnabled(true);
                         input_layout_emailid.setError(getResources().getString(R.string.invalid_email));
                     } else if (!utility.isBlank(input_password.getText().toString())) {

@@ -97,9 +97,8 @@ public class LikedProfilesAdapter extends RecyclerView.Adapter<LikedProfilesAdap
                     removeBookmarkedUser(blockedModels.getName(), blockedModels.getUser_id());
                 }
 
-                // Returning false leaves the long press unconsumed, so the view's click handling
-                // can still run on release.
-                return false;
+                // The long press is consumed, so releasing it does not also open the profile.
+                return true;
             }
         });
     }

@@ -61,6 +61,7 @@ public class PingPriceAdapter extends RecyclerView.Adapter<PingPriceAdapter.View
         holder.pingTileRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                buypingsApiCall(pingModel.get_id());
             }
         });
     }
@@ -89,8 +90,8 @@ public class PingPriceAdapter extends RecyclerView.Adapter<PingPriceAdapter.View
      * Sends a buy-pings request through Retrofit. The callback runs later, once the server answers
      * or the call fails.
      */
-    private void buypingsApiCall() {
-        BuyPingModel buyPingModel = new BuyPingModel("596cb7a9789a8542a1032b7d");
+    private void buypingsApiCall(String ping_id) {
+        BuyPingModel buyPingModel = new BuyPingModel(ping_id);
         RequestsCall call = new RequestsCall();
         Call<JsonObject> callresponse = call.buypings(buyPingModel);
         callresponse.enqueue(new Callback<JsonObject>() {

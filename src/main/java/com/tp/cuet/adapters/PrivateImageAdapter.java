@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.tp.cuet.R;
 import com.tp.cuet.activities.FullScreenImageView;
 import com.tp.cuet.activities.InternetDisconnectionActivity;
+import com.tp.cuet.activities.RefferEarnActivity;
 import com.tp.cuet.models.ImagesModel;
 import com.tp.cuet.models.PingUserModel;
 import com.tp.cuet.retrofit.RequestsCall;
@@ -252,7 +253,8 @@ public class PrivateImageAdapter extends RecyclerView.Adapter<PrivateImageAdapte
         earnTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                insuf_poitDialog.dismiss();
+                context.startActivity(new Intent(context, RefferEarnActivity.class));
             }
         });
         insuf_poitDialog.show();

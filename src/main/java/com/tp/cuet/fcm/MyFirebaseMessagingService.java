@@ -74,9 +74,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             user_id = jsonObject.getString("user_id");
             feed_id = jsonObject.getString("feed_id");
             gift = jsonObject.getString("gift");
-            // When this preference is true, the message produces no notification and no screen
-            // callback.
-            if (Prefs.getBoolean("IS_NOTIFICATION_CHECK",false)){
+            // While the Settings switch (this preference) is off, the message produces no
+            // notification and no screen callback.
+            if (!Prefs.getBoolean("IS_NOTIFICATION_CHECK",false)){
                 return;
             }
         } catch (JSONException e) {
@@ -163,7 +163,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setLights(0xFF760193, 300, 1000)
                         .setAutoCancel(true)
                         .setVibrate(new long[]{200, 400})
-                        .setSound(Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131558401"));
+                        .setSound(Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.notification_sound));
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // Below O, the id is the current time cast to int, so notifications stack instead

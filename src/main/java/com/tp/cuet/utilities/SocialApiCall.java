@@ -21,8 +21,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The popup branches start activities and read resources through this instance, not through the
- * passed context.
+ * Every branch starts its screen and reads resources through the passed context.
  */
 public class SocialApiCall extends BaseActivity {
 
@@ -98,10 +97,10 @@ public class SocialApiCall extends BaseActivity {
 
                             // NEW_TASK is needed when launching from outside an activity stack.
                             // CLEAR_TOP reuses an existing popup instance.
-                            startActivity(new Intent(SocialApiCall.this, PopupDialogActivity.class)
+                            context.startActivity(new Intent(context, PopupDialogActivity.class)
                                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                    .putExtra(Constant.POPUP_MSG, getResources().getString(R.string.error_occure)));
+                                    .putExtra(Constant.POPUP_MSG, context.getResources().getString(R.string.error_occure)));
 
 
                         } else if (response_code == 2) {
@@ -125,7 +124,7 @@ public class SocialApiCall extends BaseActivity {
                                 progressDialog.dismiss();
                             }
 
-                            startActivity(new Intent(SocialApiCall.this, PopupDialogActivity.class)
+                            context.startActivity(new Intent(context, PopupDialogActivity.class)
                                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     .putExtra(Constant.POPUP_MSG, jsonObject.getString("response_message")));

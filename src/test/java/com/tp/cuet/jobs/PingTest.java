@@ -1,0 +1,184 @@
+package com.tp.cuet.jobs;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tp.cuet.AppTestBase;
+import com.tp.cuet.R;
+import com.tp.cuet.activities.Ping_priceActivity;
+import com.tp.cuet.activities.PopupDialogActivity;
+import com.tp.cuet.activities.RecievedGiftsActivity;
+import com.tp.cuet.activities.RefferEarnActivity;
+import com.tp.cuet.activities.SettingActivity;
+import com.tp.cuet.activities.UpdatePing;
+import com.tp.cuet.models.LoginModel;
+import com.tp.cuet.models.RegisterModel;
+import com.tp.cuet.models.SendGiftModel;
+import com.tp.cuet.retrofit.RequestsCall;
+import com.tp.cuet.utilities.Prefs;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import retrofit2.Call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Ping packages and buying one, the ping message, received gifts. Also holds the helpers the other
+ * job tests here use to make users on the backend stand-in.
+ */
+public class PingTest extends AppTestBase {
+
+    /** Signs a new user up and logs in through RequestsCall; returns {user id, token, username}. */
+    static String[] newUser(String name) throws Exception {
+        String tag = name.toLowerCase() + System.nanoTime();
+        RequestsCall calls = new RequestsCall();
+        body(calls.signup(new RegisterModel(name, tag + "@mail.example", "secret1", "MALE", "FEMALE",
+                "1990-01-01", "APP", tag, new JsonArray(), "", "")));
+        JSONObject session = body(calls.loginRequest(new LoginModel(tag + "@mail.example", "secret1")))
+                .getJSONObject("response_obj");
+        return new String[]{session.getString("user_id"), session.getString("token"), tag};
+    }
+
+    /** Makes the user the logged-in one, as WelcomeScreen stores a login. */
+    static void as(String[] user) {
+        Prefs.putString("token", user[1]);
+        Prefs.putString("userid", user[0]);
+    }
+
+    static JSONObject body(Call<JsonObject> call) throws Exception {
+        return new JSONObject(String.valueOf(call.execute().body()));
+    }
+
+    static int points() throws Exception {
+        return body(new RequestsCall().profile()).getJSONObject("response_obj").getInt("points");
+    }
+
+    static String popup(android.app.Activity activity) throws Exception {
+        Intent next = nextStarted(activity);
+        assertEquals(PopupDialogActivity.class.getName(), next.getComponent().getClassName());
+        return next.getStringExtra("popup_msg");
+    }
+
+    /** True when the analytics stand-in got a screen view named so. */
+    static boolean screenView(String name) {
+        for (Map<String, String> hit : GoogleAnalytics.getInstance(null).hits) {
+            if (name.equals(hit.get("&cd")) && "screenview".equals(hit.get("&t"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static View row(RecyclerView list, int position) throws Exception {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void pingPackagesAndBuyingOne() throws Exception {
+        String[] me = newUser("Pia");
+        as(me);
+        GoogleAnalytics.getInstance(null).hits.clear();
+        RefferEarnActivity earn = Robolectric.buildActivity(RefferEarnActivity.class).setup().get();
+        earn.findViewById(R.id.buyPingsTV).performClick();
+        Ping_priceActivity screen = Robolectric.buildActivity(Ping_priceActivity.class, nextStarted(earn)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.pingPricesRV);
+        TextView pointTV = screen.findViewById(R.id.pointTV);
+        waitFor(() -> list.getAdapter() != null && pointTV.getText().toString().endsWith(" 100"));
+        assertEquals(me[2], ((TextView) screen.findViewById(R.id.userIdTV)).getText().toString());
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(screenView("PingPrice Activity"));
+
+        View tile = row(list, 1);
+        assertEquals("5\"Say Hi!\"Chances", ((TextView) tile.findViewById(R.id.noPingTV)).getText().toString());
+        assertEquals("40", ((TextView) tile.findViewById(R.id.pingpriceTV)).getText().toString());
+        tile.findViewById(R.id.pingTileRL).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("You got 5 more \"Say Hi!\" chance(s)", ShadowToast.getTextOfLatestToast());
+        assertEquals(60, points());
+
+        ShadowToast.reset();
+        row(list, 2).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("You need 70 Cuet Cash for this package", ShadowToast.getTextOfLatestToast());
+        assertEquals(60, points());
+    }
+
+    @Test
+    public void editPingMessage() throws Exception {
+        as(newUser("Hal"));
+        GoogleAnalytics.getInstance(null).hits.clear();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.changePingContentTV).performClick();
+        UpdatePing screen = Robolectric.buildActivity(UpdatePing.class, nextStarted(settings)).setup().get();
+        EditText text = screen.findViewById(R.id.pingtextET);
+        waitFor(() -> text.getText().length() > 0);
+        assertEquals("Hi! I would like to know you better.", text.getText().toString());
+        assertTrue(screenView("UpdatePing Activity"));
+
+        text.setText("Hello there");
+        screen.findViewById(R.id.submitTV).performClick();
+        assertEquals("Ping Content Updated Successfully", popup(screen));
+        assertTrue(screen.isFinishing());
+        JSONObject saved = body(new RequestsCall().pingcontent()).getJSONObject("response_obj");
+        assertEquals("Hello there", saved.getString("ping_content"));
+        assertEquals(90, saved.getInt("points"));
+    }
+
+    @Test
+    public void pingMessageRefusedWhenEmptyOrTooPoor() throws Exception {
+        String[] poor = newUser("Poe");
+        String[] friend = newUser("Fay");
+        as(poor);
+        body(new RequestsCall().sendgift(new SendGiftModel(friend[0], "g6")));
+        UpdatePing screen = Robolectric.buildActivity(UpdatePing.class).setup().get();
+        EditText text = screen.findViewById(R.id.pingtextET);
+        waitFor(() -> text.getText().length() > 0);
+
+        text.setText("  ");
+        screen.findViewById(R.id.submitTV).performClick();
+        assertEquals("Please Enter some Text", popup(screen));
+
+        text.setText("Hello there");
+        screen.findViewById(R.id.submitTV).performClick();
+        assertEquals("You does not have enough Cuet Cash", popup(screen));
+        assertEquals("Hi! I would like to know you better.",
+                body(new RequestsCall().pingcontent()).getJSONObject("response_obj").getString("ping_content"));
+    }
+
+    @Test
+    public void receivedGifts() throws Exception {
+        String[] me = newUser("Gus");
+        as(newUser("Rita"));
+        body(new RequestsCall().sendgift(new SendGiftModel(me[0], "g1")));
+        as(me);
+        GoogleAnalytics.getInstance(null).hits.clear();
+        RecievedGiftsActivity screen = Robolectric.buildActivity(RecievedGiftsActivity.class).setup().get();
+        GridView grid = screen.findViewById(R.id.giftsGV);
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals(1, grid.getAdapter().getCount());
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("By: Rita", ((TextView) cell.findViewById(R.id.nameTV)).getText().toString());
+        assertEquals("Rose", ((TextView) cell.findViewById(R.id.giftnameTV)).getText().toString());
+        assertTrue(((TextView) cell.findViewById(R.id.dateTV)).getText().toString().startsWith("Date: 20"));
+        assertTrue(screenView("RecievedGift Activity"));
+
+        as(newUser("Ned"));
+        RecievedGiftsActivity empty = Robolectric.buildActivity(RecievedGiftsActivity.class).setup().get();
+        waitFor(() -> empty.findViewById(R.id.empGiftTv).getVisibility() == View.VISIBLE);
+    }
+}

@@ -1,0 +1,141 @@
+package com.tp.cuet.jobs;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.TextView;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.tp.cuet.AppTestBase;
+import com.tp.cuet.R;
+import com.tp.cuet.activities.BlockedUsersActivity;
+import com.tp.cuet.activities.LikedUsersActivity;
+import com.tp.cuet.activities.MyProfileLikedActivity;
+import com.tp.cuet.activities.UsersProfileActivity;
+import com.tp.cuet.models.BlockModel;
+import com.tp.cuet.models.PingUserModel;
+import com.tp.cuet.retrofit.RequestsCall;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static com.tp.cuet.jobs.PingTest.as;
+import static com.tp.cuet.jobs.PingTest.body;
+import static com.tp.cuet.jobs.PingTest.newUser;
+import static com.tp.cuet.jobs.PingTest.popup;
+import static com.tp.cuet.jobs.PingTest.row;
+import static com.tp.cuet.jobs.PingTest.screenView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Blocked users, bookmarked ("liked") profiles and who liked my profile.
+ */
+public class UserListsTest extends AppTestBase {
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.nameTV)).getText().toString();
+    }
+
+    private static int count(String list) throws Exception {
+        RequestsCall calls = new RequestsCall();
+        return body("blockedusers".equals(list) ? calls.blockedusers() : calls.bookmarkedusers())
+                .getJSONArray("response_obj").length();
+    }
+
+    /** Taps the row and checks that the profile it starts shows that user. */
+    private static void tapOpensProfile(android.app.Activity screen, View row, String userId, String name) throws Exception {
+        row.performClick();
+        Intent profile = nextStarted(screen);
+        assertEquals(userId, profile.getStringExtra(" _id"));
+        UsersProfileActivity opened = Robolectric.buildActivity(UsersProfileActivity.class, profile).setup().get();
+        TextView title = opened.findViewById(R.id.toolbar_title);
+        waitFor(() -> title.getText().toString().startsWith(name + ","));
+    }
+
+    @Test
+    public void blockedUsersAndUnblocking() throws Exception {
+        String[] bob = newUser("Bob");
+        as(newUser("Amy"));
+        body(new RequestsCall().blockaction(new BlockModel(bob[0], "BLOCK")));
+        GoogleAnalytics.getInstance(null).hits.clear();
+        BlockedUsersActivity screen = Robolectric.buildActivity(BlockedUsersActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.blockedRV);
+        View row = row(list, 0);
+        assertEquals("Bob", name(row));
+        assertTrue(screenView("BlockedUsers Activity"));
+
+        row.findViewById(R.id.unblockTV).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, count("blockedusers"));
+
+        BlockedUsersActivity empty = Robolectric.buildActivity(BlockedUsersActivity.class).setup().get();
+        waitFor(() -> empty.findViewById(R.id.blockedTV).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void bookmarkedProfiles() throws Exception {
+        String[] kim = newUser("Kim");
+        String[] lou = newUser("Lou");
+        as(newUser("Max"));
+        body(new RequestsCall().bookmarkuser(new PingUserModel(kim[0])));
+        body(new RequestsCall().bookmarkuser(new PingUserModel(lou[0])));
+        GoogleAnalytics.getInstance(null).hits.clear();
+        LikedUsersActivity screen = Robolectric.buildActivity(LikedUsersActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.blockedRV);
+        assertEquals("Kim", name(row(list, 0)));
+        assertEquals("Lou", name(row(list, 1)));
+        assertTrue(screenView("BookmarkedUsers Activity"));
+        tapOpensProfile(screen, row(list, 0), kim[0], "Kim");
+
+        longPress(row(list, 1));
+        assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
+        Dialog remove = ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to Remove Lou From Liked Profiles",
+                ((TextView) remove.findViewById(R.id.headTV)).getText().toString());
+        remove.findViewById(R.id.removeTV).performClick();
+        assertEquals("Lou has been removed from your liked profiles", popup(screen));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, count("bookmarkedusers"));
+    }
+
+    @Test
+    public void whoLikedMyProfile() throws Exception {
+        String[] me = newUser("Zoe");
+        String[] fan = newUser("Fan");
+        as(fan);
+        body(new RequestsCall().bookmarkuser(new PingUserModel(me[0])));
+        as(me);
+        MyProfileLikedActivity screen = Robolectric.buildActivity(MyProfileLikedActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.blockedRV);
+        View row = row(list, 0);
+        assertEquals("Fan", name(row));
+        assertEquals(1, list.getAdapter().getItemCount());
+        tapOpensProfile(screen, row, fan[0], "Fan");
+
+        longPress(row);
+        assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || latest.findViewById(R.id.removeTV) == null);
+    }
+
+    /** A finger held on the view past the long-press time, then lifted. */
+    private static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() * 3, TimeUnit.MILLISECONDS);
+        long up = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
+    }
+}
