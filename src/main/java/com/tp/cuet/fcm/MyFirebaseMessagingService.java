@@ -163,7 +163,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setLights(0xFF760193, 300, 1000)
                         .setAutoCancel(true)
                         .setVibrate(new long[]{200, 400})
-                        .setSound(Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.notification_sound));
+                        .setSound(Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/2131558401"));
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // Below O, the id is the current time cast to int, so notifications stack instead
