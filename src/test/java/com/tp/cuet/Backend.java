@@ -3,6 +3,9 @@ package com.tp.cuet;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -11,7 +14,6 @@ import java.util.regex.Pattern;
  * unless cuet.base.url already points the app at a running one, and points the app at it.
  */
 public final class Backend {
-    private static Process process;
 
     private Backend() {
     }
@@ -20,10 +22,21 @@ public final class Backend {
         if (System.getProperty("cuet.base.url") != null) {
             return;
         }
+        Matcher m = launch();
+        System.setProperty("cuet.base.url", m.group(1));
+        System.setProperty("cuet.chat.url", m.group(2));
+        System.setProperty("cuet.default.pic", m.group(1).replace("/api/", "/public/user_images/user.png"));
+    }
+
+    /** Starts a stand-in with these extra -D options; returns its ready line's match: rest URL, chat URL. */
+    public static Matcher launch(String... options) throws Exception {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-        process = new ProcessBuilder(java, "-cp", classPath, "-Dbackend.port=0", "-Dbackend.socket.port=0",
-                "backend.BackendServer").redirectErrorStream(true).start();
+        List<String> command = new ArrayList<>(Arrays.asList(java, "-cp", classPath, "-Dbackend.port=0",
+                "-Dbackend.socket.port=0"));
+        command.addAll(Arrays.asList(options));
+        command.add("backend.BackendServer");
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
         Pattern ready = Pattern.compile("backend ready rest=(\\S+) chat=(\\S+)");
@@ -31,9 +44,6 @@ public final class Backend {
         while ((line = out.readLine()) != null) {
             Matcher m = ready.matcher(line);
             if (m.find()) {
-                System.setProperty("cuet.base.url", m.group(1));
-                System.setProperty("cuet.chat.url", m.group(2));
-                System.setProperty("cuet.default.pic", m.group(1).replace("/api/", "/public/user_images/user.png"));
                 Thread drain = new Thread(() -> {
                     try {
                         while (out.readLine() != null) {
@@ -43,7 +53,7 @@ public final class Backend {
                 });
                 drain.setDaemon(true);
                 drain.start();
-                return;
+                return m;
             }
         }
         throw new IllegalStateException("backend stand-in did not start");

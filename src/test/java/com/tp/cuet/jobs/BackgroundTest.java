@@ -43,9 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -55,11 +53,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import static com.tp.cuet.jobs.LoginTest.grant;
-import static com.tp.cuet.jobs.LoginTest.logIn;
-import static com.tp.cuet.jobs.LoginTest.newUser;
 import static com.tp.cuet.jobs.LoginTest.type;
-import static com.tp.cuet.jobs.LoginTest.unique;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,21 +82,9 @@ public class BackgroundTest extends AppTestBase {
         return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; in != null && (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
     /** Another user's request straight to the stand-in. */
     private static void asOther(String[] other, String path, String json) throws Exception {
-        String token = new JsonParser().parse(new String(call(System.getProperty("cuet.base.url") + "login", "POST", null,
-                "{\"email\":\"" + other[1] + "\",\"password\":\"" + other[2] + "\"}", new int[1]), "UTF-8"))
-                .getAsJsonObject().getAsJsonObject("response_obj").get("token").getAsString();
-        call(System.getProperty("cuet.base.url") + path, "POST", token, json, new int[1]);
+        call(System.getProperty("cuet.base.url") + path, "POST", other[1], json, new int[1]);
     }
 
     private static byte[] call(String url, String method, String token, String body, int[] status) throws IOException {
@@ -165,8 +147,8 @@ public class BackgroundTest extends AppTestBase {
 
     @Test
     public void pushShowsANotificationWhoseTapOpensItsScreenThroughHome() throws Exception {
-        String[] me = newUser(unique() + "@mail.test", "APP", "");
-        String[] other = newUser(unique() + "@mail.test", "APP", "");
+        String[] me = signUp(null, "MALE", "FEMALE", "1995-03-14", "CHATTING");
+        String[] other = signUp(null, "MALE", "FEMALE", "1995-03-14", "CHATTING");
         logIn(me);
         Prefs.putBoolean("IS_NOTIFICATION_CHECK", true);
         Object[][] cases = {{"CHAT_MESSAGE", ChatActivity.class, " _id", other[0]},
@@ -193,8 +175,8 @@ public class BackgroundTest extends AppTestBase {
 
     @Test
     public void withHomeInFrontAPushRefreshesTheChatAndNotificationLists() throws Exception {
-        String[] me = newUser(unique() + "@mail.test", "APP", "");
-        String[] other = newUser(unique() + "@mail.test", "APP", "");
+        String[] me = signUp(null, "MALE", "FEMALE", "1995-03-14", "CHATTING");
+        String[] other = signUp(null, "MALE", "FEMALE", "1995-03-14", "CHATTING");
         logIn(me);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> rows(home, R.id.allChatRV) == 0 && home.findViewById(R.id.blockedTV).getVisibility() == View.VISIBLE);
@@ -212,7 +194,7 @@ public class BackgroundTest extends AppTestBase {
 
     @Test
     public void theSettingsSwitchDecidesWhetherPushesShow() throws Exception {
-        logIn(newUser(unique() + "@mail.test", "APP", ""));
+        logIn(signUp(null, "MALE", "FEMALE", "1995-03-14", "CHATTING"));
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         home.pause();
         push("POINTS", "", "");
@@ -232,7 +214,7 @@ public class BackgroundTest extends AppTestBase {
 
     @Test
     public void tokenDeviceIdAndLastLocationReachCaptureinfoWhenHomeOpens() throws Exception {
-        String[] user = newUser(unique() + "@mail.test", "APP", "");
+        String[] user = signUp(null, "MALE", "FEMALE", "1995-03-14", "CHATTING");
         grant(Manifest.permission.ACCESS_FINE_LOCATION);
         TelephonyManager phone = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setImei("356938035643809");
@@ -243,8 +225,8 @@ public class BackgroundTest extends AppTestBase {
         System.setProperty("cuet.base.url", recordingProxy());
         try {
             WelcomeScreen w = Robolectric.buildActivity(WelcomeScreen.class).setup().get();
-            type(w.findViewById(R.id.input_emailid), user[1]);
-            type(w.findViewById(R.id.input_password), user[2]);
+            type(w.findViewById(R.id.input_emailid), user[3]);
+            type(w.findViewById(R.id.input_password), "secret1");
             w.findViewById(R.id.loginTV).performClick();
             assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(w).getLastRequestedPermission().requestedPermissions[0]);
             shadowOf(w).getNextStartedActivity();

@@ -15,8 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.tp.cuet.AppTestBase;
 import com.tp.cuet.R;
 import com.tp.cuet.activities.ChatActivity;
@@ -26,8 +24,6 @@ import com.tp.cuet.activities.UsersProfileActivity;
 import com.tp.cuet.models.BlockModel;
 import com.tp.cuet.models.ChatMessage;
 import com.tp.cuet.models.GetMessagesModel;
-import com.tp.cuet.models.LoginModel;
-import com.tp.cuet.models.RegisterModel;
 import com.tp.cuet.models.SendMessageModel;
 import com.tp.cuet.retrofit.RequestsCall;
 import com.tp.cuet.utilities.Prefs;
@@ -50,22 +46,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ChatTest extends AppTestBase {
-
-    /** Signs a user up and logs in through RequestsCall; returns {user id, token}. */
-    static String[] user(String name) throws Exception {
-        String tag = name.toLowerCase() + System.nanoTime();
-        new RequestsCall().signup(new RegisterModel(name, tag + "@t.example", "secret1", "FEMALE", "MALE",
-                "1995-01-01", "APP", tag, new JsonArray(), "", "")).execute();
-        JsonObject o = new RequestsCall().loginRequest(new LoginModel(tag + "@t.example", "secret1")).execute()
-                .body().getAsJsonObject("response_obj");
-        return new String[]{o.get("user_id").getAsString(), o.get("token").getAsString()};
-    }
-
-    /** Stores the session the way WelcomeScreen does after a login. */
-    static void logIn(String[] u) {
-        Prefs.putString("token", u[1]);
-        Prefs.putString("userid", u[0]);
-    }
 
     /** Sends a text as another user through the app's own sendmessage call. */
     static void send(String[] from, String toId, String text) throws Exception {
@@ -104,7 +84,7 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void oneToOneChat() throws Exception {
-        String[] ann = user("Ann"), bob = user("Bob");
+        String[] ann = signUp("Ann", "FEMALE", "MALE", "1995-01-01"), bob = signUp("Bob", "FEMALE", "MALE", "1995-01-01");
         for (int i = 1; i <= 25; i++) {
             send(bob, ann[0], "m" + i);
         }
@@ -146,7 +126,7 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void blankTextIsNotSentAndTheDoneKeySends() throws Exception {
-        String[] ann = user("Ann"), bob = user("Bob");
+        String[] ann = signUp("Ann", "FEMALE", "MALE", "1995-01-01"), bob = signUp("Bob", "FEMALE", "MALE", "1995-01-01");
         logIn(ann);
         ChatActivity chat = openChat(bob[0]);
         EditText chatET = chat.findViewById(R.id.chatET);
@@ -223,8 +203,8 @@ public class ChatTest extends AppTestBase {
         }
         Gallery.path = photo.getAbsolutePath();
         Robolectric.buildContentProvider(Gallery.class).create("media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        String[] ann = user("Ann"), bob = user("Bob");
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String[] ann = signUp("Ann", "FEMALE", "MALE", "1995-01-01"), bob = signUp("Bob", "FEMALE", "MALE", "1995-01-01");
         logIn(bob);
         ChatActivity bobChat = openChat(ann[0]);
         logIn(ann);
@@ -250,7 +230,7 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void chatWithABlockedUserRefusesToSend() throws Exception {
-        String[] ann = user("Ann"), bob = user("Bob");
+        String[] ann = signUp("Ann", "FEMALE", "MALE", "1995-01-01"), bob = signUp("Bob", "FEMALE", "MALE", "1995-01-01");
         logIn(ann);
         new RequestsCall().blockaction(new BlockModel(bob[0], "BLOCK")).execute();
         UsersProfileActivity profile = Robolectric.buildActivity(UsersProfileActivity.class, new Intent()

@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.tp.cuet.AppTestBase;
@@ -27,20 +26,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import static com.tp.cuet.jobs.FeedTest.api;
 import static com.tp.cuet.jobs.FeedTest.feed;
 import static com.tp.cuet.jobs.FeedTest.home;
-import static com.tp.cuet.jobs.FeedTest.newUser;
 import static com.tp.cuet.jobs.FeedTest.post;
-import static com.tp.cuet.jobs.FeedTest.reply;
-import static com.tp.cuet.jobs.FeedTest.row;
 import static com.tp.cuet.jobs.FeedTest.signIn;
-import static com.tp.cuet.jobs.FeedTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,14 +69,6 @@ public class CommentTest extends AppTestBase {
         return (RecyclerView) act.findViewById(R.id.commentLV);
     }
 
-    static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
-    }
-
-    static int icon(View v, int id) {
-        return shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     /** Opens a row's or the screen's menu and returns the list of its visible items. */
     static ListView menu(View menuIV) {
         menuIV.performClick();
@@ -117,19 +102,13 @@ public class CommentTest extends AppTestBase {
         list.performItemClick(null, i, i);
     }
 
-    static File image() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "post.png");
-        Files.write(file.toPath(), PostTest.png());
-        return file;
-    }
-
     @Test
     public void postOpensFromTheFeedWithItsComments() throws Exception {
-        String[] author = newUser("Comment Author", "FEMALE");
+        String[] author = signUp("Comment Author", "FEMALE", "BOTH", "1995-01-01");
         String id = post(author, "look at this", image(), "");
-        reply(api(newUser("First Friend", "MALE")).postComment(new PostCommentModel(id, "first!")));
-        reply(api(newUser("Second Friend", "MALE")).postComment(new PostCommentModel(id, "second")));
-        signIn(newUser("Reader", "MALE"));
+        body(api(signUp("First Friend", "MALE", "BOTH", "1995-01-01")).postComment(new PostCommentModel(id, "first!")));
+        body(api(signUp("Second Friend", "MALE", "BOTH", "1995-01-01")).postComment(new PostCommentModel(id, "second")));
+        signIn(signUp("Reader", "MALE", "BOTH", "1995-01-01"));
         CommentActivity act = fromFeed(home().get(), 0);
 
         assertEquals(id, act.getIntent().getStringExtra("post_id"));
@@ -139,7 +118,7 @@ public class CommentTest extends AppTestBase {
         assertEquals("( 2 Comments)", text(act.findViewById(R.id.scrView), R.id.commentcountTV));
         assertEquals(View.VISIBLE, act.findViewById(R.id.frame).getVisibility());
         RecyclerView rv = comments(act);
-        assertEquals(2, count(rv));
+        assertEquals(2, rows(rv));
         assertEquals("First Friend", text(row(rv, 0), R.id.nameTV));
         assertEquals("first!", text(row(rv, 0), R.id.msgTV));
         assertEquals("second", text(row(rv, 1), R.id.msgTV));
@@ -148,38 +127,38 @@ public class CommentTest extends AppTestBase {
 
     @Test
     public void likeAndUnlikeFromTheFeedAndThePost() throws Exception {
-        String id = post(newUser("Liked Author", "FEMALE"), "like me", null, "");
-        String[] me = newUser("Liker", "MALE");
+        String id = post(signUp("Liked Author", "FEMALE", "BOTH", "1995-01-01"), "like me", null, "");
+        String[] me = signUp("Liker", "MALE", "BOTH", "1995-01-01");
         signIn(me);
         HomeActivity home = home().get();
         View row = row(feed(home), 0);
         row.findViewById(R.id.likeRL).performClick();
         waitFor(() -> text(row, R.id.likecountTV).equals("( 1 Like)"));
-        assertEquals(R.mipmap.ic_like_filled, icon(row, R.id.likeIV));
+        assertEquals(R.mipmap.ic_like_filled, icon(row.findViewById(R.id.likeIV)));
         row.findViewById(R.id.likeRL).performClick();
         waitFor(() -> text(row, R.id.likecountTV).equals("( 0 Likes)"));
-        assertEquals(R.mipmap.ic_liked, icon(row, R.id.likeIV));
+        assertEquals(R.mipmap.ic_liked, icon(row.findViewById(R.id.likeIV)));
 
         CommentActivity act = fromFeed(home, 0);
         View like = act.findViewById(R.id.comment_likeRL);
         like.performClick();
         waitFor(() -> text(like, R.id.likecountTV).equals("( 1 Likes)"));
-        assertEquals(R.mipmap.ic_like_filled, icon(like, R.id.whitelikeIV));
-        assertEquals(1, reply(api(me).view(new ViewFeedModel(id))).getJSONObject("response_obj").getInt("likes"));
+        assertEquals(R.mipmap.ic_like_filled, icon(like.findViewById(R.id.whitelikeIV)));
+        assertEquals(1, body(api(me).view(new ViewFeedModel(id))).getJSONObject("response_obj").getInt("likes"));
         like.performClick();
         waitFor(() -> text(like, R.id.likecountTV).equals("( 0 Likes)"));
-        assertEquals(R.mipmap.ic_liked, icon(like, R.id.whitelikeIV));
+        assertEquals(R.mipmap.ic_liked, icon(like.findViewById(R.id.whitelikeIV)));
     }
 
     @Test
     public void addAndDeleteOwnComment() throws Exception {
-        String id = post(newUser("Talked Author", "FEMALE"), "talk to me", null, "");
-        String[] me = newUser("Talker", "MALE");
+        String id = post(signUp("Talked Author", "FEMALE", "BOTH", "1995-01-01"), "talk to me", null, "");
+        String[] me = signUp("Talker", "MALE", "BOTH", "1995-01-01");
         signIn(me);
         CommentActivity act = fromPush(id, false);
         EditText field = (EditText) act.findViewById(R.id.commentET);
         act.findViewById(R.id.commentpostIV).performClick();
-        assertEquals(0, reply(api(me).view(new ViewFeedModel(id))).getJSONObject("response_obj").getInt("comment_count"));
+        assertEquals(0, body(api(me).view(new ViewFeedModel(id))).getJSONObject("response_obj").getInt("comment_count"));
 
         // the tap that focuses the field (Robolectric keeps the activity's focus apart)
         field.requestFocus();
@@ -188,52 +167,52 @@ public class CommentTest extends AppTestBase {
         act.findViewById(R.id.commentpostIV).performClick();
         assertEquals("", field.getText().toString());
         RecyclerView rv = comments(act);
-        waitFor(() -> count(rv) == 1);
+        waitFor(() -> rows(rv) == 1);
         assertEquals("( 1 Comment)", text(act.findViewById(R.id.scrView), R.id.commentcountTV));
         View mine = row(rv, 0);
         assertEquals("nice post", text(mine, R.id.msgTV));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.delIV).getVisibility());
 
         mine.findViewById(R.id.delIV).performClick();
-        waitFor(() -> count(rv) == 0);
+        waitFor(() -> rows(rv) == 0);
         assertEquals("( 0Comments)", text(act.findViewById(R.id.scrView), R.id.commentcountTV));
-        assertEquals(0, reply(api(me).view(new ViewFeedModel(id))).getJSONObject("response_obj").getInt("comment_count"));
+        assertEquals(0, body(api(me).view(new ViewFeedModel(id))).getJSONObject("response_obj").getInt("comment_count"));
     }
 
     @Test
     public void onlyOwnCommentsOrOwnPostsOfferDelete() throws Exception {
-        String[] author = newUser("Owner", "FEMALE");
+        String[] author = signUp("Owner", "FEMALE", "BOTH", "1995-01-01");
         String id = post(author, "whose comments", null, "");
-        reply(api(newUser("Other", "MALE")).postComment(new PostCommentModel(id, "by other")));
-        String[] me = newUser("Viewer", "MALE");
-        reply(api(me).postComment(new PostCommentModel(id, "by me")));
+        body(api(signUp("Other", "MALE", "BOTH", "1995-01-01")).postComment(new PostCommentModel(id, "by other")));
+        String[] me = signUp("Viewer", "MALE", "BOTH", "1995-01-01");
+        body(api(me).postComment(new PostCommentModel(id, "by me")));
         signIn(me);
         RecyclerView rv = comments(fromPush(id, false));
-        waitFor(() -> count(rv) == 2);
+        waitFor(() -> rows(rv) == 2);
         assertEquals(View.INVISIBLE, row(rv, 0).findViewById(R.id.delIV).getVisibility());
         assertEquals(View.VISIBLE, row(rv, 1).findViewById(R.id.delIV).getVisibility());
 
         signIn(author);
         RecyclerView own = comments(fromPush(id, true));
-        waitFor(() -> count(own) == 2);
+        waitFor(() -> rows(own) == 2);
         assertEquals(View.VISIBLE, row(own, 0).findViewById(R.id.delIV).getVisibility());
     }
 
     @Test
     public void reportAndDeletePosts() throws Exception {
-        String[] author = newUser("Rude Author", "MALE");
+        String[] author = signUp("Rude Author", "MALE", "BOTH", "1995-01-01");
         String rude = post(author, "rude words", null, "");
         for (int i = 0; i < 2; i++) {
-            reply(api(newUser("Reporter " + i, "FEMALE")).reportPost(new ViewFeedModel(rude)));
+            body(api(signUp("Reporter " + i, "FEMALE", "BOTH", "1995-01-01")).reportPost(new ViewFeedModel(rude)));
         }
-        String[] me = newUser("Third Reporter", "FEMALE");
+        String[] me = signUp("Third Reporter", "FEMALE", "BOTH", "1995-01-01");
         signIn(me);
         CommentActivity act = fromPush(rude, false);
         assertEquals("[Report]", titles(menu(act.findViewById(R.id.menuIV))).toString());
         choose(act.findViewById(R.id.menuIV), "Report");
         // the third report takes the post down and blocks its author from posting
-        waitFor(() -> reply(api(me).view(new ViewFeedModel(rude))).getInt("response_code") == 0);
-        assertEquals(0, reply(api(author).postTextFeed(okhttp3.RequestBody.create(null, "again"),
+        waitFor(() -> body(api(me).view(new ViewFeedModel(rude))).getInt("response_code") == 0);
+        assertEquals(0, body(api(author).postTextFeed(okhttp3.RequestBody.create(null, "again"),
                 okhttp3.RequestBody.create(null, "0"))).getInt("response_code"));
 
         String mine = post(me, "my own words", null, "");
@@ -241,23 +220,23 @@ public class CommentTest extends AppTestBase {
         assertEquals("[Report, Delete]", titles(menu(act.findViewById(R.id.menuIV))).toString());
         choose(act.findViewById(R.id.menuIV), "Delete");
         waitFor(act::isFinishing);
-        assertEquals(0, reply(api(me).view(new ViewFeedModel(mine))).getInt("response_code"));
+        assertEquals(0, body(api(me).view(new ViewFeedModel(mine))).getInt("response_code"));
 
         String caption = "delete me from the feed";
         post(me, caption, null, "");
         RecyclerView rv = feed(home().get());
         choose(row(rv, 0).findViewById(R.id.menuIV), "Delete");
         waitFor(() -> !text(row(rv, 0), R.id.postmessageTV).equals(caption));
-        assertEquals(0, reply(api(me).userPosts(0, me[1])).getJSONArray("response_obj").length());
+        assertEquals(0, body(api(me).userPosts(0, me[0])).getJSONArray("response_obj").length());
     }
 
     @Test
     public void openLinkImageAndAuthors() throws Exception {
-        String[] author = newUser("Linking Author", "FEMALE");
+        String[] author = signUp("Linking Author", "FEMALE", "BOTH", "1995-01-01");
         String link = "https://example.org/story";
         post(author, "read this", image(), link);
         String photo = post(author, "just a photo", image(), "");
-        String[] me = newUser("Clicker", "MALE");
+        String[] me = signUp("Clicker", "MALE", "BOTH", "1995-01-01");
         signIn(me);
         HomeActivity home = home().get();
         RecyclerView rv = feed(home);
@@ -269,20 +248,20 @@ public class CommentTest extends AppTestBase {
         row(rv, 0).findViewById(R.id.userimageIV).performClick();
         Intent profile = nextStarted(home);
         assertEquals(UsersProfileActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals(author[1], profile.getStringExtra(" _id"));
+        assertEquals(author[0], profile.getStringExtra(" _id"));
 
         CommentActivity act = fromFeed(home, 0);
         act.findViewById(R.id.postIV).performClick();
         Intent full = nextStarted(act);
         assertEquals(FullScreenImageView.class.getName(), full.getComponent().getClassName());
-        JSONObject media = reply(api(me).view(new ViewFeedModel(photo))).getJSONObject("response_obj").getJSONObject("media");
+        JSONObject media = body(api(me).view(new ViewFeedModel(photo))).getJSONObject("response_obj").getJSONObject("media");
         assertEquals(media.getString("image"), ((ArrayList<ImagesModel>) full.getSerializableExtra("img_arr")).get(0).getUrl());
         act.findViewById(R.id.userimageIV).performClick();
         profile = nextStarted(act);
         assertEquals(UsersProfileActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals(author[1], profile.getStringExtra(" _id"));
+        assertEquals(author[0], profile.getStringExtra(" _id"));
         assertEquals("Linking Author", profile.getStringExtra("name"));
-        assertEquals(reply(api(me).userPosts(0, author[1])).getJSONArray("response_obj").getJSONObject(0)
+        assertEquals(body(api(me).userPosts(0, author[0])).getJSONArray("response_obj").getJSONObject(0)
                 .getString("user_image"), profile.getStringExtra("p_img"));
 
         act = fromFeed(home, 1);
@@ -296,8 +275,8 @@ public class CommentTest extends AppTestBase {
 
     @Test
     public void shareTheReferralText() throws Exception {
-        post(newUser("Shared Author", "FEMALE"), "share me", null, "");
-        String[] me = newUser("Sharer", "MALE");
+        post(signUp("Shared Author", "FEMALE", "BOTH", "1995-01-01"), "share me", null, "");
+        String[] me = signUp("Sharer", "MALE", "BOTH", "1995-01-01");
         signIn(me);
         HomeActivity home = home().get();
         waitFor(() -> Prefs.getString("myis", "").equals(me[2]));

@@ -29,10 +29,6 @@ import static org.junit.Assert.assertTrue;
 
 public class ConversationsTest extends AppTestBase {
 
-    static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
     static TextView cell(RecyclerView list, int position, int id) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView.findViewById(id);
@@ -42,23 +38,20 @@ public class ConversationsTest extends AppTestBase {
         return text.getTypeface() != null && text.getTypeface().getStyle() == Typeface.BOLD;
     }
 
-    static TextView badge(HomeActivity home) {
-        return home.tabLayout.getTabAt(2).getCustomView().findViewById(R.id.badgeTV);
-    }
-
     @Test
     public void listsOpenTheChatAndTheUnreadCountFollows() throws Exception {
-        String[] ann = ChatTest.user("Ann"), bob = ChatTest.user("Bob"), cy = ChatTest.user("Cy");
-        ChatTest.logIn(ann);
+        String[] ann = signUp("Ann", "FEMALE", "MALE", "1995-01-01"), bob = signUp("Bob", "FEMALE", "MALE", "1995-01-01");
+        String[] cy = signUp("Cy", "FEMALE", "MALE", "1995-01-01");
+        logIn(ann);
         ChatTest.send(bob, ann[0], "hi ann");
         new RequestsCall().sendMessage(new SendMessageModel(cy[0], "hello cy")).execute();
         new RequestsCall().bookmarkuser(new PingUserModel(cy[0])).execute();
 
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        waitFor(() -> badge(home.get()).getVisibility() == View.VISIBLE);
-        assertEquals("1", badge(home.get()).getText().toString());
+        waitFor(() -> badge(home.get(), 2).getVisibility() == View.VISIBLE);
+        assertEquals("1", badge(home.get(), 2).getText().toString());
         RecyclerView homeAll = home.get().findViewById(R.id.allChatRV);
-        waitFor(() -> count(homeAll) == 2);
+        waitFor(() -> rows(homeAll) == 2);
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
         TextView countTV = settings.get().findViewById(R.id.countTV);
         assertEquals("1", countTV.getText().toString());
@@ -67,7 +60,7 @@ public class ConversationsTest extends AppTestBase {
         ActivityController<ChatConversation> conv = Robolectric.buildActivity(ChatConversation.class,
                 nextStarted(settings.get())).setup();
         RecyclerView all = conv.get().findViewById(R.id.allChatRV), fav = conv.get().findViewById(R.id.chatRV);
-        waitFor(() -> count(all) == 2 && count(fav) == 1);
+        waitFor(() -> rows(all) == 2 && rows(fav) == 1);
         assertEquals("Cy", cell(all, 0, R.id.nameTV).getText().toString());
         assertEquals("Bob", cell(all, 1, R.id.nameTV).getText().toString());
         assertEquals("hi ann", cell(all, 1, R.id.messageTV).getText().toString());
@@ -88,19 +81,19 @@ public class ConversationsTest extends AppTestBase {
         settings.pause().resume();
         assertEquals(View.GONE, countTV.getVisibility());
         home.pause().resume();
-        waitFor(() -> badge(home.get()).getVisibility() == View.GONE);
+        waitFor(() -> badge(home.get(), 2).getVisibility() == View.GONE);
 
         ChatTest.send(bob, ann[0], "still there?");
         Robolectric.buildService(MyFirebaseMessagingService.class, new Intent().putExtra("title", "New message")
                 .putExtra("body", "still there?").putExtra("action_code", "CHAT_MESSAGE").putExtra("user_id", bob[0])
                 .putExtra("feed_id", "").putExtra("gift", "")).create().startCommand(0, 1);
-        waitFor(() -> badge(home.get()).getVisibility() == View.VISIBLE && cell(homeAll, 0, R.id.nameTV) != null
+        waitFor(() -> badge(home.get(), 2).getVisibility() == View.VISIBLE && cell(homeAll, 0, R.id.nameTV) != null
                 && cell(homeAll, 0, R.id.nameTV).getText().toString().equals("Bob"));
     }
 
     @Test
     public void noConversationsShowsTheEmptyTexts() throws Exception {
-        ChatTest.logIn(ChatTest.user("Dee"));
+        logIn(signUp("Dee", "FEMALE", "MALE", "1995-01-01"));
         ChatConversation conv = Robolectric.buildActivity(ChatConversation.class).setup().get();
         View allEmpty = conv.findViewById(R.id.noConversationTV), favEmpty = conv.findViewById(R.id.conversationTV);
         waitFor(() -> allEmpty.getVisibility() == View.VISIBLE && favEmpty.getVisibility() == View.VISIBLE);

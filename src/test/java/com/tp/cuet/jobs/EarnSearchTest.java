@@ -22,26 +22,16 @@ import java.util.Collections;
 import static com.tp.cuet.jobs.HomeTest.drawerRow;
 import static com.tp.cuet.jobs.HomeTest.home;
 import static com.tp.cuet.jobs.HomeTest.latestDialog;
-import static com.tp.cuet.jobs.HomeTest.login;
-import static com.tp.cuet.jobs.HomeTest.newUser;
-import static com.tp.cuet.jobs.HomeTest.rows;
-import static com.tp.cuet.jobs.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Earn Cuet Cash (issue 8, job 11) and Search Friends (job 12), both opened from the drawer. */
 public class EarnSearchTest extends AppTestBase {
 
-    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder;
-    }
-
     @Test
     public void watchingAdsAddsPointsAndTheReferralCodeCanBeShared() throws Exception {
-        String[] me = newUser();
-        login(me);
+        String[] me = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(me);
         HomeActivity home = home(me);
         drawerRow(home, 8);
         RefferEarnActivity earn = Robolectric.buildActivity(RefferEarnActivity.class, nextStarted(home)).setup().get();
@@ -49,14 +39,14 @@ public class EarnSearchTest extends AppTestBase {
         RecyclerView ads = (RecyclerView) earn.findViewById(R.id.adsRV);
         waitFor(() -> rows(ads) == 2);
 
-        RecyclerView.ViewHolder video = row(ads, 0);
-        assertEquals("Watch a video", text(video.itemView, R.id.headingTV));
-        assertEquals("Cuet Cash : 25", text(video.itemView, R.id.pointTV));
-        video.itemView.findViewById(R.id.mainRL).performClick();
+        View video = row(ads, 0);
+        assertEquals("Watch a video", text(video, R.id.headingTV));
+        assertEquals("Cuet Cash : 25", text(video, R.id.pointTV));
+        video.findViewById(R.id.mainRL).performClick();
         waitFor(() -> latestDialog().findViewById(R.id.msgTV) != null);
         assertEquals("Congrats you won 25 Cuet Cash.\nYou have Total : 125 Cuet Cash.", text(latestDialog(), R.id.msgTV));
 
-        row(ads, 1).itemView.findViewById(R.id.mainRL).performClick();
+        row(ads, 1).findViewById(R.id.mainRL).performClick();
         waitFor(() -> latestDialog().findViewById(R.id.msgTV) != null
                 && text(latestDialog(), R.id.msgTV).endsWith("Total : 135 Cuet Cash."));
         assertTrue(text(latestDialog(), R.id.msgTV).startsWith("Congrats you won 10 Cuet Cash."));
@@ -70,9 +60,9 @@ public class EarnSearchTest extends AppTestBase {
 
     @Test
     public void searchFriendsFindsUsersByNameAndATapOpensTheProfile() throws Exception {
-        String[] friend = newUser();
-        String[] me = newUser();
-        login(me);
+        String[] friend = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        String[] me = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(me);
         HomeActivity home = home(me);
         drawerRow(home, 0);
         SearchUsersActivity search = Robolectric.buildActivity(SearchUsersActivity.class, nextStarted(home)).setup().get();

@@ -26,9 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.tp.cuet.jobs.ProfileTest.as;
-import static com.tp.cuet.jobs.ProfileTest.newUser;
-import static com.tp.cuet.jobs.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -56,7 +53,7 @@ public class EditProfileTest extends AppTestBase {
 
     @Test
     public void eachFieldIsEditedSavedAndShownBack() throws Exception {
-        as(newUser("MALE"));
+        logIn(signUp(null, "MALE", "BOTH", "1995-07-04", "CHATTING"));
         ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup();
         EditProfileActivity edit = open(controller.get());
         assertEquals("MALE", text(edit, R.id.genderansTV));
@@ -125,14 +122,14 @@ public class EditProfileTest extends AppTestBase {
 
     @Test
     public void profilePictureIsChangedFromThePicker() throws Exception {
-        as(newUser("FEMALE"));
+        logIn(signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING"));
         EditProfileActivity edit = open(Robolectric.buildActivity(ProfileActivity.class).setup().get());
         String before = Prefs.getString("m_img", "");
 
         // The tap asks for storage first; the chooser opens once the user grants it.
         edit.findViewById(R.id.profileBlurIV).performClick();
         assertEquals(null, ShadowDialog.getLatestDialog().findViewById(R.id.galleryIV));
-        ProfileTest.grantStorage();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         edit.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowDialog.getLatestDialog().findViewById(R.id.galleryIV).performClick();

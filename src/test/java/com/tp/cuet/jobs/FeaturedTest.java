@@ -1,5 +1,6 @@
 package com.tp.cuet.jobs;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -18,22 +19,12 @@ import com.tp.cuet.retrofit.RequestsCall;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
-
-import static com.tp.cuet.jobs.HomeTest.as;
 import static com.tp.cuet.jobs.HomeTest.drawerRow;
 import static com.tp.cuet.jobs.HomeTest.home;
 import static com.tp.cuet.jobs.HomeTest.latestDialog;
-import static com.tp.cuet.jobs.HomeTest.login;
-import static com.tp.cuet.jobs.HomeTest.newUser;
-import static com.tp.cuet.jobs.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,13 +32,9 @@ import static org.junit.Assert.assertTrue;
 /** The featured strip (issue 8, job 7) and Get Featured (job 10). */
 public class FeaturedTest extends AppTestBase {
 
-    static int points() throws Exception {
-        return new RequestsCall().profile().execute().body().getAsJsonObject("response_obj").get("points").getAsInt();
-    }
-
     /** Get Featured as drawer row 2 opens it, once its prices are shown. */
     static FeaturedActivity featured(String[] me) throws Exception {
-        login(me);
+        logIn(me);
         HomeActivity home = home(me);
         drawerRow(home, 2);
         FeaturedActivity featured = Robolectric.buildActivity(FeaturedActivity.class, nextStarted(home)).setup().get();
@@ -57,16 +44,16 @@ public class FeaturedTest extends AppTestBase {
 
     @Test
     public void featuredStripShowsFeaturedUsersAndOpensTheirProfiles() throws Exception {
-        String[] star = newUser();
-        String[] me = newUser();
+        String[] star = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        String[] me = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
         for (String[] user : new String[][]{star, me}) {
-            as(user);
+            logIn(user);
             new RequestsCall().featuredme(new TypeModel("CITY")).execute();
         }
-        UsersFilterTest.grantLocation();
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
         HomeActivity home = UsersFilterTest.usersTab(me);
         RecyclerView strip = (RecyclerView) home.findViewById(R.id.popularRV);
-        waitFor(() -> HomeTest.rows(strip) >= 2);
+        waitFor(() -> rows(strip) >= 2);
 
         View starRow = row(strip, star[2]);
         starRow.findViewById(R.id.userLL).performClick();
@@ -94,11 +81,9 @@ public class FeaturedTest extends AppTestBase {
 
     @Test
     public void bidInPointsMakesTheUserFeaturedAndTooFewPointsOffersEarning() throws Exception {
-        String[] me = newUser();
-        as(me);
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
-        new RequestsCall().uploadimages("PROFILE_PIC", picture).execute();
+        String[] me = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(me);
+        new RequestsCall().uploadimages("PROFILE_PIC", image()).execute();
         FeaturedActivity featured = featured(me);
         assertEquals("100", text(featured, R.id.countrybidTV));
         assertEquals("200", text(featured, R.id.worldbidTV));
@@ -141,7 +126,7 @@ public class FeaturedTest extends AppTestBase {
 
     @Test
     public void userWithoutPictureIsAskedForOneAndVideoBidEarnsThenBids() throws Exception {
-        String[] me = newUser();
+        String[] me = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
         FeaturedActivity featured = featured(me);
         featured.findViewById(R.id.featurecityTV).performClick();
         featured.findViewById(R.id.bidTV).performClick();
@@ -156,7 +141,7 @@ public class FeaturedTest extends AppTestBase {
         assertEquals("Congrats you won 25 Cuet Cash.\nYou have Total : 125 Cuet Cash.",
                 text(latestDialog(), R.id.msgTV));
         assertEquals("Yes", nextStarted(featured).getStringExtra("featured"));
-        as(me);
+        logIn(me);
         assertEquals(75, points());
     }
 }

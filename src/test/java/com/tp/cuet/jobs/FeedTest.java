@@ -7,20 +7,14 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tp.cuet.AppTestBase;
 import com.tp.cuet.R;
 import com.tp.cuet.activities.HomeActivity;
 import com.tp.cuet.interfaces.ApiHelper;
-import com.tp.cuet.models.LoginModel;
-import com.tp.cuet.models.RegisterModel;
-import com.tp.cuet.retrofit.RequestsCall;
 import com.tp.cuet.utilities.Prefs;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -50,35 +44,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class FeedTest extends AppTestBase {
 
-    /** Signs a new user up and logs in through RequestsCall: {token, user id, username}. */
-    static String[] newUser(String name, String gender) throws Exception {
-        String n = "u" + System.nanoTime();
-        new RequestsCall().signup(new RegisterModel(name, n + "@test.example", "secret1", gender, "BOTH",
-                "1995-01-01", "APP", n, new JsonArray(), "", "")).execute();
-        JsonObject login = new RequestsCall().loginRequest(new LoginModel(n + "@test.example", "secret1"))
-                .execute().body().getAsJsonObject("response_obj");
-        return new String[]{login.get("token").getAsString(), login.get("user_id").getAsString(), n};
-    }
-
-    /** Stores the session as WelcomeScreen (login) and HomeActivity (profile) do. */
+    /** Logs in as WelcomeScreen and HomeActivity (profile) do, with the feed showing both genders. */
     static void signIn(String[] u) {
-        Prefs.putString("token", u[0]);
-        Prefs.putString("userid", u[1]);
-        Prefs.putString("my_user_id", u[1]);
-        Prefs.putString("area", "COUNTRY");
+        logIn(u);
+        Prefs.putString("my_user_id", u[0]);
         Prefs.putString("feed_preference", "BOTH");
     }
 
     /** The API as user u, for setup and checks beside the screens (Prefs untouched). */
     static ApiHelper api(String[] u) {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(
-                c -> c.proceed(c.request().newBuilder().header("token", u[0]).build())).build();
+                c -> c.proceed(c.request().newBuilder().header("token", u[1]).build())).build();
         return new Retrofit.Builder().baseUrl(System.getProperty("cuet.base.url")).client(client)
                 .addConverterFactory(GsonConverterFactory.create()).build().create(ApiHelper.class);
-    }
-
-    static JSONObject reply(Call<JsonObject> call) throws Exception {
-        return new JSONObject(call.execute().body().toString());
     }
 
     /** Posts as u, with an image file and its link or text only; returns the post's id. */
@@ -89,7 +67,7 @@ public class FeedTest extends AppTestBase {
                 : api(u).postImageFeed(RequestBody.create(text, caption), MultipartBody.Part.createFormData("file",
                 image.getName(), RequestBody.create(MediaType.parse("image/png"), image)),
                 RequestBody.create(text, "0"), RequestBody.create(text, url));
-        return reply(call).getJSONObject("response_obj").getString("_id");
+        return body(call).getJSONObject("response_obj").getString("_id");
     }
 
     static ActivityController<HomeActivity> home() throws Exception {
@@ -103,26 +81,14 @@ public class FeedTest extends AppTestBase {
         return (RecyclerView) home.findViewById(R.id.feedsRV);
     }
 
-    /** The laid-out view of a list row, scrolled into sight. */
-    static View row(RecyclerView rv, int pos) throws Exception {
-        rv.scrollToPosition(pos);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        waitFor(() -> rv.getLayoutManager().findViewByPosition(pos) != null);
-        return rv.getLayoutManager().findViewByPosition(pos);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void feedShowsPagesWithAdRowsAndRefreshes() throws Exception {
-        String[] author = newUser("Feed Author", "FEMALE");
+        String[] author = signUp("Feed Author", "FEMALE", "BOTH", "1995-01-01");
         String tag = "feed" + System.nanoTime();
         for (int i = 1; i <= 12; i++) {
             post(author, tag + " " + i, null, "");
         }
-        String[] reader = newUser("Feed Reader", "MALE");
+        String[] reader = signUp("Feed Reader", "MALE", "BOTH", "1995-01-01");
         signIn(reader);
         HomeActivity home = home().get();
         RecyclerView rv = feed(home);
@@ -158,9 +124,9 @@ public class FeedTest extends AppTestBase {
     @Test
     public void feedFilterAndPagingEnd() throws Exception {
         String tag = "filter" + System.nanoTime();
-        post(newUser("Filter Woman", "FEMALE"), tag + " hers", null, "");
-        post(newUser("Filter Man", "MALE"), tag + " his", null, "");
-        signIn(newUser("Filter Reader", "MALE"));
+        post(signUp("Filter Woman", "FEMALE", "BOTH", "1995-01-01"), tag + " hers", null, "");
+        post(signUp("Filter Man", "MALE", "BOTH", "1995-01-01"), tag + " his", null, "");
+        signIn(signUp("Filter Reader", "MALE", "BOTH", "1995-01-01"));
         HomeActivity home = home().get();
         RecyclerView rv = feed(home);
         assertEquals(tag + " his", text(row(rv, 0), R.id.postmessageTV));

@@ -1,6 +1,5 @@
 package com.tp.cuet.jobs;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.GravityCompat;
@@ -12,9 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 import com.tp.cuet.AppTestBase;
 import com.tp.cuet.R;
 import com.tp.cuet.activities.ChatConversation;
@@ -29,8 +25,6 @@ import com.tp.cuet.activities.SearchUsersActivity;
 import com.tp.cuet.activities.SettingActivity;
 import com.tp.cuet.activities.SplashScreen;
 import com.tp.cuet.models.CaptureInfoModel;
-import com.tp.cuet.models.LoginModel;
-import com.tp.cuet.models.RegisterModel;
 import com.tp.cuet.models.SendMessageModel;
 import com.tp.cuet.retrofit.RequestsCall;
 import com.tp.cuet.utilities.Prefs;
@@ -42,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,58 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class HomeTest extends AppTestBase {
 
-    private static final AtomicInteger N = new AtomicInteger();
-
-    /** Signs a user up through the app's RequestsCall and logs in; returns {id, token, name}. */
-    static String[] newUser(String gender, String dob, String interest) throws Exception {
-        String name = "h" + System.nanoTime() % 100000000 + "x" + N.incrementAndGet();
-        JsonArray interests = new JsonArray();
-        interests.add(new JsonPrimitive(interest));
-        RequestsCall calls = new RequestsCall();
-        calls.signup(new RegisterModel(name, name + "@mail.test", "secret1", gender, "BOTH", dob, "APP", name,
-                interests, "", "")).execute();
-        JsonObject session = calls.loginRequest(new LoginModel(name + "@mail.test", "secret1")).execute()
-                .body().getAsJsonObject("response_obj");
-        return new String[]{session.get("user_id").getAsString(), session.get("token").getAsString(), name};
-    }
-
-    static String[] newUser() throws Exception {
-        return newUser("FEMALE", "1995-07-04", "CHATTING");
-    }
-
-    /** Makes the app's calls carry this user's token (for setting the stand-in up). */
-    static void as(String[] user) {
-        Prefs.putString("token", user[1]);
-    }
-
-    /** The session and filter defaults WelcomeScreen stores after a login. */
-    static void login(String[] user) {
-        Prefs.putString("token", user[1]);
-        Prefs.putString("userid", user[0]);
-        Prefs.putString("feed_preference", "FEMALE");
-        Prefs.putString("age_group", "[0]");
-        Prefs.putString("area", "COUNTRY");
-        Prefs.putString("intersted", "[CHATTING,FRIENDSHIP,DATING,MINGLE]");
-        Prefs.putString("preference", "FEMALE");
-    }
-
     /** Home as the login starts it, once the drawer header shows the profile. */
     static HomeActivity home(String[] user) throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> text(home, R.id.n_TV).equals(user[2]));
         return home;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The texts of every TextView under the view. */
@@ -119,14 +65,6 @@ public class HomeTest extends AppTestBase {
             }
         }
         return out;
-    }
-
-    static int rows(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    static TextView badge(HomeActivity home, int tab) {
-        return (TextView) home.tabLayout.getTabAt(tab).getCustomView().findViewById(R.id.badgeTV);
     }
 
     /**
@@ -160,11 +98,11 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void homeShowsTabsHeaderBadgeAndDrawerRows() throws Exception {
-        String[] me = newUser();
-        String[] friend = newUser();
-        as(friend);
+        String[] me = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        String[] friend = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(friend);
         new RequestsCall().sendMessage(new SendMessageModel(me[0], "hello")).execute();
-        login(me);
+        logIn(me);
         HomeActivity home = home(me);
         assertEquals(me[2], text(home, R.id.u_idTV));
         assertEquals("100", text(home, R.id.l_cTV));
@@ -192,8 +130,8 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void statusUpdateCountsCharactersAndShowsOnProfile() throws Exception {
-        String[] me = newUser();
-        login(me);
+        String[] me = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(me);
         HomeActivity home = home(me);
         home.findViewById(R.id.updatestatusTV).performClick();
         Dialog dialog = latestDialog();
@@ -222,32 +160,32 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void logoutEndsSessionAndReturnsToStart() throws Exception {
-        String[] me = newUser();
-        login(me);
+        String[] me = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(me);
         HomeActivity home = home(me);
         drawerRow(home, 9);
         assertEquals(SplashScreen.class.getName(), nextStarted(home).getComponent().getClassName());
         assertEquals("", Prefs.getString("token", ""));
         assertEquals("", Prefs.getString("myname", ""));
-        as(me);
+        logIn(me);
         assertEquals(401, new RequestsCall().profile().execute().code());
     }
 
     @Test
     public void feedFilterReloadsFeedWithGenderAndArea() throws Exception {
-        String[] nearMan = newUser("MALE", "1990-01-01", "CHATTING");
-        String[] farMan = newUser("MALE", "1990-01-01", "CHATTING");
-        String[] nearWoman = newUser("FEMALE", "1990-01-01", "CHATTING");
+        String[] nearMan = signUp(null, "MALE", "BOTH", "1990-01-01", "CHATTING");
+        String[] farMan = signUp(null, "MALE", "BOTH", "1990-01-01", "CHATTING");
+        String[] nearWoman = signUp(null, "FEMALE", "BOTH", "1990-01-01", "CHATTING");
         String[][] authors = {nearMan, farMan, nearWoman};
         double[] lat = {10.1, 40, 10.1};
         for (int i = 0; i < 3; i++) {
-            as(authors[i]);
+            logIn(authors[i]);
             new RequestsCall().captureInfo(new CaptureInfoModel("d", "Android", "", "4.8", "9",
                     lat[i], 10, "0")).execute();
             new RequestsCall().addFeed("post of " + authors[i][2], null, "0", "").execute();
         }
-        String[] me = newUser();
-        login(me);
+        String[] me = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(me);
         Prefs.putDouble("lat", 10);
         Prefs.putDouble("lng", 10);
         HomeActivity home = home(me);

@@ -7,9 +7,6 @@ import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 import com.tp.cuet.AppTestBase;
 import com.tp.cuet.R;
 import com.tp.cuet.activities.HomeActivity;
@@ -17,17 +14,12 @@ import com.tp.cuet.activities.PopupDialogActivity;
 import com.tp.cuet.activities.SettingActivity;
 import com.tp.cuet.activities.TermsActivity;
 import com.tp.cuet.activities.WelcomeScreen;
-import com.tp.cuet.models.LoginModel;
-import com.tp.cuet.models.RegisterModel;
-import com.tp.cuet.retrofit.RequestsCall;
 import com.tp.cuet.utilities.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,34 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class LoginTest extends AppTestBase {
 
-    private static final AtomicInteger N = new AtomicInteger();
-
-    static String unique() {
-        return "u" + System.nanoTime() % 1000000000 + "x" + N.incrementAndGet();
-    }
-
-    /** Signs a user up through the app's own call; returns {id, email, password, username}. */
-    static String[] newUser(String email, String via, String socialId) throws Exception {
-        String name = unique();
-        JsonArray interests = new JsonArray();
-        interests.add(new JsonPrimitive("CHATTING"));
-        JsonObject reply = new RequestsCall().signup(new RegisterModel("Test " + name, email, "secret1", "MALE",
-                "FEMALE", "1995-03-14", via, name, interests, socialId, "")).execute().body();
-        return new String[]{reply.getAsJsonObject("response_obj").get("id").getAsString(), email, "secret1", name};
-    }
-
-    /** Stores the session as WelcomeScreen does after a successful login. */
-    static void logIn(String[] user) throws Exception {
-        JsonObject session = new RequestsCall().loginRequest(new LoginModel(user[1], user[2])).execute().body()
-                .getAsJsonObject("response_obj");
-        Prefs.putString("token", session.get("token").getAsString());
-        Prefs.putString("userid", session.get("user_id").getAsString());
-    }
-
-    static void grant(String... permissions) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-    }
-
     static WelcomeScreen welcome() {
         grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         return Robolectric.buildActivity(WelcomeScreen.class).setup().get();
@@ -77,10 +41,6 @@ public class LoginTest extends AppTestBase {
     static void type(EditText field, String text) {
         field.requestFocus();
         field.setText(text);
-    }
-
-    static String error(TextInputLayout layout) {
-        return layout.getError() == null ? null : layout.getError().toString();
     }
 
     static String str(int id) {
@@ -95,9 +55,9 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void rightPasswordOpensHome() throws Exception {
-        String[] user = newUser(unique() + "@mail.test", "APP", "");
+        String[] user = signUp(null, "MALE", "FEMALE", "1995-03-14", "CHATTING");
         WelcomeScreen w = welcome();
-        login(w, user[1], user[2]);
+        login(w, user[3], "secret1");
         Intent next = nextStarted(w);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(user[0], Prefs.getString("userid", ""));
@@ -107,7 +67,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void loginFieldErrorsAndWrongPassword() throws Exception {
-        String[] user = newUser(unique() + "@mail.test", "APP", "");
+        String[] user = signUp(null, "MALE", "FEMALE", "1995-03-14", "CHATTING");
         WelcomeScreen w = welcome();
         TextInputLayout email = w.findViewById(R.id.input_layout_emailid);
         TextInputLayout password = w.findViewById(R.id.input_layout_password);
@@ -115,12 +75,12 @@ public class LoginTest extends AppTestBase {
         assertEquals(str(R.string.plz_entr_mail), error(email));
         login(w, "not-an-email", "secret1");
         assertEquals(str(R.string.invalid_email), error(email));
-        login(w, user[1], "");
+        login(w, user[3], "");
         assertNull(error(email));
         assertEquals(str(R.string.plz_entr_pass), error(password));
         assertNull(ShadowDialog.getLatestDialog());
 
-        login(w, user[1], "wrong-password");
+        login(w, user[3], "wrong-password");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.crossIV) != null);
         Dialog wrong = ShadowDialog.getLatestDialog();
         wrong.findViewById(R.id.crossIV).performClick();
@@ -137,12 +97,12 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void forgotPasswordShowsTheStandInsMessageInThePopup() throws Exception {
-        String[] user = newUser(unique() + "@mail.test", "APP", "");
+        String[] user = signUp(null, "MALE", "FEMALE", "1995-03-14", "CHATTING");
         WelcomeScreen w = welcome();
-        forgot(w, user[1]);
+        forgot(w, user[3]);
         Intent popup = nextStarted(w);
         assertEquals(PopupDialogActivity.class.getName(), popup.getComponent().getClassName());
-        String message = "A link to reset your password has been sent to " + user[1];
+        String message = "A link to reset your password has been sent to " + user[3];
         assertEquals(message, popup.getStringExtra("popup_msg"));
         PopupDialogActivity screen = Robolectric.buildActivity(PopupDialogActivity.class, popup).setup().get();
         assertEquals(message, ((TextView) screen.findViewById(R.id.messageTV)).getText().toString());

@@ -19,13 +19,7 @@ import com.tp.cuet.utilities.Prefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.tp.cuet.jobs.HomeTest.as;
-import static com.tp.cuet.jobs.HomeTest.badge;
 import static com.tp.cuet.jobs.HomeTest.home;
-import static com.tp.cuet.jobs.HomeTest.login;
-import static com.tp.cuet.jobs.HomeTest.newUser;
-import static com.tp.cuet.jobs.HomeTest.rows;
-import static com.tp.cuet.jobs.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,17 +33,17 @@ public class NotificationsTest extends AppTestBase {
 
     @Test
     public void notificationsListAndATapOpensItsScreenAndMarksItRead() throws Exception {
-        String[] me = newUser();
-        String[] fan = newUser();
-        login(me);
+        String[] me = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        String[] fan = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(me);
         HomeActivity home = home(me);
         RecyclerView list = (RecyclerView) home.findViewById(R.id.blockedRV);
         View empty = home.findViewById(R.id.blockedTV);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
 
-        as(fan);
+        logIn(fan);
         new RequestsCall().bookmarkuser(new PingUserModel(me[0])).execute();
-        as(me);
+        logIn(me);
         NotificationsFragment.notificationInterface.check(0);
         waitFor(() -> rows(list) == 1);
         assertEquals(View.GONE, empty.getVisibility());

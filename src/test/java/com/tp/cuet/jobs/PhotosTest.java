@@ -1,5 +1,6 @@
 package com.tp.cuet.jobs;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -24,9 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import static com.tp.cuet.jobs.ProfileTest.as;
-import static com.tp.cuet.jobs.ProfileTest.newUser;
-import static com.tp.cuet.jobs.ProfileTest.rows;
 import static com.tp.cuet.jobs.ProfileTest.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +42,7 @@ public class PhotosTest extends AppTestBase {
 
     @Test
     public void photosScreenShowsBothGridsAndAddsToTheEmptyOne() throws Exception {
-        as(newUser("FEMALE"));
+        logIn(signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING"));
         upload("PUBLIC");
         upload("PUBLIC");
         ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup();
@@ -61,7 +59,7 @@ public class PhotosTest extends AppTestBase {
         assertEquals(View.GONE, photos.findViewById(R.id.publicaddIV).getVisibility());
         assertEquals(View.VISIBLE, photos.findViewById(R.id.privateaddIV).getVisibility());
 
-        ProfileTest.grantStorage();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         photos.findViewById(R.id.privateaddIV).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.galleryIV).performClick();
         ProfileTest.pickFromGallery(photos);
@@ -74,7 +72,7 @@ public class PhotosTest extends AppTestBase {
 
     @Test
     public void viewerSwipesLikesSetsProfilePictureAndDeletes() throws Exception {
-        as(newUser("MALE"));
+        logIn(signUp(null, "MALE", "BOTH", "1995-07-04", "CHATTING"));
         upload("PUBLIC");
         upload("PUBLIC");
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();

@@ -8,8 +8,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.tp.cuet.AppTestBase;
 import com.tp.cuet.R;
 import com.tp.cuet.activities.Ping_priceActivity;
@@ -18,11 +16,8 @@ import com.tp.cuet.activities.RecievedGiftsActivity;
 import com.tp.cuet.activities.RefferEarnActivity;
 import com.tp.cuet.activities.SettingActivity;
 import com.tp.cuet.activities.UpdatePing;
-import com.tp.cuet.models.LoginModel;
-import com.tp.cuet.models.RegisterModel;
 import com.tp.cuet.models.SendGiftModel;
 import com.tp.cuet.retrofit.RequestsCall;
-import com.tp.cuet.utilities.Prefs;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,41 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import retrofit2.Call;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Ping packages and buying one, the ping message, received gifts. Also holds the helpers the other
- * job tests here use to make users on the backend stand-in.
+ * Ping packages and buying one, the ping message, received gifts. Also holds the popup and
+ * analytics checks that SettingsTest and UserListsTest use.
  */
 public class PingTest extends AppTestBase {
-
-    /** Signs a new user up and logs in through RequestsCall; returns {user id, token, username}. */
-    static String[] newUser(String name) throws Exception {
-        String tag = name.toLowerCase() + System.nanoTime();
-        RequestsCall calls = new RequestsCall();
-        body(calls.signup(new RegisterModel(name, tag + "@mail.example", "secret1", "MALE", "FEMALE",
-                "1990-01-01", "APP", tag, new JsonArray(), "", "")));
-        JSONObject session = body(calls.loginRequest(new LoginModel(tag + "@mail.example", "secret1")))
-                .getJSONObject("response_obj");
-        return new String[]{session.getString("user_id"), session.getString("token"), tag};
-    }
-
-    /** Makes the user the logged-in one, as WelcomeScreen stores a login. */
-    static void as(String[] user) {
-        Prefs.putString("token", user[1]);
-        Prefs.putString("userid", user[0]);
-    }
-
-    static JSONObject body(Call<JsonObject> call) throws Exception {
-        return new JSONObject(String.valueOf(call.execute().body()));
-    }
-
-    static int points() throws Exception {
-        return body(new RequestsCall().profile()).getJSONObject("response_obj").getInt("points");
-    }
 
     static String popup(android.app.Activity activity) throws Exception {
         Intent next = nextStarted(activity);
@@ -83,15 +51,10 @@ public class PingTest extends AppTestBase {
         return false;
     }
 
-    static View row(RecyclerView list, int position) throws Exception {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void pingPackagesAndBuyingOne() throws Exception {
-        String[] me = newUser("Pia");
-        as(me);
+        String[] me = signUp("Pia", "MALE", "FEMALE", "1990-01-01");
+        logIn(me);
         GoogleAnalytics.getInstance(null).hits.clear();
         RefferEarnActivity earn = Robolectric.buildActivity(RefferEarnActivity.class).setup().get();
         earn.findViewById(R.id.buyPingsTV).performClick();
@@ -120,7 +83,7 @@ public class PingTest extends AppTestBase {
 
     @Test
     public void editPingMessage() throws Exception {
-        as(newUser("Hal"));
+        logIn(signUp("Hal", "MALE", "FEMALE", "1990-01-01"));
         GoogleAnalytics.getInstance(null).hits.clear();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.changePingContentTV).performClick();
@@ -141,9 +104,9 @@ public class PingTest extends AppTestBase {
 
     @Test
     public void pingMessageRefusedWhenEmptyOrTooPoor() throws Exception {
-        String[] poor = newUser("Poe");
-        String[] friend = newUser("Fay");
-        as(poor);
+        String[] poor = signUp("Poe", "MALE", "FEMALE", "1990-01-01");
+        String[] friend = signUp("Fay", "MALE", "FEMALE", "1990-01-01");
+        logIn(poor);
         body(new RequestsCall().sendgift(new SendGiftModel(friend[0], "g6")));
         UpdatePing screen = Robolectric.buildActivity(UpdatePing.class).setup().get();
         EditText text = screen.findViewById(R.id.pingtextET);
@@ -162,10 +125,10 @@ public class PingTest extends AppTestBase {
 
     @Test
     public void receivedGifts() throws Exception {
-        String[] me = newUser("Gus");
-        as(newUser("Rita"));
+        String[] me = signUp("Gus", "MALE", "FEMALE", "1990-01-01");
+        logIn(signUp("Rita", "MALE", "FEMALE", "1990-01-01"));
         body(new RequestsCall().sendgift(new SendGiftModel(me[0], "g1")));
-        as(me);
+        logIn(me);
         GoogleAnalytics.getInstance(null).hits.clear();
         RecievedGiftsActivity screen = Robolectric.buildActivity(RecievedGiftsActivity.class).setup().get();
         GridView grid = screen.findViewById(R.id.giftsGV);
@@ -177,7 +140,7 @@ public class PingTest extends AppTestBase {
         assertTrue(((TextView) cell.findViewById(R.id.dateTV)).getText().toString().startsWith("Date: 20"));
         assertTrue(screenView("RecievedGift Activity"));
 
-        as(newUser("Ned"));
+        logIn(signUp("Ned", "MALE", "FEMALE", "1990-01-01"));
         RecievedGiftsActivity empty = Robolectric.buildActivity(RecievedGiftsActivity.class).setup().get();
         waitFor(() -> empty.findViewById(R.id.empGiftTv).getVisibility() == View.VISIBLE);
     }

@@ -25,13 +25,10 @@ import com.tp.cuet.utilities.Prefs;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -39,16 +36,10 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 
-import javax.imageio.ImageIO;
-
 import static com.tp.cuet.jobs.FeedTest.api;
 import static com.tp.cuet.jobs.FeedTest.feed;
-import static com.tp.cuet.jobs.FeedTest.newUser;
 import static com.tp.cuet.jobs.FeedTest.post;
-import static com.tp.cuet.jobs.FeedTest.reply;
-import static com.tp.cuet.jobs.FeedTest.row;
 import static com.tp.cuet.jobs.FeedTest.signIn;
-import static com.tp.cuet.jobs.FeedTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,18 +62,12 @@ public class PostTest extends AppTestBase {
 
     /** The user's newest post as the stand-in has it. */
     static JSONObject newest(String[] u) throws Exception {
-        return reply(api(u).userPosts(0, u[1])).getJSONArray("response_obj").getJSONObject(0);
-    }
-
-    static byte[] png() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", out);
-        return out.toByteArray();
+        return body(api(u).userPosts(0, u[0])).getJSONArray("response_obj").getJSONObject(0);
     }
 
     @Test
     public void textPostWithLocationTopsTheFeed() throws Exception {
-        String[] me = newUser("Poster", "FEMALE");
+        String[] me = signUp("Poster", "FEMALE", "BOTH", "1995-01-01");
         signIn(me);
         Prefs.putDouble("lat", 23.81);
         Prefs.putDouble("lng", 90.41);
@@ -108,8 +93,8 @@ public class PostTest extends AppTestBase {
 
     @Test
     public void emptyTextIsRefusedAndLocationOffSendsNoPlace() throws Exception {
-        String[] me = newUser("Quiet Poster", "MALE");
-        reply(api(me).captureInfo(new CaptureInfoModel("d1", "Android", "", "4.8", "15", 23.81, 90.41, "330")));
+        String[] me = signUp("Quiet Poster", "MALE", "BOTH", "1995-01-01");
+        body(api(me).captureInfo(new CaptureInfoModel("d1", "Android", "", "4.8", "15", 23.81, 90.41, "330")));
         signIn(me);
         PostFeedActivity act = compose("   ");
         act.findViewById(R.id.sendIV).performClick();
@@ -128,17 +113,16 @@ public class PostTest extends AppTestBase {
 
     @Test
     public void photoFromThePickerIsPostedWithoutText() throws Exception {
-        String[] me = newUser("Photo Poster", "FEMALE");
+        String[] me = signUp("Photo Poster", "FEMALE", "BOTH", "1995-01-01");
         signIn(me);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PostFeedActivity act = compose("");
         act.findViewById(R.id.galleryIV).performClick();
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, nextStarted(act)).setup().get();
         Intent gallery = nextStarted(picker);
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        byte[] png = png();
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        Files.write(file.toPath(), png);
+        File file = image();
+        byte[] png = Files.readAllBytes(file.toPath());
         shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         waitFor(() -> ((ImageView) act.findViewById(R.id.postImageIV)).getDrawable() != null);
 
@@ -147,13 +131,13 @@ public class PostTest extends AppTestBase {
         JSONObject post = newest(me);
         assertEquals("", post.getString("caption"));
         try (InputStream in = new URL(post.getJSONObject("media").getString("image")).openStream()) {
-            assertArrayEquals(png, readAll(in));
+            assertArrayEquals(png, read(in));
         }
     }
 
     @Test
     public void linkIsPostedWithItsPreview() throws Exception {
-        byte[] png = png();
+        byte[] png = Files.readAllBytes(image().toPath());
         HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         site.createContext("/page", ex -> send(ex, "text/html", ("<html><head>"
                 + "<meta property=\"og:title\" content=\"Local Page\">"
@@ -162,7 +146,7 @@ public class PostTest extends AppTestBase {
         site.createContext("/pic.png", ex -> send(ex, "image/png", png));
         site.start();
         try {
-            String[] me = newUser("Link Poster", "MALE");
+            String[] me = signUp("Link Poster", "MALE", "BOTH", "1995-01-01");
             signIn(me);
             String url = "http://127.0.0.1:" + site.getAddress().getPort() + "/page";
             PostFeedActivity act = compose(url);
@@ -185,10 +169,10 @@ public class PostTest extends AppTestBase {
 
     @Test
     public void blockedUserGetsTheReviewDialog() throws Exception {
-        String[] me = newUser("Reported Poster", "FEMALE");
+        String[] me = signUp("Reported Poster", "FEMALE", "BOTH", "1995-01-01");
         String id = post(me, "reported " + System.nanoTime(), null, "");
         for (int i = 0; i < 3; i++) {
-            reply(api(newUser("Reporter " + i, "MALE")).reportPost(new ViewFeedModel(id)));
+            body(api(signUp("Reporter " + i, "MALE", "BOTH", "1995-01-01")).reportPost(new ViewFeedModel(id)));
         }
         signIn(me);
         PostFeedActivity act = compose("still here?");
@@ -202,7 +186,7 @@ public class PostTest extends AppTestBase {
         assertFalse(act.isFinishing());
         // the stand-in has the request: a second one is already pending
         assertEquals("Your request for a review is already pending",
-                reply(api(me).reviewblock()).getString("response_message"));
+                body(api(me).reviewblock()).getString("response_message"));
     }
 
     static void send(com.sun.net.httpserver.HttpExchange ex, String type, byte[] body) throws java.io.IOException {
@@ -211,14 +195,5 @@ public class PostTest extends AppTestBase {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    static byte[] readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -11,33 +11,23 @@ import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 import com.tp.cuet.AppTestBase;
 import com.tp.cuet.R;
 import com.tp.cuet.activities.InternetDisconnectionActivity;
 import com.tp.cuet.activities.ProfileActivity;
 import com.tp.cuet.imagepicker.ImagePickerActivity;
-import com.tp.cuet.models.LoginModel;
-import com.tp.cuet.models.RegisterModel;
 import com.tp.cuet.models.StatusContentModel;
 import com.tp.cuet.retrofit.RequestsCall;
 import com.tp.cuet.utilities.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.lang.reflect.Method;
-import java.util.concurrent.atomic.AtomicInteger;
-
-import javax.imageio.ImageIO;
 
 import retrofit2.Response;
 
@@ -48,35 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Own profile (issue 11, job 1) and uploading a photo from it (job 2). Also holds the helpers the
- * other profile tests share: users made through the app's own RequestsCall, sessions, images.
+ * other profile tests share: uploads, posts, the image picker, scrolling.
  */
 public class ProfileTest extends AppTestBase {
-
-    private static final AtomicInteger N = new AtomicInteger();
-
-    /** Signs a new user up and logs in; returns {id, token, name}. */
-    static String[] newUser(String gender) throws Exception {
-        String name = "user" + System.nanoTime() % 100000000 + "_" + N.incrementAndGet();
-        JsonArray interests = new JsonArray();
-        interests.add(new JsonPrimitive("CHATTING"));
-        RequestsCall calls = new RequestsCall();
-        calls.signup(new RegisterModel(name, name + "@mail.test", "secret1", gender, "BOTH", "1995-07-04",
-                "APP", name, interests, "", "")).execute();
-        JsonObject session = calls.loginRequest(new LoginModel(name + "@mail.test", "secret1")).execute()
-                .body().getAsJsonObject("response_obj");
-        return new String[]{session.get("user_id").getAsString(), session.get("token").getAsString(), name};
-    }
-
-    /** Makes the app send this user's token, as WelcomeScreen does after a login. */
-    static void as(String[] user) {
-        Prefs.putString("token", user[1]);
-    }
-
-    static File image() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic" + N.incrementAndGet() + ".png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file;
-    }
 
     static Response<JsonObject> upload(String kind) throws Exception {
         return new RequestsCall().uploadimages(kind, image()).execute();
@@ -84,10 +48,6 @@ public class ProfileTest extends AppTestBase {
 
     static void post(String text) throws Exception {
         new RequestsCall().addFeed(text, null, "0", "").execute();
-    }
-
-    static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Answers the image picker the screen opened with a gallery pick of a new image file. */
@@ -120,18 +80,10 @@ public class ProfileTest extends AppTestBase {
         return next;
     }
 
-    static int rows(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void ownProfileShowsDetailsPhotosStatusAndPagedPosts() throws Exception {
-        String[] me = newUser("MALE");
-        as(me);
+        String[] me = signUp(null, "MALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(me);
         upload("PUBLIC");
         upload("PRIVATE");
         upload("PRIVATE");
@@ -164,8 +116,8 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void statusIsEditedInItsDialog() throws Exception {
-        String[] me = newUser("FEMALE");
-        as(me);
+        String[] me = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(me);
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         waitFor(() -> text(profile, R.id.statusTV).endsWith("(0) : "));
         profile.findViewById(R.id.statusTV).performClick();
@@ -184,7 +136,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void photoUploadedFromProfileIsListed() throws Exception {
-        as(newUser("MALE"));
+        logIn(signUp(null, "MALE", "BOTH", "1995-07-04", "CHATTING"));
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         waitFor(() -> text(profile, R.id.pointTV).equals("100"));
 
@@ -193,7 +145,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(profile).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(null, ShadowDialog.getLatestDialog().findViewById(R.id.galleryIV));
 
-        grantStorage();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         profile.findViewById(R.id.privateaddIV).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.galleryIV).performClick();
         pickFromGallery(profile);

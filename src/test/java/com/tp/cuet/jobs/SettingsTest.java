@@ -3,7 +3,6 @@ package com.tp.cuet.jobs;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 import android.widget.Switch;
 
@@ -26,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.tp.cuet.jobs.PingTest.as;
-import static com.tp.cuet.jobs.PingTest.body;
-import static com.tp.cuet.jobs.PingTest.newUser;
 import static com.tp.cuet.jobs.PingTest.popup;
 import static com.tp.cuet.jobs.PingTest.screenView;
 import static org.junit.Assert.assertEquals;
@@ -54,7 +50,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void notificationSwitchesKeepTheirState() throws Exception {
-        as(newUser("Sue"));
+        logIn(signUp("Sue", "MALE", "FEMALE", "1990-01-01"));
         Prefs.putBoolean("is_first_time", true);
         Prefs.putString("fav_notification", "YES");
         GoogleAnalytics.getInstance(null).hits.clear();
@@ -78,7 +74,7 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void eachRowOpensItsScreen() throws Exception {
-        as(newUser("Roy"));
+        logIn(signUp("Roy", "MALE", "FEMALE", "1990-01-01"));
         SettingActivity screen = settings();
         assertEquals(ChangePasswordActivity.class.getName(), opened(screen, R.id.changepwdTV));
         assertEquals(BlockedUsersActivity.class.getName(), opened(screen, R.id.blockedTV));
@@ -107,9 +103,9 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void deactivateLogsOut() throws Exception {
-        String[] me = newUser("Dee");
-        String[] other = newUser("Ola");
-        as(me);
+        String[] me = signUp("Dee", "MALE", "FEMALE", "1990-01-01");
+        String[] other = signUp("Ola", "MALE", "FEMALE", "1990-01-01");
+        logIn(me);
         SettingActivity screen = settings();
         screen.findViewById(R.id.deactivateTV).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -123,36 +119,37 @@ public class SettingsTest extends AppTestBase {
         assertNull(Prefs.getString("token", null));
         Prefs.putString("token", me[1]);
         assertEquals(401, new RequestsCall().profile().execute().code());
-        as(other);
+        logIn(other);
         assertEquals("This account has been deactivated",
                 body(new RequestsCall().userinfo(new UserIdModel(me[0]))).getString("response_message"));
     }
 
     @Test
     public void changePassword() throws Exception {
-        String[] me = newUser("Cal");
-        as(me);
+        String[] me = signUp("Cal", "MALE", "FEMALE", "1990-01-01");
+        logIn(me);
         GoogleAnalytics.getInstance(null).hits.clear();
         ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         assertTrue(screenView("ChangePassword Activity"));
         type(screen, "secret1", "better2", "better2");
         assertEquals("Your password has been changed", popup(screen));
         assertEquals(1, body(new RequestsCall().loginRequest(
-                new LoginModel(me[2] + "@mail.example", "better2"))).getInt("response_code"));
+                new LoginModel(me[3], "better2"))).getInt("response_code"));
     }
 
     @Test
     public void changePasswordErrors() throws Exception {
-        as(newUser("Ivy"));
+        logIn(signUp("Ivy", "MALE", "FEMALE", "1990-01-01"));
         ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         type(screen, "", "better2", "better2");
-        assertEquals("Please Enter Old Password", error(screen, R.id.input_layout_oldpwd));
+        assertEquals("Please Enter Old Password", error(screen.findViewById(R.id.input_layout_oldpwd)));
         type(screen, "secret1", "better2", "");
-        assertEquals("Please Re-Enter New Password", error(screen, R.id.input_layout_confirmpwd));
+        assertEquals("Please Re-Enter New Password", error(screen.findViewById(R.id.input_layout_confirmpwd)));
         type(screen, "secret1", "better2", "better3");
-        assertEquals("Password Does not match", error(screen, R.id.input_layout_confirmpwd));
+        assertEquals("Password Does not match", error(screen.findViewById(R.id.input_layout_confirmpwd)));
         type(screen, "secret1", "abc", "abc");
-        assertEquals("Please Enter password more than five characters", error(screen, R.id.input_layout_newpwd));
+        assertEquals("Please Enter password more than five characters",
+                error(screen.findViewById(R.id.input_layout_newpwd)));
         type(screen, "wrong11", "better2", "better2");
         assertEquals("Your old password is wrong", popup(screen));
     }
@@ -162,10 +159,5 @@ public class SettingsTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.input_newpwd)).setText(fresh);
         ((EditText) screen.findViewById(R.id.input_confirmpwd)).setText(confirm);
         screen.findViewById(R.id.confirmpasswordTV).performClick();
-    }
-
-    private static String error(ChangePasswordActivity screen, int layout) {
-        CharSequence error = ((TextInputLayout) screen.findViewById(layout)).getError();
-        return error == null ? null : error.toString();
     }
 }

@@ -26,22 +26,12 @@ import com.tp.cuet.utilities.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
-
-import static com.tp.cuet.jobs.LoginTest.error;
-import static com.tp.cuet.jobs.LoginTest.grant;
-import static com.tp.cuet.jobs.LoginTest.newUser;
 import static com.tp.cuet.jobs.LoginTest.str;
 import static com.tp.cuet.jobs.LoginTest.type;
-import static com.tp.cuet.jobs.LoginTest.unique;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -53,12 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Issue 7, jobs 6-8: the three sign-up screens, each started as the screen before starts it.
  */
 public class SignupTest extends AppTestBase {
-
-    private static File picture() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), unique() + ".png");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file;
-    }
 
     private static <T extends Activity> T open(Class<T> screen, Activity from) throws Exception {
         Intent next = nextStarted(from);
@@ -87,7 +71,7 @@ public class SignupTest extends AppTestBase {
         ImagePickerActivity picker = open(ImagePickerActivity.class, first);
         Intent gallery = shadowOf(picker).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
         assertTrue(Prefs.getString("pathAfterCrop", "").startsWith("file:"));
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) first.findViewById(R.id.profilepicIV)).getDrawable();
         assertEquals(512, shown.getBitmap().getWidth());
@@ -104,7 +88,7 @@ public class SignupTest extends AppTestBase {
 
     @Test
     public void stepOneFieldErrorsAndATakenEmail() throws Exception {
-        String[] taken = newUser(unique() + "@mail.test", "APP", "");
+        String[] taken = signUp(null, "MALE", "FEMALE", "1995-03-14", "CHATTING");
         Signupscreenfirst first = Robolectric.buildActivity(Signupscreenfirst.class).setup().get();
         TextInputLayout name = first.findViewById(R.id.input_layout_name);
         TextInputLayout email = first.findViewById(R.id.input_layout_email);
@@ -117,7 +101,7 @@ public class SignupTest extends AppTestBase {
         first.findViewById(R.id.proceedTV).performClick();
         assertEquals(str(R.string.invalid_email), error(email));
 
-        type(first.findViewById(R.id.input_email), taken[1]);
+        type(first.findViewById(R.id.input_email), taken[3]);
         first.findViewById(R.id.input_name).requestFocus();
         waitFor(() -> "This email is already registered".equals(error(email)));
         assertNull(shadowOf(first).getNextStartedActivity());
@@ -125,7 +109,7 @@ public class SignupTest extends AppTestBase {
 
     @Test
     public void stepTwoTakesGenderUsernameBirthDateReferralAndPassword() throws Exception {
-        String[] referrer = newUser(unique() + "@mail.test", "APP", "");
+        String[] referrer = signUp(null, "MALE", "FEMALE", "1995-03-14", "CHATTING");
         String local = unique();
         Prefs.putString("email", local + "@mail.test");
         SignupScreentTwo two = Robolectric.buildActivity(SignupScreentTwo.class).setup().get();
@@ -137,19 +121,19 @@ public class SignupTest extends AppTestBase {
         pickDate(two, 1990, 4, 20);
         assertEquals("20/05/1990", ((EditText) two.findViewById(R.id.input_dob)).getText().toString());
         assertEquals("1990-05-20", Prefs.getString("dob", ""));
-        type(two.findViewById(R.id.input_referby), referrer[3]);
+        type(two.findViewById(R.id.input_referby), referrer[2]);
         type(two.findViewById(R.id.input_password), "secret7");
         two.findViewById(R.id.getstartedTV).performClick();
         open(SignupScreenThree.class, two);
         assertEquals(local, Prefs.getString("userid", ""));
-        assertEquals(referrer[3], Prefs.getString("ref_by", ""));
+        assertEquals(referrer[2], Prefs.getString("ref_by", ""));
         assertEquals("secret7", Prefs.getString("password", ""));
     }
 
     @Test
     public void stepTwoTakenUsernameMissingDateAndShortPassword() throws Exception {
-        String[] taken = newUser(unique() + "@mail.test", "APP", "");
-        Prefs.putString("email", taken[3] + "@other.test");
+        String[] taken = signUp(null, "MALE", "FEMALE", "1995-03-14", "CHATTING");
+        Prefs.putString("email", taken[2] + "@other.test");
         SignupScreentTwo two = Robolectric.buildActivity(SignupScreentTwo.class).setup().get();
         TextInputLayout username = two.findViewById(R.id.input_layout_userid);
         TextInputLayout password = two.findViewById(R.id.input_layout_password);
@@ -167,11 +151,11 @@ public class SignupTest extends AppTestBase {
 
     @Test
     public void stepThreeRegistersLogsInUploadsThePictureAndOpensHome() throws Exception {
-        String[] referrer = newUser(unique() + "@mail.test", "APP", "");
+        String[] referrer = signUp(null, "MALE", "FEMALE", "1995-03-14", "CHATTING");
         String name = unique();
         String[][] prefs = {{"name", "Bo " + name}, {"email", name + "@mail.test"}, {"VIA", "APP"}, {"gender", "FEMALE"},
-                {"userid", name}, {"dob", "1990-05-20"}, {"ref_by", referrer[3]}, {"password", "secret7"},
-                {"pathAfterCrop", Uri.fromFile(picture()).toString()}};
+                {"userid", name}, {"dob", "1990-05-20"}, {"ref_by", referrer[2]}, {"password", "secret7"},
+                {"pathAfterCrop", Uri.fromFile(image()).toString()}};
         for (String[] p : prefs) {
             Prefs.putString(p[0], p[1]);
         }

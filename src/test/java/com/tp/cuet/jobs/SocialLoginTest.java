@@ -22,9 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.tp.cuet.jobs.LoginTest.newUser;
 import static com.tp.cuet.jobs.LoginTest.str;
-import static com.tp.cuet.jobs.LoginTest.unique;
 import static com.tp.cuet.jobs.LoginTest.welcome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -71,8 +69,8 @@ public class SocialLoginTest extends AppTestBase {
     @Test
     public void facebookKnownAccountReachesHome() throws Exception {
         String id = "fb" + unique();
-        String[] user = newUser(unique() + "@mail.test", "FACEBOOK", id);
-        assertHome(facebook(id, user[1]), user);
+        String[] user = signUp(null, "MALE", "FEMALE", "1995-03-14", "FACEBOOK", id, new String[]{"CHATTING"});
+        assertHome(facebook(id, user[3]), user);
         assertEquals("FACEBOOK", Prefs.getString("VIA", ""));
     }
 
@@ -93,8 +91,8 @@ public class SocialLoginTest extends AppTestBase {
     @Test
     public void googleKnownAccountReachesHome() throws Exception {
         String id = "g" + unique();
-        String[] user = newUser(unique() + "@mail.test", "GOOGLE", id);
-        assertHome(google(id, user[1]), user);
+        String[] user = signUp(null, "MALE", "FEMALE", "1995-03-14", "GOOGLE", id, new String[]{"CHATTING"});
+        assertHome(google(id, user[3]), user);
         assertEquals("GOOGLE", Prefs.getString("VIA", ""));
         assertEquals("http://pics.test/g.png", Prefs.getString("GooglePImg", ""));
     }
@@ -111,10 +109,10 @@ public class SocialLoginTest extends AppTestBase {
 
     @Test
     public void repliesWithCodeZeroOrMinusOneShowTheirPopup() throws Exception {
-        String[] emailUser = newUser(unique() + "@mail.test", "APP", "");
+        String[] emailUser = signUp(null, "MALE", "FEMALE", "1995-03-14", "CHATTING");
         String taken = "This email is already registered. Please log in with your email and password";
-        Intent[] popups = {facebook("fb" + unique(), emailUser[1]), facebook("", unique() + "@mail.test"),
-                google("g" + unique(), emailUser[1]), google(null, unique() + "@mail.test")};
+        Intent[] popups = {facebook("fb" + unique(), emailUser[3]), facebook("", unique() + "@mail.test"),
+                google("g" + unique(), emailUser[3]), google(null, unique() + "@mail.test")};
         String[] messages = {taken, str(R.string.error_occure), taken, str(R.string.error_occure)};
         for (int i = 0; i < popups.length; i++) {
             assertEquals(PopupDialogActivity.class.getName(), popups[i].getComponent().getClassName());

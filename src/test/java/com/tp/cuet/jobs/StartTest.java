@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.tp.cuet.AppTestBase;
+import com.tp.cuet.Backend;
 import com.tp.cuet.R;
 import com.tp.cuet.activities.HomeActivity;
 import com.tp.cuet.activities.InternetDisconnectionActivity;
@@ -16,13 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,24 +44,6 @@ public class StartTest extends AppTestBase {
         }
     }
 
-    /** A second stand-in, started like Backend does, that asks every app below version 31 to update. */
-    private static String oldVersionStandIn() throws Exception {
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-        Process p = new ProcessBuilder(java, "-cp", cp, "-Dbackend.port=0", "-Dbackend.socket.port=0",
-                "-Dbackend.min.version=31", "backend.BackendServer").redirectErrorStream(true).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
-        BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"));
-        Pattern ready = Pattern.compile("backend ready rest=(\\S+)");
-        for (String line; (line = out.readLine()) != null; ) {
-            Matcher m = ready.matcher(line);
-            if (m.find()) {
-                return m.group(1);
-            }
-        }
-        throw new IllegalStateException("stand-in did not start");
-    }
-
     @Test
     public void newUserReachesWelcomeScreen() throws Exception {
         assertEquals(WelcomeScreen.class.getName(), launch().getComponent().getClassName());
@@ -79,7 +57,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void oldVersionGetsTheUpdateDialog() throws Exception {
-        String url = oldVersionStandIn();
+        String url = Backend.launch("-Dbackend.min.version=31").group(1);
         SplashScreen splash = withBaseUrl(url, () -> {
             SplashScreen s = Robolectric.buildActivity(SplashScreen.class).setup().get();
             waitFor(() -> ShadowDialog.getLatestDialog() != null);

@@ -28,11 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import static com.tp.cuet.jobs.PingTest.as;
-import static com.tp.cuet.jobs.PingTest.body;
-import static com.tp.cuet.jobs.PingTest.newUser;
 import static com.tp.cuet.jobs.PingTest.popup;
-import static com.tp.cuet.jobs.PingTest.row;
 import static com.tp.cuet.jobs.PingTest.screenView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -65,8 +61,8 @@ public class UserListsTest extends AppTestBase {
 
     @Test
     public void blockedUsersAndUnblocking() throws Exception {
-        String[] bob = newUser("Bob");
-        as(newUser("Amy"));
+        String[] bob = signUp("Bob", "MALE", "FEMALE", "1990-01-01");
+        logIn(signUp("Amy", "MALE", "FEMALE", "1990-01-01"));
         body(new RequestsCall().blockaction(new BlockModel(bob[0], "BLOCK")));
         GoogleAnalytics.getInstance(null).hits.clear();
         BlockedUsersActivity screen = Robolectric.buildActivity(BlockedUsersActivity.class).setup().get();
@@ -85,9 +81,9 @@ public class UserListsTest extends AppTestBase {
 
     @Test
     public void bookmarkedProfiles() throws Exception {
-        String[] kim = newUser("Kim");
-        String[] lou = newUser("Lou");
-        as(newUser("Max"));
+        String[] kim = signUp("Kim", "MALE", "FEMALE", "1990-01-01");
+        String[] lou = signUp("Lou", "MALE", "FEMALE", "1990-01-01");
+        logIn(signUp("Max", "MALE", "FEMALE", "1990-01-01"));
         body(new RequestsCall().bookmarkuser(new PingUserModel(kim[0])));
         body(new RequestsCall().bookmarkuser(new PingUserModel(lou[0])));
         GoogleAnalytics.getInstance(null).hits.clear();
@@ -111,11 +107,11 @@ public class UserListsTest extends AppTestBase {
 
     @Test
     public void whoLikedMyProfile() throws Exception {
-        String[] me = newUser("Zoe");
-        String[] fan = newUser("Fan");
-        as(fan);
+        String[] me = signUp("Zoe", "MALE", "FEMALE", "1990-01-01");
+        String[] fan = signUp("Fan", "MALE", "FEMALE", "1990-01-01");
+        logIn(fan);
         body(new RequestsCall().bookmarkuser(new PingUserModel(me[0])));
-        as(me);
+        logIn(me);
         MyProfileLikedActivity screen = Robolectric.buildActivity(MyProfileLikedActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.blockedRV);
         View row = row(list, 0);

@@ -28,9 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.tp.cuet.jobs.HomeTest.home;
-import static com.tp.cuet.jobs.HomeTest.login;
-import static com.tp.cuet.jobs.HomeTest.newUser;
-import static com.tp.cuet.jobs.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,13 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The users tab (issue 8, jobs 5, 6 and 8): people filter, users grid with paging, location gate. */
 public class UsersFilterTest extends AppTestBase {
 
-    static void grantLocation() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
     /** Home after a login, switched to the users tab the way a user taps it. */
     static HomeActivity usersTab(String[] me) throws Exception {
-        login(me);
+        logIn(me);
         HomeActivity home = home(me);
         home.tabLayout.getTabAt(1).select();
         return home;
@@ -81,10 +74,10 @@ public class UsersFilterTest extends AppTestBase {
     @Test
     public void usersGridPagesAndATapOpensTheProfile() throws Exception {
         for (int i = 0; i < 22; i++) {
-            newUser();
+            signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
         }
-        grantLocation();
-        HomeActivity home = usersTab(newUser());
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeActivity home = usersTab(signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING"));
         GridView grid = (GridView) home.findViewById(R.id.usersGV);
         waitFor(() -> count(grid) >= 20);
         grid.setSelection(count(grid) - 1);
@@ -111,12 +104,12 @@ public class UsersFilterTest extends AppTestBase {
 
     @Test
     public void peopleFilterIsSavedShownAgainAndReloadsTheGrid() throws Exception {
-        String[] match = newUser("MALE", "1985-03-03", "MINGLE");
-        String[] woman = newUser("FEMALE", "1985-03-03", "MINGLE");
-        String[] young = newUser("MALE", "2003-01-01", "MINGLE");
-        String[] dating = newUser("MALE", "1985-03-03", "DATING");
-        grantLocation();
-        HomeActivity home = usersTab(newUser());
+        String[] match = signUp(null, "MALE", "BOTH", "1985-03-03", "MINGLE");
+        String[] woman = signUp(null, "FEMALE", "BOTH", "1985-03-03", "MINGLE");
+        String[] young = signUp(null, "MALE", "BOTH", "2003-01-01", "MINGLE");
+        String[] dating = signUp(null, "MALE", "BOTH", "1985-03-03", "DATING");
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeActivity home = usersTab(signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING"));
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         FilterActivity filter = openFilter(home, home.findViewById(R.id.chatsIV), request);
         assertEquals(2, request[0].requestCode);
@@ -166,7 +159,7 @@ public class UsersFilterTest extends AppTestBase {
 
     @Test
     public void filterNeedsAnInterestAndAnAgeGroupAndKeepsAnyAgeOrder() throws Exception {
-        login(newUser());
+        logIn(signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING"));
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class).setup().get();
         filter.findViewById(R.id.selectallCB).performClick();
         filter.findViewById(R.id.selectallCB).performClick();
@@ -191,7 +184,7 @@ public class UsersFilterTest extends AppTestBase {
 
     @Test
     public void usersTabAsksForLocationThenShowsTheGrid() throws Exception {
-        HomeActivity home = usersTab(newUser());
+        HomeActivity home = usersTab(signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING"));
         View panel = home.findViewById(R.id.permissionLL);
         View list = ((View) panel.getParent()).findViewById(R.id.swipeToRefresh);
         assertEquals(View.GONE, list.getVisibility());
@@ -203,7 +196,7 @@ public class UsersFilterTest extends AppTestBase {
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted(home).getAction());
 
-        grantLocation();
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
         home.onRequestPermissionsResult(3, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, panel.getVisibility());

@@ -36,12 +36,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.tp.cuet.jobs.ProfileTest.as;
-import static com.tp.cuet.jobs.ProfileTest.newUser;
 import static com.tp.cuet.jobs.ProfileTest.post;
-import static com.tp.cuet.jobs.ProfileTest.rows;
 import static com.tp.cuet.jobs.ProfileTest.started;
-import static com.tp.cuet.jobs.ProfileTest.text;
 import static com.tp.cuet.jobs.ProfileTest.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,10 +60,6 @@ public class UsersProfileTest extends AppTestBase {
         return screen;
     }
 
-    private static int icon(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
     /** The tile of a gift on the gift screen, found by its name. */
     private static View tile(View root, String name) {
         if (root.getId() == R.id.nameTV && ((TextView) root).getText().toString().equals(name)) {
@@ -86,8 +78,8 @@ public class UsersProfileTest extends AppTestBase {
 
     @Test
     public void profileShowsDetailsPhotoPagerPagedPostsAndOpensChat() throws Exception {
-        String[] her = newUser("FEMALE");
-        as(her);
+        String[] her = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(her);
         upload("PROFILE_PIC");
         upload("PUBLIC");
         upload("PRIVATE");
@@ -96,7 +88,7 @@ public class UsersProfileTest extends AppTestBase {
         for (int i = 0; i < 12; i++) {
             post("her post " + i);
         }
-        as(newUser("MALE"));
+        logIn(signUp(null, "MALE", "BOTH", "1995-07-04", "CHATTING"));
         UsersProfileActivity screen = open(her);
         assertEquals("hello there", text(screen, R.id.statusTV));
         assertEquals("(@ " + her[2] + ")", text(screen, R.id.usernameTV));
@@ -120,8 +112,8 @@ public class UsersProfileTest extends AppTestBase {
 
     @Test
     public void statusLikeBookmarkBlockAndReport() throws Exception {
-        String[] her = newUser("FEMALE");
-        as(newUser("MALE"));
+        String[] her = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(signUp(null, "MALE", "BOTH", "1995-07-04", "CHATTING"));
         UsersProfileActivity screen = open(her);
         waitFor(() -> screen.findViewById(R.id.noFeedTV).getVisibility() == View.VISIBLE);
         ImageView like = (ImageView) screen.findViewById(R.id.likeIV);
@@ -165,9 +157,9 @@ public class UsersProfileTest extends AppTestBase {
 
     @Test
     public void pingSaysHiUntilFreePingsRunOutThenAVideoEarnsOneMore() throws Exception {
-        String[] her = newUser("FEMALE");
-        String[] me = newUser("MALE");
-        as(me);
+        String[] her = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        String[] me = signUp(null, "MALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(me);
         UsersProfileActivity screen = open(her);
         screen.findViewById(R.id.pingTV).performClick();
         Dialog hi = ShadowDialog.getLatestDialog();
@@ -185,12 +177,12 @@ public class UsersProfileTest extends AppTestBase {
 
         // The other four of the five free pings go to other users.
         for (int i = 0; i < 4; i++) {
-            String[] other = newUser("FEMALE");
-            as(me);
+            String[] other = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+            logIn(me);
             new RequestsCall().pinguser(new PingUserModel(other[0])).execute();
         }
-        String[] last = newUser("FEMALE");
-        as(me);
+        String[] last = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(me);
         UsersProfileActivity out = open(last);
         out.findViewById(R.id.pingTV).performClick();
         Dialog earn = ShadowDialog.getLatestDialog();
@@ -208,12 +200,12 @@ public class UsersProfileTest extends AppTestBase {
 
     @Test
     public void privatePhotosAreUnlockedForPointsOrTheEarnDialogOpens() throws Exception {
-        String[] her = newUser("FEMALE");
-        as(her);
+        String[] her = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(her);
         upload("PRIVATE");
         upload("PRIVATE");
-        String[] poor = newUser("MALE");
-        as(poor);
+        String[] poor = signUp(null, "MALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(poor);
         new RequestsCall().sendgift(new SendGiftModel(her[0], "g6")).execute();
         UsersProfileActivity screen = open(her);
         RecyclerView privates = (RecyclerView) screen.findViewById(R.id.privateRV);
@@ -224,7 +216,7 @@ public class UsersProfileTest extends AppTestBase {
         insufficient.findViewById(R.id.earnTV).performClick();
         started(screen, RefferEarnActivity.class);
 
-        as(newUser("MALE"));
+        logIn(signUp(null, "MALE", "BOTH", "1995-07-04", "CHATTING"));
         UsersProfileActivity rich = open(her);
         RecyclerView row = (RecyclerView) rich.findViewById(R.id.privateRV);
         waitFor(() -> row.getChildCount() == 2);
@@ -247,10 +239,11 @@ public class UsersProfileTest extends AppTestBase {
 
     @Test
     public void giftIsSentForPointsAndShowsInTheReceiversGifts() throws Exception {
-        String[] her = newUser("FEMALE");
-        String[] me = newUser("MALE");
-        as(me);
-        new RequestsCall().sendgift(new SendGiftModel(newUser("FEMALE")[0], "g5")).execute();
+        String[] her = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        String[] me = signUp(null, "MALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(me);
+        String[] other = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        new RequestsCall().sendgift(new SendGiftModel(other[0], "g5")).execute();
         UsersProfileActivity screen = open(her);
         screen.findViewById(R.id.sendgiftTV).performClick();
         Intent open = started(screen, SendGiftsActivity.class);
@@ -273,7 +266,7 @@ public class UsersProfileTest extends AppTestBase {
         insufficient.findViewById(R.id.earncuteTV).performClick();
         started(gifts, RefferEarnActivity.class);
 
-        as(her);
+        logIn(her);
         RecievedGiftsActivity received = Robolectric.buildActivity(RecievedGiftsActivity.class).setup().get();
         GridView grid = (GridView) received.findViewById(R.id.giftsGV);
         waitFor(() -> grid.getChildCount() == 1);
