@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * A message read from the extras the push host delivers: "from", "google.message_id", and the data
- * pairs (every other key not starting with "google." or "gcm."). Builder makes one from a data map.
+ * pairs (every other key not starting with "google." or "gcm.").
  */
 public class RemoteMessage {
 
@@ -35,30 +35,5 @@ public class RemoteMessage {
             }
         }
         return data;
-    }
-
-    public static class Builder {
-
-        private final Bundle bundle = new Bundle();
-
-        public Builder(String to) {
-            bundle.putString("google.to", to);
-        }
-
-        public Builder setMessageId(String messageId) {
-            bundle.putString("google.message_id", messageId);
-            return this;
-        }
-
-        public Builder setData(Map<String, String> data) {
-            for (Map.Entry<String, String> entry : data.entrySet()) {
-                bundle.putString(entry.getKey(), entry.getValue());
-            }
-            return this;
-        }
-
-        public RemoteMessage build() {
-            return new RemoteMessage(new Bundle(bundle));
-        }
     }
 }
