@@ -660,7 +660,10 @@ final class Store {
     private Http.Res pingPrice() {
         JsonArray arr = new JsonArray();
         for (String[] p : pingPackages) {
-            arr.add(obj("_id", p[0], "num_of_pings", Integer.parseInt(p[1]), "price", Integer.parseInt(p[2])));
+            // The free package is the rewarded video's: UsersProfileActivity buys it after the video.
+            if (Integer.parseInt(p[2]) > 0) {
+                arr.add(obj("_id", p[0], "num_of_pings", Integer.parseInt(p[1]), "price", Integer.parseInt(p[2])));
+            }
         }
         return ok(arr);
     }

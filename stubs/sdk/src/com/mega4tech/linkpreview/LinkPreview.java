@@ -4,7 +4,8 @@ package com.mega4tech.linkpreview;
 import java.io.File;
 
 /**
- * What a page says about itself. Each field is null when the page does not give it.
+ * What a page says about itself: strings ("" when the page does not give them) and the image
+ * file (empty when the page gives none).
  */
 public class LinkPreview {
 

@@ -15,8 +15,9 @@ import java.io.FileOutputStream;
 /**
  * getLinkPreview fetches the page on a worker thread and parses it with jsoup: title from og:title
  * or the title tag, description from og:description or the description meta tag, site name from
- * og:site_name, and the og:image downloaded into the cache dir. The listener is called on the main
- * thread: onSuccess, or onFailed with the exception of the fetch.
+ * og:site_name (each "" when the page does not give it), and the og:image downloaded into a file in
+ * the cache dir, which stays empty (length 0) when the page gives no image. The listener is called
+ * on the main thread: onSuccess, or onFailed with the exception of the fetch.
  */
 public class LinkUtil {
 
@@ -34,25 +35,25 @@ public class LinkUtil {
                 try {
                     Document document = Jsoup.connect(url).get();
                     String title = meta(document, "og:title");
-                    if (title == null && !document.title().isEmpty()) {
+                    if (title == null) {
                         title = document.title();
                     }
                     String description = meta(document, "og:description");
                     if (description == null) {
                         description = meta(document, "description");
                     }
-                    File imageFile = null;
+                    File imageFile = new File(context.getCacheDir(), "link_preview_" + System.currentTimeMillis());
                     Element image = document.selectFirst("meta[property=og:image]");
                     if (image != null && !image.absUrl("content").isEmpty()) {
                         byte[] bytes = Jsoup.connect(image.absUrl("content")).ignoreContentType(true)
                                 .maxBodySize(0).execute().bodyAsBytes();
-                        imageFile = new File(context.getCacheDir(), "link_preview_" + System.currentTimeMillis());
                         FileOutputStream out = new FileOutputStream(imageFile);
                         out.write(bytes);
                         out.close();
                     }
-                    final LinkPreview link = new LinkPreview(title, description,
-                            meta(document, "og:site_name"), imageFile);
+                    String siteName = meta(document, "og:site_name");
+                    final LinkPreview link = new LinkPreview(title, description == null ? "" : description,
+                            siteName == null ? "" : siteName, imageFile);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -400,10 +400,10 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)){
                     swipeToRefresh.setVisibility(View.VISIBLE);
                     permissionLL.setVisibility(View.GONE);
-                    // API 26 and above require startForegroundService for a service started this
-                    // way. Older versions use startService.
+                    // The screen is in front, so startService may start the service on every API
+                    // level; the service does not go to the foreground.
                     if (Build.VERSION.SDK_INT > 25) {
-                        getContext().startForegroundService(new Intent(getContext(), LocationService.class));
+                        getContext().startService(new Intent(getContext(), LocationService.class));
                     } else {
                         getContext().startService(new Intent(getContext(), LocationService.class));
                     }

@@ -391,11 +391,12 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * Preference picker. The current value is highlighted on open. Anything other than FEMALE or
-     * MALE, including empty text, highlights "both".
+     * Preference picker. The current value is highlighted on open and kept unless an option is
+     * tapped. Anything other than FEMALE or MALE, including empty text, highlights "both".
      */
     private void lookingForDialog(String cat) {
         Prefs.putString("Edited", "Yes");
+        prfference = cat;
         lookingfordialog = new Dialog(this);
         lookingfordialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         lookingfordialog.setContentView(R.layout.lookingfor);
@@ -415,8 +416,6 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 maleTV.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ic_greymale, 0, 0);
                 bothTV.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ic_both, 0, 0);
 
-                // prfference is set only by tapping an option. It outlives the dialog, so a later
-                // dialog opened and confirmed without a tap reuses the earlier pick.
                 prfference = "FEMALE";
 
             }
@@ -447,8 +446,6 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 lookingfordialog.dismiss();
-                // Writes prfference as it stands. Nothing checks that an option was tapped in this
-                // dialog.
                 binding.lookingforansTV.setText(prfference);
             }
         });

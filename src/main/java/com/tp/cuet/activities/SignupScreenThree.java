@@ -142,7 +142,7 @@ public class SignupScreenThree extends AppCompatActivity implements View.OnClick
                 if(utility.isConnectingToInternet(SignupScreenThree.this)) {
                     if (!marshmallowPermission.ischeckLocationPermission(SignupScreenThree.this)) {
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1)
-                            super.startForegroundService(new Intent(SignupScreenThree.this, LocationService.class));
+                            super.startService(new Intent(SignupScreenThree.this, LocationService.class));
                         else
                             startService(new Intent(SignupScreenThree.this, LocationService.class));
                     } else  if (mingleCB.isChecked() || anythingCB.isChecked() || chatingCB.isChecked() || newfriendsCB.isChecked()||friendshipCB.isChecked()) {
@@ -208,7 +208,7 @@ public class SignupScreenThree extends AppCompatActivity implements View.OnClick
         if (requestCode == 3) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1)
-                    super.startForegroundService(new Intent(SignupScreenThree.this, LocationService.class));
+                    super.startService(new Intent(SignupScreenThree.this, LocationService.class));
                 else
                     startService(new Intent(SignupScreenThree.this, LocationService.class));
                 startflirtingTV.performClick();

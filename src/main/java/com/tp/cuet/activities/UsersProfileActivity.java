@@ -686,7 +686,7 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
         else
             pre_msg = "Do You Want to Block ";
         builder.setMessage(
-                pre_msg + getIntent().getExtras().getString("name"))
+                pre_msg + name)
                 .setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface d,
@@ -906,12 +906,10 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                                 name = fprofjsonobj.optString("name");
                                 binding.usernameTV.setText(Html.fromHtml("(<b>@ </b>" + fprofjsonobj.optString("user_name") + ")"));
                                 binding.statusTV.setText(fprofjsonobj.optString("user_status"));
-                                // For example, max 3 and count 2 enables the hi dialog. At 3 of 3
-                                // the flag is left as it was, not cleared.
-                                if (fprofjsonobj.optInt("ping_max") > fprofjsonobj.optInt("ping_count"))
-                                    less_ping = true;
-                                if (fprofjsonobj.optBoolean("is_ping"))
-                                    is_ping = true;
+                                // For example, max 3 and count 2 enables the hi dialog; 3 of 3
+                                // clears it.
+                                less_ping = fprofjsonobj.optInt("ping_max") > fprofjsonobj.optInt("ping_count");
+                                is_ping = fprofjsonobj.optBoolean("is_ping");
                                 if (!fprofjsonobj.optBoolean("s_isLiked"))
                                     binding.likeIV.setImageResource(R.mipmap.ic_unliked);
                                 else
@@ -973,6 +971,9 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                                     imagesModel.setUser_id(_id);
                                     public_images.add(imagesModel);
                                 }
+                                friendsImageAdapter = new FriendsImageAdapter(UsersProfileActivity.this, public_images);
+                                binding.publicRV.setLayoutManager(new LinearLayoutManager(UsersProfileActivity.this, LinearLayoutManager.HORIZONTAL, false));
+                                binding.publicRV.setAdapter(friendsImageAdapter);
                                 // Pager order: profile picture at 0 when present, then public,
                                 // then private. With a picture, 2 public and 3 private, that is
                                 // size 6: 0 picture, 1–2 public, 3–5 private.

@@ -612,15 +612,11 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
         doneTV.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Checks run in order: content, format, then any error still on the layout. Only
-                // the trimmed email is sent.
+                // Checks run in order: content, then format. Only the trimmed email is sent.
                 if (!utility.isBlank(input_email.getText().toString())) {
                     ip_email.setErrorEnabled(true);
                     ip_email.setError(getResources().getString(R.string.plz_entr_mail));
                 } else if (!utility.isValidEmaillId(input_email.getText().toString())) {
-                    ip_email.setErrorEnabled(true);
-                    ip_email.setError(getResources().getString(R.string.invalid_email));
-                } else if (ip_email.getError() != null) {
                     ip_email.setErrorEnabled(true);
                     ip_email.setError(getResources().getString(R.string.invalid_email));
                 } else {

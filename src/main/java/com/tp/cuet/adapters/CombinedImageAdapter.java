@@ -205,6 +205,12 @@ public class CombinedImageAdapter extends PagerAdapter {
         return viewLayout;
     }
 
+    /** Every page is rebuilt on notifyDataSetChanged, so an unlock redraws the blurred ones. */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((RelativeLayout) object);

@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,6 +15,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.Switch;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -28,6 +30,7 @@ import com.tp.cuet.activities.CommentActivity;
 import com.tp.cuet.activities.EditProfileActivity;
 import com.tp.cuet.activities.HomeActivity;
 import com.tp.cuet.activities.SettingActivity;
+import com.tp.cuet.activities.SignupScreenThree;
 import com.tp.cuet.activities.SplashScreen;
 import com.tp.cuet.activities.UsersProfileActivity;
 import com.tp.cuet.activities.WelcomeScreen;
@@ -41,6 +44,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -48,6 +55,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -55,6 +63,7 @@ import java.util.concurrent.TimeUnit;
 
 import static com.tp.cuet.jobs.LoginTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -262,5 +271,42 @@ public class BackgroundTest extends AppTestBase {
         Location latest = fix(LocationManager.GPS_PROVIDER, 24.90, 91.87);
         report(latest);
         assertEquals(24.90, Socialapp.mLastLocation.getLatitude(), 0);
+    }
+
+    /** Keeps the services started with startForegroundService, which must then call startForeground. */
+    @Implements(className = "android.app.ContextImpl")
+    public static class ForegroundStarts extends ShadowContextImpl {
+        static final List<Intent> STARTED = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected ComponentName startForegroundService(Intent service) {
+            STARTED.add(service);
+            return super.startForegroundService(service);
+        }
+    }
+
+    @Test
+    @Config(shadows = ForegroundStarts.class)
+    public void locationServiceGrantedOnTheUsersTabOrAtSignUpRunsAsItWasStarted() throws Exception {
+        ForegroundStarts.STARTED.clear();
+        HomeActivity home = UsersFilterTest.usersTab(signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING"));
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        int[] granted = {PackageManager.PERMISSION_GRANTED};
+        home.onRequestPermissionsResult(3, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, granted);
+        SignupScreenThree three = Robolectric.buildActivity(SignupScreenThree.class).setup().get();
+        for (int box : new int[]{R.id.chatingCB, R.id.friendshipCB, R.id.newfriendsCB, R.id.mingleCB}) {
+            ((CheckBox) three.findViewById(box)).setChecked(false);
+        }
+        three.onRequestPermissionsResult(3, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, granted);
+        int starts = 0;
+        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            starts += LocationService.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(2, starts);
+        for (Intent started : ForegroundStarts.STARTED) {
+            LocationService service = Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1).get();
+            assertNotNull(shadowOf(service).getLastForegroundNotification());
+        }
     }
 }

@@ -138,4 +138,16 @@ public class EditProfileTest extends AppTestBase {
         assertNotEquals(System.getProperty("cuet.default.pic"), Prefs.getString("m_img", ""));
         assertTrue(Prefs.getString("m_img", "").contains("/public/user_images/"));
     }
+
+    @Test
+    public void lookingForKeepsItsValueWhenNoOptionIsTapped() throws Exception {
+        logIn(signUp(null, "MALE", "BOTH", "1995-07-04", "CHATTING"));
+        EditProfileActivity edit = open(Robolectric.buildActivity(ProfileActivity.class).setup().get());
+        assertEquals("BOTH", text(edit, R.id.lookingforansTV));
+        click(edit, R.id.lookingforansTV).findViewById(R.id.okTV).performClick();
+        assertEquals("BOTH", text(edit, R.id.lookingforansTV));
+        edit.findViewById(R.id.chatsIV).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("BOTH", new RequestsCall().profile().execute().body().getAsJsonObject("response_obj").get("preference").getAsString());
+    }
 }

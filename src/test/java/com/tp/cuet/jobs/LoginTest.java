@@ -165,4 +165,16 @@ public class LoginTest extends AppTestBase {
             assertTrue(text.trim().startsWith(cases[i][2]) && text.length() > 5000);
         }
     }
+
+    @Test
+    public void forgotPasswordSendsTheEmailCorrectedInTheSameDialog() throws Exception {
+        String[] user = signUp(null, "MALE", "FEMALE", "1995-03-14", "CHATTING");
+        WelcomeScreen w = welcome();
+        forgot(w, "piet.vos@mail");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(str(R.string.invalid_email), error(dialog.findViewById(R.id.ip_email)));
+        ((EditText) dialog.findViewById(R.id.input_email)).setText(user[3]);
+        dialog.findViewById(R.id.doneTV).performClick();
+        assertEquals("A link to reset your password has been sent to " + user[3], nextStarted(w).getStringExtra("popup_msg"));
+    }
 }

@@ -63,10 +63,11 @@ public class PingTest extends AppTestBase {
         TextView pointTV = screen.findViewById(R.id.pointTV);
         waitFor(() -> list.getAdapter() != null && pointTV.getText().toString().endsWith(" 100"));
         assertEquals(me[2], ((TextView) screen.findViewById(R.id.userIdTV)).getText().toString());
-        assertEquals(3, list.getAdapter().getItemCount());
+        // Only the priced packages: the video's free ping is bought after a watched video.
+        assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(screenView("PingPrice Activity"));
 
-        View tile = row(list, 1);
+        View tile = row(list, 0);
         assertEquals("5\"Say Hi!\"Chances", ((TextView) tile.findViewById(R.id.noPingTV)).getText().toString());
         assertEquals("40", ((TextView) tile.findViewById(R.id.pingpriceTV)).getText().toString());
         tile.findViewById(R.id.pingTileRL).performClick();
@@ -75,7 +76,7 @@ public class PingTest extends AppTestBase {
         assertEquals(60, points());
 
         ShadowToast.reset();
-        row(list, 2).performClick();
+        row(list, 1).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("You need 70 Cuet Cash for this package", ShadowToast.getTextOfLatestToast());
         assertEquals(60, points());

@@ -196,4 +196,30 @@ public class PostTest extends AppTestBase {
             out.write(body);
         }
     }
+
+    @Test
+    public void linkToAPageWithoutAnImageIsPostedWithItsTitleAndDescription() throws Exception {
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        site.createContext("/page", ex -> send(ex, "text/html", ("<html><head><title>Plain Page</title>"
+                + "<meta name=\"description\" content=\"No picture here\"></head><body>hi</body></html>").getBytes("UTF-8")));
+        site.start();
+        try {
+            String[] me = signUp("Plain Link Poster", "MALE", "BOTH", "1995-01-01");
+            signIn(me);
+            PostFeedActivity act = compose("http://127.0.0.1:" + site.getAddress().getPort() + "/page");
+            EditText description = (EditText) act.findViewById(R.id.descriptionET);
+            description.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitFor(() -> description.getText().toString().contains("No picture here"));
+            assertEquals(View.GONE, act.findViewById(R.id.postImageIV).getVisibility());
+
+            act.findViewById(R.id.sendIV).performClick();
+            waitFor(act::isFinishing);
+            JSONObject post = newest(me);
+            assertTrue(post.getString("caption").startsWith("Plain Page"));
+            assertTrue(post.getString("caption").contains("No picture here"));
+            assertEquals("", post.getJSONObject("media").getString("image"));
+        } finally {
+            site.stop(0);
+        }
+    }
 }

@@ -19,6 +19,7 @@ import com.tp.cuet.AppTestBase;
 import com.tp.cuet.R;
 import com.tp.cuet.activities.ChatActivity;
 import com.tp.cuet.activities.FullScreenImageView;
+import com.tp.cuet.activities.LikedUsersActivity;
 import com.tp.cuet.activities.PopupDialogActivity;
 import com.tp.cuet.activities.RecievedGiftsActivity;
 import com.tp.cuet.activities.RefferEarnActivity;
@@ -32,6 +33,7 @@ import com.tp.cuet.retrofit.RequestsCall;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,12 +54,25 @@ public class UsersProfileTest extends AppTestBase {
 
     /** Opens the profile as a tap on that user's post does. */
     private static UsersProfileActivity open(String[] user) throws Exception {
+        return profile(user).get();
+    }
+
+    private static ActivityController<UsersProfileActivity> profile(String[] user) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UsersProfileActivity.class)
                 .putExtra("p_img", "").putExtra("name", user[2]).putExtra(" _id", user[0]);
-        UsersProfileActivity screen = Robolectric.buildActivity(UsersProfileActivity.class, intent).setup().get();
+        ActivityController<UsersProfileActivity> screen = Robolectric.buildActivity(UsersProfileActivity.class, intent).setup();
         // The title reads "name,null" until the profile reply brings the age.
-        waitFor(() -> !text(screen, R.id.toolbar_title).equals(user[2] + ",null"));
+        waitFor(() -> !text(screen.get(), R.id.toolbar_title).equals(user[2] + ",null"));
         return screen;
+    }
+
+    /** The user, logged in, pings so many new users. */
+    private static void pingNewUsers(String[] me, int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            String[] other = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+            logIn(me);
+            new RequestsCall().pinguser(new PingUserModel(other[0])).execute();
+        }
     }
 
     /** The tile of a gift on the gift screen, found by its name. */
@@ -176,11 +191,7 @@ public class UsersProfileTest extends AppTestBase {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msgTV)).getText().toString());
 
         // The other four of the five free pings go to other users.
-        for (int i = 0; i < 4; i++) {
-            String[] other = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
-            logIn(me);
-            new RequestsCall().pinguser(new PingUserModel(other[0])).execute();
-        }
+        pingNewUsers(me, 4);
         String[] last = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
         logIn(me);
         UsersProfileActivity out = open(last);
@@ -272,5 +283,77 @@ public class UsersProfileTest extends AppTestBase {
         waitFor(() -> grid.getChildCount() == 1);
         assertEquals("By: " + me[2], ((TextView) grid.getChildAt(0).findViewById(R.id.nameTV)).getText().toString());
         assertEquals("Rose", ((TextView) grid.getChildAt(0).findViewById(R.id.giftnameTV)).getText().toString());
+    }
+
+    @Test
+    public void sayHiFollowsThePingsLeftWhenTheScreenComesBack() throws Exception {
+        String[] zora = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        String[] me = signUp(null, "MALE", "BOTH", "1995-07-04", "CHATTING");
+        pingNewUsers(me, 4);
+        ActivityController<UsersProfileActivity> screen = profile(zora);
+        // The fifth of five free pings goes out from another screen; back here, Say Hi offers the video.
+        pingNewUsers(me, 1);
+        screen.pause().resume();
+        waitFor(() -> {
+            screen.get().findViewById(R.id.pingTV).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.dismiss();
+            return dialog.findViewById(R.id.buyTV) != null;
+        });
+    }
+
+    @Test
+    public void blockAsksByNameWhenOpenedFromLikedProfiles() throws Exception {
+        String[] zora = signUp("Zora", "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(signUp(null, "MALE", "BOTH", "1995-07-04", "CHATTING"));
+        new RequestsCall().bookmarkuser(new PingUserModel(zora[0])).execute();
+        LikedUsersActivity liked = Robolectric.buildActivity(LikedUsersActivity.class).setup().get();
+        row((RecyclerView) liked.findViewById(R.id.blockedRV), 0).performClick();
+        UsersProfileActivity screen = Robolectric.buildActivity(UsersProfileActivity.class, nextStarted(liked)).setup().get();
+        waitFor(() -> text(screen, R.id.toolbar_title).startsWith("Zora,"));
+        screen.findViewById(R.id.moreTV).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.blockTV).performClick();
+        assertEquals("Do You Want to Block Zora", text(ShadowDialog.getLatestDialog(), android.R.id.message));
+    }
+
+    @Test
+    public void publicPicturesRowOpensTheViewerAtTheTappedPicture() throws Exception {
+        String[] her = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(her);
+        upload("PUBLIC");
+        upload("PUBLIC");
+        logIn(signUp(null, "MALE", "BOTH", "1995-07-04", "CHATTING"));
+        UsersProfileActivity screen = open(her);
+        RecyclerView publics = (RecyclerView) screen.findViewById(R.id.publicRV);
+        assertEquals(2, rows(publics));
+        row(publics, 1).findViewById(R.id.profileIV).performClick();
+        Intent full = started(screen, FullScreenImageView.class);
+        assertEquals(1, full.getIntExtra("position", -1));
+        assertEquals(2, ((java.util.List<?>) full.getSerializableExtra("img_arr")).size());
+    }
+
+    @Test
+    public void pagerShowsThePrivatePhotoUnblurredOnceUnlocked() throws Exception {
+        String[] her = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(her);
+        upload("PRIVATE");
+        logIn(signUp(null, "MALE", "BOTH", "1995-07-04", "CHATTING"));
+        ViewPager pager = (ViewPager) open(her).findViewById(R.id.pager);
+        waitFor(() -> blurred(pager) != null);
+        blurred(pager).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.unlockTV).performClick();
+        waitFor(() -> blurred(pager) == null);
+        assertEquals(2, pager.getChildCount());
+    }
+
+    /** The pager page that still shows its blur, if any. */
+    private static View blurred(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).findViewById(R.id.blur).getVisibility() == View.VISIBLE) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
