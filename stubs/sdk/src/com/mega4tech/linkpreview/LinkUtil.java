@@ -35,11 +35,11 @@ public class LinkUtil {
                 try {
                     Document document = Jsoup.connect(url).get();
                     String title = meta(document, "og:title");
-                    if (title == null) {
+                    if (title.isEmpty()) {
                         title = document.title();
                     }
                     String description = meta(document, "og:description");
-                    if (description == null) {
+                    if (description.isEmpty()) {
                         description = meta(document, "description");
                     }
                     File imageFile = new File(context.getCacheDir(), "link_preview_" + System.currentTimeMillis());
@@ -51,9 +51,8 @@ public class LinkUtil {
                         out.write(bytes);
                         out.close();
                     }
-                    String siteName = meta(document, "og:site_name");
-                    final LinkPreview link = new LinkPreview(title, description == null ? "" : description,
-                            siteName == null ? "" : siteName, imageFile);
+                    final LinkPreview link = new LinkPreview(title, description,
+                            meta(document, "og:site_name"), imageFile);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -74,6 +73,6 @@ public class LinkUtil {
 
     private static String meta(Document document, String key) {
         Element element = document.selectFirst("meta[property=" + key + "], meta[name=" + key + "]");
-        return element == null ? null : element.attr("content");
+        return element == null ? "" : element.attr("content");
     }
 }

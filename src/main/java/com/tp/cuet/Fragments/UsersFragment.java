@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -402,11 +401,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
                     permissionLL.setVisibility(View.GONE);
                     // The screen is in front, so startService may start the service on every API
                     // level; the service does not go to the foreground.
-                    if (Build.VERSION.SDK_INT > 25) {
-                        getContext().startService(new Intent(getContext(), LocationService.class));
-                    } else {
-                        getContext().startService(new Intent(getContext(), LocationService.class));
-                    }
+                    getContext().startService(new Intent(getContext(), LocationService.class));
                     ((HomeActivity)getActivity()).CaptureInfoApiCall();
                 }else {
                     permissionLL.setVisibility(View.VISIBLE);

@@ -3,7 +3,6 @@ package com.tp.cuet.activities;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
@@ -141,10 +140,7 @@ public class SignupScreenThree extends AppCompatActivity implements View.OnClick
             case R.id.startflirtingTV:
                 if(utility.isConnectingToInternet(SignupScreenThree.this)) {
                     if (!marshmallowPermission.ischeckLocationPermission(SignupScreenThree.this)) {
-                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1)
-                            super.startService(new Intent(SignupScreenThree.this, LocationService.class));
-                        else
-                            startService(new Intent(SignupScreenThree.this, LocationService.class));
+                        startService(new Intent(SignupScreenThree.this, LocationService.class));
                     } else  if (mingleCB.isChecked() || anythingCB.isChecked() || chatingCB.isChecked() || newfriendsCB.isChecked()||friendshipCB.isChecked()) {
                         intersted_list = new ArrayList<>();
                         if (chatingCB.isChecked()) {
@@ -207,10 +203,7 @@ public class SignupScreenThree extends AppCompatActivity implements View.OnClick
         // 3: location request
         if (requestCode == 3) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1)
-                    super.startService(new Intent(SignupScreenThree.this, LocationService.class));
-                else
-                    startService(new Intent(SignupScreenThree.this, LocationService.class));
+                startService(new Intent(SignupScreenThree.this, LocationService.class));
                 startflirtingTV.performClick();
             }
         }
