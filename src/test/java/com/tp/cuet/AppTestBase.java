@@ -187,8 +187,9 @@ public abstract class AppTestBase {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    /** The laid-out view of a list row, scrolled into sight. */
+    /** The laid-out view of a list row, scrolled into sight once the reply has filled the list. */
     protected static View row(RecyclerView list, int position) throws Exception {
+        waitFor(() -> rows(list) > position && list.getLayoutManager() != null);
         list.scrollToPosition(position);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
