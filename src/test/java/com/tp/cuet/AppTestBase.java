@@ -17,6 +17,7 @@ import com.tp.cuet.models.LoginModel;
 import com.tp.cuet.models.RegisterModel;
 import com.tp.cuet.retrofit.RequestsCall;
 import com.tp.cuet.utilities.Prefs;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,6 +33,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -92,6 +96,38 @@ public abstract class AppTestBase {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /**
+     * Points the app's next requests at a server on this machine that answers every one with this
+     * status and body (status 0: nothing listens, so the request fails in transport), until closed.
+     */
+    protected static AutoCloseable answering(int status, String body) throws Exception {
+        String real = System.getProperty("cuet.base.url");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] data = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
+            exchange.getResponseBody().write(data);
+            exchange.close();
+        });
+        int port = server.getAddress().getPort();
+        if (status == 0) {
+            server = null;
+            try (ServerSocket probe = new ServerSocket(0)) {
+                port = probe.getLocalPort();
+            }
+        } else {
+            server.start();
+        }
+        System.setProperty("cuet.base.url", "http://127.0.0.1:" + port + "/api/");
+        HttpServer started = server;
+        return () -> {
+            System.setProperty("cuet.base.url", real);
+            if (started != null) {
+                started.stop(0);
+            }
+        };
     }
 
     protected static String unique() {
