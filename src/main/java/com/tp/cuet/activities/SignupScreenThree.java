@@ -197,7 +197,9 @@ public class SignupScreenThree extends AppCompatActivity implements View.OnClick
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 SignupApiCall();
             } else {
-                MarshmallowPermission.isCheckReadPhoneStatePermission(SignupScreenThree.this);
+                // Sign-up itself does not read the phone state, so a denial goes on with it too
+                // instead of asking again at once.
+                SignupApiCall();
             }
         }
         // 3: location request
@@ -230,10 +232,10 @@ public class SignupScreenThree extends AppCompatActivity implements View.OnClick
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("Signup data", response.message() + String.valueOf(response.body()) + "," + response.code());
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     if (response.code() == 200) {
-                        if (progressDialog.isShowing()) {
-                            progressDialog.dismiss();
-                        }
                         String responsedata = String.valueOf(response.body());
                         try {
                             JSONObject jsonObject = new JSONObject(responsedata);
@@ -258,8 +260,8 @@ public class SignupScreenThree extends AppCompatActivity implements View.OnClick
                                                     Prefs.putString("age_group","[0]");
                                                     Prefs.putString("area","COUNTRY");
                                                     Prefs.putString("area", "COUNTRY");
-                                                    Prefs.putString("feed_preference", "FEMALE");
-                                                    Prefs.putString("intersted", "[CHATTING,FRIENDSHIP,DATING,MINGLE]");
+                                                    Prefs.putString("feed_preference", Prefs.getString("preference", "FEMALE"));
+                                                    Prefs.putString("intersted", String.valueOf(intersted_list));
                                                     Prefs.putString("socila_id", "");
                                                     Prefs.putString("post_location","YES");
                                                     Prefs.putString("ref_by", "");
@@ -333,10 +335,13 @@ public class SignupScreenThree extends AppCompatActivity implements View.OnClick
                             e.printStackTrace();
                         }
                     } else if (response.code() == 401) {
+                        startActivity(new Intent(SignupScreenThree.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                     } else if (response.code() == 500) {
+                        startActivity(new Intent(SignupScreenThree.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                     } else if (response.code() == 400) {
                         startActivity(new Intent(SignupScreenThree.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", "User Already Exists"));
                     } else {
+                        startActivity(new Intent(SignupScreenThree.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                     }
                 }
 

@@ -3,8 +3,10 @@ package com.tp.cuet.jobs;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
@@ -16,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.tp.cuet.AppTestBase;
 import com.tp.cuet.R;
 import com.tp.cuet.activities.HomeActivity;
+import com.tp.cuet.activities.PopupDialogActivity;
 import com.tp.cuet.activities.SignupScreenThree;
 import com.tp.cuet.activities.SignupScreentTwo;
 import com.tp.cuet.activities.Signupscreenfirst;
@@ -26,6 +29,7 @@ import com.tp.cuet.utilities.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +155,28 @@ public class SignupTest extends AppTestBase {
     }
 
     @Test
+    public void stepThreeGoesOnWithoutPhoneStateAndShowsAServerError() throws Exception {
+        String name = unique();
+        String[][] prefs = {{"name", "Bo " + name}, {"email", name + "@mail.test"}, {"VIA", "APP"}, {"gender", "MALE"},
+                {"userid", name}, {"dob", "1990-05-20"}, {"password", "secret7"}};
+        for (String[] p : prefs) {
+            Prefs.putString(p[0], p[1]);
+        }
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        SignupScreenThree three = Robolectric.buildActivity(SignupScreenThree.class).setup().get();
+        three.findViewById(R.id.startflirtingTV).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(three).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+        try (AutoCloseable server = answering(500, "")) {
+            three.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+            assertSame(asked, shadowOf(three).getLastRequestedPermission());
+            Dialog spinner = ShadowDialog.getLatestDialog();
+            assertEquals(str(R.string.error_occure), ProfileTest.started(three, PopupDialogActivity.class).getStringExtra("popup_msg"));
+            assertFalse(spinner.isShowing());
+        }
+    }
+
+    @Test
     public void stepThreeRegistersLogsInUploadsThePictureAndOpensHome() throws Exception {
         String[] referrer = signUp(null, "MALE", "FEMALE", "1995-03-14", "CHATTING");
         String name = unique();
@@ -176,6 +203,8 @@ public class SignupTest extends AppTestBase {
         Intent home = nextStarted(three);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("yes", home.getStringExtra("via_signup"));
+        assertEquals("BOTH", Prefs.getString("feed_preference", ""));
+        assertEquals("[MINGLE, ANYTHING]", Prefs.getString("intersted", ""));
         assertEquals(Prefs.getString("id", "-"), Prefs.getString("userid", ""));
         waitFor(() -> Prefs.getString("pathAfterCrop", "-").isEmpty());
 
