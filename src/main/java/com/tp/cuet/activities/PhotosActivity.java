@@ -346,7 +346,9 @@ public class PhotosActivity extends BaseActivity implements View.OnClickListener
                     // their JSON parsed.
                     if (response.code() == 401) {
 
-
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                     } else if (response.code() == 400) {
 
                         if (progressDialog.isShowing()) {
@@ -391,6 +393,13 @@ public class PhotosActivity extends BaseActivity implements View.OnClickListener
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A body that is not JSON, such as the missing body of a 500, is an
+                            // error too.
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            PhotosActivity.this.startActivity(new Intent(PhotosActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg",
+                                    getResources().getString(R.string.error_occure)));
                         }
                     }
                 }

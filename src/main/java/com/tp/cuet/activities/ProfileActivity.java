@@ -380,8 +380,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * is_pub is sent as given, and callers pass "PUBLIC" or "PRIVATE". A 401 reply is left
-     * unhandled.
+     * is_pub is sent as given, and callers pass "PUBLIC" or "PRIVATE". A 401 reply only takes the
+     * spinner down.
      */
     private void picApiCall(final String is_pub, File file) {
         if (utility.isConnectingToInternet(this)) {
@@ -393,7 +393,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                     Log.d(" userLogin data", response.message() + String.valueOf(response.body()) + "," + response.code());
                     if (response.code() == 401) {
-
+                        if (progressDialog.isShowing())
+                            progressDialog.dismiss();
                     } else if (response.code() == 400) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
@@ -403,7 +404,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                 .putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                     } else {
                         // A null body becomes the string "null", which JSONObject rejects with a
-                        // JSONException, so that reply is only logged.
+                        // JSONException, so that reply ends as an error.
                         String responsedata = String.valueOf(response.body());
                         try {
                             JSONObject jsonObject = new JSONObject(responsedata);
@@ -428,6 +429,12 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (progressDialog.isShowing())
+                                progressDialog.dismiss();
+                            startActivity(new Intent(ProfileActivity.this, PopupDialogActivity.class)
+                                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                    .putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                         }
                     }
                 }

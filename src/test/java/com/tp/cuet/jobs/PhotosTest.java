@@ -1,6 +1,7 @@
 package com.tp.cuet.jobs;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import static com.tp.cuet.jobs.LoginTest.str;
+import static com.tp.cuet.jobs.PingTest.popup;
 import static com.tp.cuet.jobs.ProfileTest.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,6 +71,27 @@ public class PhotosTest extends AppTestBase {
         // Back on the profile, which reloads on resume.
         controller.pause().resume();
         waitFor(() -> rows((RecyclerView) profile.findViewById(R.id.privatePicRv)) == 1);
+    }
+
+    @Test
+    public void uploadRefusedOrFailingOnTheServerTakesTheSpinnerDown() throws Exception {
+        logIn(signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING"));
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        waitFor(() -> text(profile, R.id.pointTV).length() > 0);
+        profile.findViewById(R.id.photosTV).performClick();
+        PhotosActivity photos = Robolectric.buildActivity(PhotosActivity.class, nextStarted(profile)).setup().get();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int status : new int[]{401, 500}) {
+            try (AutoCloseable server = answering(status, "")) {
+                photos.findViewById(R.id.publicaddIV).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.galleryIV).performClick();
+                ProfileTest.pickFromGallery(photos);
+                Dialog spinner = ShadowDialog.getLatestDialog();
+                waitFor(() -> !spinner.isShowing());
+            }
+        }
+        assertEquals(str(R.string.error_occure), popup(photos));
+        assertFalse(photos.isFinishing());
     }
 
     @Test
