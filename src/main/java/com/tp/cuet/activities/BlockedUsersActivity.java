@@ -137,7 +137,7 @@ public class BlockedUsersActivity extends BaseActivity implements View.OnClickLi
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("userProfile data", response.message() + String.valueOf(response.body()) + "," + response.code());
                     // Only an HTTP 200 body is parsed. Inside it, the server's own response_code
-                    // decides which branch runs.
+                    // decides which branch runs; any other status shows the generic error.
                     if (response.code() == 200) {
                         String responsedata = String.valueOf(response.body());
                         try {
@@ -192,8 +192,16 @@ public class BlockedUsersActivity extends BaseActivity implements View.OnClickLi
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
                         }
 
+                    } else {
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        startActivity(new Intent(BlockedUsersActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                     }
                 }
 

@@ -28,9 +28,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import static com.tp.cuet.jobs.LoginTest.str;
 import static com.tp.cuet.jobs.PingTest.popup;
 import static com.tp.cuet.jobs.PingTest.screenView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -77,6 +79,17 @@ public class UserListsTest extends AppTestBase {
 
         BlockedUsersActivity empty = Robolectric.buildActivity(BlockedUsersActivity.class).setup().get();
         waitFor(() -> empty.findViewById(R.id.blockedTV).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void blockedUsersServerErrorTakesTheSpinnerDownWithAPopup() throws Exception {
+        logIn(signUp("Amy", "MALE", "FEMALE", "1990-01-01"));
+        try (AutoCloseable server = answering(500, "")) {
+            BlockedUsersActivity screen = Robolectric.buildActivity(BlockedUsersActivity.class).setup().get();
+            Dialog spinner = ShadowDialog.getLatestDialog();
+            assertEquals(str(R.string.error_occure), popup(screen));
+            assertFalse(spinner.isShowing());
+        }
     }
 
     @Test
