@@ -470,6 +470,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
 

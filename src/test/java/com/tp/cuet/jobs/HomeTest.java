@@ -1,6 +1,7 @@
 package com.tp.cuet.jobs;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -39,6 +40,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -126,6 +128,17 @@ public class HomeTest extends AppTestBase {
         }
         home.findViewById(R.id.profileLL).performClick();
         assertEquals(ProfileActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void deviceInfoFailingInTransportTakesTheSpinnerDown() throws Exception {
+        logIn(signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING"));
+        try (AutoCloseable down = answering(0, "")) {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            Dialog spinner = ShadowDialog.getShownDialogs().get(0);
+            assertTrue(spinner instanceof ProgressDialog);
+            waitFor(() -> !spinner.isShowing());
+        }
     }
 
     @Test
