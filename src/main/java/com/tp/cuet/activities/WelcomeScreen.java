@@ -224,15 +224,19 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                                                     "yyyy-MM-dd");
 
                                             if (object.optString("birthday") != "") {
+                                                // A birthday in another form, such as the year
+                                                // alone, is stored as none.
                                                 try {
                                                     date = formatter.parse(object.optString("birthday"));
+                                                    SimpleDateFormat format3 = new SimpleDateFormat("dd/MM/yy");
+                                                    Log.d("birth_day", format3.format(date));
+                                                    Prefs.putString("birthday", format3.format(date));
+                                                    Prefs.putString("dob", format2.format(date));
                                                 } catch (ParseException e) {
                                                     e.printStackTrace();
+                                                    Prefs.putString("dob", "");
+                                                    Prefs.putString("birthday", "");
                                                 }
-                                                SimpleDateFormat format3 = new SimpleDateFormat("dd/MM/yy");
-                                                Log.d("birth_day", format3.format(date));
-                                                Prefs.putString("birthday", format3.format(date));
-                                                Prefs.putString("dob", format2.format(date));
                                             } else {
                                                 // Both keys are written even when there is no
                                                 // birthday, so values from an earlier account do not

@@ -89,6 +89,16 @@ public class SocialLoginTest extends AppTestBase {
     }
 
     @Test
+    public void facebookBirthdayWithoutTheDayLeavesTheDateToFillIn() throws Exception {
+        LoginManager.testAccount = new JSONObject().put("id", "fb" + unique()).put("name", "Fay Book")
+                .put("email", unique() + "@mail.test").put("gender", "female").put("birthday", "1995");
+        WelcomeScreen w = welcome();
+        w.findViewById(R.id.fbIV).performClick();
+        assertEquals(SignupScreentTwo.class.getName(), nextStarted(w).getComponent().getClassName());
+        assertEquals("", Prefs.getString("dob", "-"));
+    }
+
+    @Test
     public void googleKnownAccountReachesHome() throws Exception {
         String id = "g" + unique();
         String[] user = signUp(null, "MALE", "FEMALE", "1995-03-14", "GOOGLE", id, new String[]{"CHATTING"});
