@@ -791,13 +791,15 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Opens a date picker at the shown date. pickerdate must be three dash-separated numbers in
-     * day-month-year order. Empty or other text makes split or parseInt throw before the picker is
-     * created.
+     * Opens a date picker at the shown date, or at today's date while none is shown. pickerdate
+     * must otherwise be three dash-separated numbers in day-month-year order; other text makes
+     * split or parseInt throw before the picker is created.
      */
     public void setDateField(Context context, String pickerdate) {
         Prefs.putString("Edited", "Yes");
         final Calendar newCalendar = Calendar.getInstance();
+        if (pickerdate.trim().length() == 0)
+            pickerdate = new SimpleDateFormat("dd-MM-yyyy").format(newCalendar.getTime());
         String[] output = pickerdate.split("-");
         int dayCount = Integer.parseInt(output[0]);
         int month1 = Integer.parseInt(output[1]);

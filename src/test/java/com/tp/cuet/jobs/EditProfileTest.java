@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -137,6 +139,18 @@ public class EditProfileTest extends AppTestBase {
         waitFor(() -> !Prefs.getString("m_img", "").equals(before));
         assertNotEquals(System.getProperty("cuet.default.pic"), Prefs.getString("m_img", ""));
         assertTrue(Prefs.getString("m_img", "").contains("/public/user_images/"));
+    }
+
+    @Test
+    public void dateRowOpensAtTodayWhenTheProfileHasNoBirthDate() throws Exception {
+        logIn(signUp(null, "MALE", "BOTH", "", "CHATTING"));
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        waitFor(() -> text(profile, R.id.pointTV).length() > 0);
+        profile.findViewById(R.id.editTV).performClick();
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, nextStarted(profile)).setup().get();
+        waitFor(() -> text(edit, R.id.lookingforansTV).equals("BOTH"));
+        DatePickerDialog dob = (DatePickerDialog) click(edit, R.id.dobansTV);
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), dob.getDatePicker().getYear());
     }
 
     @Test
