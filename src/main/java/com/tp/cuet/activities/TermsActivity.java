@@ -94,7 +94,7 @@ public class TermsActivity extends BaseActivity {
                     + "<p><span style=\"font-weight: 400;\">Cuet is owned and operated by Acme Labs. If you have any questions or comments about these Terms of Use, please contact us at support@mail.example . "
 
                     + "Please read these Terms of Use carefully, which include and hereby incorporate the Privacy Policy and Acceptable Use Policy (collectively, the \"Terms\"). Cuet provides a service that allows Account holders to create "
-                    + "unique personal profiles and communicate with other members based on location. These Terms govern and apply to your access and use of Cuet\\'s social networking services available via Cuet\\'s mobile app .</span></p>\n"
+                    + "unique personal profiles and communicate with other members based on location. These Terms govern and apply to your access and use of Cuet's social networking services available via Cuet's mobile app .</span></p>\n"
                     + "<br> </br>\n"
 
                     + "<p><span style=\"font-weight: 400;\">This document constitutes a legally binding agreement between you and Cuet App. (\"Cuet\") The Service(s) are not intended for use by children under 13 years of age.</span></p>\n"
@@ -108,10 +108,10 @@ public class TermsActivity extends BaseActivity {
 
                     + "<p><strong>Changes to Terms or Services</strong></p>\n"
 
-                    + "<p><span style=\"font-weight: 400;\">We may modify the Terms at any time, in our sole discretion. If we do so, we\\'ll let you know either by posting the "
-                    + "modified Terms on the Site or through other communications. It\\'s important that you review the Terms whenever we modify them because if you continue "
-                    + "to use the Services after we have posted modified Terms on the Site, you are agreeing to be bound by the modified Terms. If you don\\'t agree to be bound "
-                    + "by the modified Terms, then you can\\'t use the Services anymore. If you object to any change or modification, your sole recourse shall be to cease using the "
+                    + "<p><span style=\"font-weight: 400;\">We may modify the Terms at any time, in our sole discretion. If we do so, we'll let you know either by posting the "
+                    + "modified Terms on the Site or through other communications. It's important that you review the Terms whenever we modify them because if you continue "
+                    + "to use the Services after we have posted modified Terms on the Site, you are agreeing to be bound by the modified Terms. If you don't agree to be bound "
+                    + "by the modified Terms, then you can't use the Services anymore. If you object to any change or modification, your sole recourse shall be to cease using the "
                     + "Services. YOU AGREE THAT Cuet SHALL NOT BE LIABLE TO YOU OR TO ANY THIRD PARTY FOR ANY CHANGE OR MODIFICATION TO THESE TERMS. Except as may be "
                     + "expressly specified otherwise by Cuet with respect to paid portions of the Services, we reserve the right to add, change, suspend or discontinue the Services, "
                     + "or any aspect or feature of the Services, without notice or liability.</span></p>\n"
@@ -121,7 +121,7 @@ public class TermsActivity extends BaseActivity {
                     + "applicable law or under any provision of these Terms. Additional eligibility requirements are as follows.</span></p>\n"
                     + "<br> </br>\n"
 
-                    + "<p><span style=\"font-weight: 400;\">If you\\'re younger than 13, go outside and play!</span></p>\n"
+                    + "<p><span style=\"font-weight: 400;\">If you're younger than 13, go outside and play!</span></p>\n"
                     + "<br> </br>\n"
                     + "<p><strong>Eligibility on Cuet - Criminal History and Background Checks of "
                     + "Users</strong></p>\n"
@@ -145,7 +145,7 @@ public class TermsActivity extends BaseActivity {
                     + "permit us to access. Only users who are 18 or older may register an Account on BoyAhoy.</span></p>\n"
 
                     + "<br> </br>\n"
-                    + "<p><span style=\"font-weight: 400;\">It\\'s important that you provide us with accurate, complete and up-to-date information for your "
+                    + "<p><span style=\"font-weight: 400;\">It's important that you provide us with accurate, complete and up-to-date information for your "
                     + "Account, and you agree to update such information, as needed, to keep it accurate, complete and up-to-date. Because Cuet maintains "
                     + "separate communities for users who are between the ages of 13 and 17 and users who are 18 and older, it is especially important that "
                     + "you are truthful when identifying your age. Your profile may be deleted, and your Account may be terminated without warning, if"
@@ -153,7 +153,7 @@ public class TermsActivity extends BaseActivity {
                     + " your age, or if we believe you are 18 or older and represent yourself as under 18.</span></p>\n"
                     + "<br> </br>\n"
 
-                    + "<p><span style=\"font-weight: 400;\">You agree that you won\\'t disclose your Account password to anyone and you\\'ll notify us immediately "
+                    + "<p><span style=\"font-weight: 400;\">You agree that you won't disclose your Account password to anyone and you'll notify us immediately "
                     + "of any unauthorized use of your Account. You are responsible for all activities that occur under your Account, whether or not you know about them.</span></p>\n"
                     + "<br> </br>\n"
                     + "<p><strong>Content and Content Rights</strong></p>\n"
@@ -180,7 +180,7 @@ public class TermsActivity extends BaseActivity {
                     + "that you own all your User Content or you have all rights that are necessary to grant us the license rights in your User Content "
                     + "under these Terms. You also represent and warrant that neither your User Content, nor your use and provision of your User Content "
                     + "to be made available through the Services, nor any use of your User Content by Cuet on or through the Services will infringe, misappropriate "
-                    + "or violate a third party\\'s intellectual property rights, rights of publicity or privacy, or any other rights or result in the violation of any applicable law or regulation.</span></p>\n"
+                    + "or violate a third party's intellectual property rights, rights of publicity or privacy, or any other rights or result in the violation of any applicable law or regulation.</span></p>\n"
 
                     + "<br> </br>\n"
                     + "<p><span style=\"font-weight: 400;\">You can remove your User Content by specifically deleting it from your profile. "
@@ -216,7 +216,7 @@ public class TermsActivity extends BaseActivity {
                     + "in the Services. Any attempt to do any of the foregoing is a violation of these Terms and will result in an automatic termination "
                     + "of your rights to use the Virtual Items "
                     + "and may result in termination of your Account, a lifetime ban from the Service and/or possible legal action. All Virtual Items are "
-                    + "forfeited if your Account is terminated or suspended for any reason or no reason, in Cuet\\'s sole and absolute discretion, or if Cuet "
+                    + "forfeited if your Account is terminated or suspended for any reason or no reason, in Cuet's sole and absolute discretion, or if Cuet "
                     + "discontinues providing the Services or Virtual Items.</span></p>\n"
 
                     + "<br> </br>\n"
@@ -224,7 +224,7 @@ public class TermsActivity extends BaseActivity {
                     + "Rights</em></strong></p>\n"
                     + "<p><strong>Acceptable Use Policy</strong></p>\n"
                     + "<p><span style=\"font-weight: 400;\">We ask that you respect our community of users and our desire for such users to feel "
-                    + "safe when using the Services, including any Content. Accordingly, you agree that you\\'ll only use the Services for lawful "
+                    + "safe when using the Services, including any Content. Accordingly, you agree that you'll only use the Services for lawful "
                     + "purposes and in a manner that is consistent with our Acceptable Use Policy. If you use the Services in a manner that is inconsistent "
                     + "with our Acceptable Use Policy we may suspend or terminate your Account.</span></p>\n"
                     + "<br> </br>\n"
@@ -244,7 +244,7 @@ public class TermsActivity extends BaseActivity {
 
                     + "<br> </br>\n"
                     + "<p><span style=\"font-weight: 400;\">Upload or transmit any Content that is unlawful, threatening, abusive, obscene, "
-                    + "violent, patently offensive, invasive of another\\'s privacy, contains personally identifiable information of another or "
+                    + "violent, patently offensive, invasive of another's privacy, contains personally identifiable information of another or "
                     + "promotes racism, bigotry, hatred or harm (including self-harm) or is otherwise objectionable;</span></p>\n"
                     + "<p><span style=\"font-weight: 400;\">Upload or transmit images which contain nudity, weapons, violence, or drugs;</span></p>\n"
                     + "<p><span style=\"font-weight: 400;\">harm, stalk or otherwise harass another;</span></p>\n"
@@ -304,7 +304,7 @@ public class TermsActivity extends BaseActivity {
                     + "or court officials. You hereby acknowledge and agree that Cuet is permitted to make such disclosures.</span></p>\n"
                     + "<br> </br>\n"
 
-                    + "<p><strong>Cuet\\'s Enforcement Rights</strong></p>\n"
+                    + "<p><strong>Cuet's Enforcement Rights</strong></p>\n"
                     + "<p><span style=\"font-weight: 400;\">Although we are not obligated to monitor access to or use of the Services or Content or to review or "
                     + "edit any Content, we have the right to do so including, but not limited to, for the purpose of operating the Services, to ensure compliance "
                     + "with these Terms, or to comply with applicable law or other legal requirements. We reserve the right, but are not obligated, to remove or "
@@ -377,7 +377,7 @@ public class TermsActivity extends BaseActivity {
                     + "<br> </br>\n"
                     + "<p><strong>DMCA/Copyright Policy</strong></p>\n"
 
-                    + "<p><span style=\"font-weight: 400;\">Cuet respects copyright law and expects its users to do the same. It is Cuet\\'s "
+                    + "<p><span style=\"font-weight: 400;\">Cuet respects copyright law and expects its users to do the same. It is Cuet's "
                     + "policy to terminate in appropriate circumstances Account holders who repeatedly infringe or are believed to be "
                     + "repeatedly infringing the rights of copyright holders. We reserve the right to delete or disable content alleged to "
                     + "be infringing and to terminate repeat infringers.</span></p>\n"
@@ -454,11 +454,11 @@ public class TermsActivity extends BaseActivity {
                     + "<p><strong>General Provisions</strong></p>\n"
                     + "<p><span style=\"font-weight: 400;\">These Terms constitute the entire agreement between us regarding the Services, and supersede and replace any prior agreements we might have between us regarding the Services. These terms are governed by and construed in accordance with the laws of the Commonwealth of Pennsylvania without regard to conflicts of law principles. If any provision of these Terms is held to be invalid or unenforceable by a court of competent jurisdiction, that provision will be enforced to the maximum extent permissible and the remaining provisions of these Terms will remain in effect.</span></p>\n"
                     + "<br> </br>\n"
-                    + "<p><span style=\"font-weight: 400;\">You may not assign or transfer these Terms, by operation of law or otherwise, without Cuet\\'s prior written consent. Any attempt by you to assign or transfer these Terms, without such consent, will be null and of no effect. Cuet may freely assign or transfer these Terms without restriction. Subject to the foregoing, these Terms will bind and inure to the benefit of the parties, their successors and permitted assigns.</span></p>\n"
+                    + "<p><span style=\"font-weight: 400;\">You may not assign or transfer these Terms, by operation of law or otherwise, without Cuet's prior written consent. Any attempt by you to assign or transfer these Terms, without such consent, will be null and of no effect. Cuet may freely assign or transfer these Terms without restriction. Subject to the foregoing, these Terms will bind and inure to the benefit of the parties, their successors and permitted assigns.</span></p>\n"
                     + "<br> </br>\n"
                     + "<p><span style=\"font-weight: 400;\">Any notices or other communications provided by Cuet under these Terms, including those regarding modifications to these Terms, will be given: (i) by Cuet via email; or (ii) by posting to the Services. For notices made by e-mail, the date of receipt will be deemed the date on which such notice is transmitted.</span></p>\n"
                     + "<br> </br>\n"
-                    + "<p><span style=\"font-weight: 400;\">Cuet\\'s failure to enforce any right or provision of these Terms will not be considered a waiver of those rights. The waiver of any such right or provision will be effective only if in writing and signed by a duly authorized representative of Cuet. As used in these Terms, the word \"including\" means \"including but not limited to.\" Except as expressly set forth in these Terms, the exercise by either party of any of its remedies under these Terms will be without prejudice to its other remedies under these Terms or otherwise.</span></p>\n"
+                    + "<p><span style=\"font-weight: 400;\">Cuet's failure to enforce any right or provision of these Terms will not be considered a waiver of those rights. The waiver of any such right or provision will be effective only if in writing and signed by a duly authorized representative of Cuet. As used in these Terms, the word \"including\" means \"including but not limited to.\" Except as expressly set forth in these Terms, the exercise by either party of any of its remedies under these Terms will be without prejudice to its other remedies under these Terms or otherwise.</span></p>\n"
                     + "<br> </br>\n"
                     + "<p><span style=\"font-weight: 400;\">These Terms were written in English. If you are reading a translation and it conflicts with the English version, please note that the English version controls.</span></p>\n"
                     + "<br> </br>\n"
@@ -514,7 +514,7 @@ public class TermsActivity extends BaseActivity {
 
                     +"<p>When we purchase advertising space on a mobile platform, we share a list of Unique Device Identifiers and other device ID information with the ad networks with which we are interacting. Ad networks use this information to match the list of identifiers with identifiers they can confirm have downloaded or installed our Service through an advertisement. When we sell advertising space on the mobile platform, ad networks may collect the following user Information in order to provide advertising of interest to you: IP address, http: header information, location (including longitude/latitude), age, gender and unique device IDs. We do not provide to ad networks names, user names, phone numbers, or email addresses. We use Google Analytics to track your visits to our websites.</p>\n"
 
-                    +"<p>Links to Other Sites<br />Cuet may contain links to other sites and apps, including in advertisements. Any information you provide on those sites is provided directly to the owner of that site and is subject to that party\\'s privacy policy. Our privacy policy does not apply to such sites, and we are not responsible for the content or privacy and security practices and policies of those sites.</p>\n"
+                    +"<p>Links to Other Sites<br />Cuet may contain links to other sites and apps, including in advertisements. Any information you provide on those sites is provided directly to the owner of that site and is subject to that party's privacy policy. Our privacy policy does not apply to such sites, and we are not responsible for the content or privacy and security practices and policies of those sites.</p>\n"
 
                     +"<p>What Steps Do We Take To Protect Your Information?<br />While we take measures to protect your Information in an effort to prevent loss, misuse and unauthorized access, disclosure and alteration, despite our efforts, no security measures are impenetrable, and no method of data transmission can be guaranteed against any interception or other type of misuse.</p>\n"
 
