@@ -684,7 +684,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
 
         // A grant for request code 1 stores the device id first and then replays the pending
         // click. The replayed click passes the phone-state check this time, so it goes on to the
-        // actual login or sign-up.
+        // actual login or sign-up. A denial is not asked again at once; the next tap asks.
         if (requestCode == 1) {
 
             if (grantResults.length > 0
@@ -718,10 +718,6 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                     }
                 }
 
-            } else {
-                if (!marshmallowPermission.isCheckReadPhoneStatePermission(WelcomeScreen.this)) {
-                    return;
-                }
             }
         }
 

@@ -3,6 +3,7 @@ package com.tp.cuet.jobs;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,11 +20,13 @@ import com.tp.cuet.utilities.Prefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +66,17 @@ public class LoginTest extends AppTestBase {
         assertEquals(user[0], Prefs.getString("userid", ""));
         assertFalse(Prefs.getString("token", "").isEmpty());
         assertTrue(w.isFinishing());
+    }
+
+    @Test
+    public void deniedPhoneStateIsNotAskedForAgainAtOnce() throws Exception {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        WelcomeScreen w = Robolectric.buildActivity(WelcomeScreen.class).setup().get();
+        login(w, "someone@mail.test", "secret1");
+        ShadowActivity.PermissionsRequest asked = shadowOf(w).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+        w.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(w).getLastRequestedPermission());
     }
 
     @Test
