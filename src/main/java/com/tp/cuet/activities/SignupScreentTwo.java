@@ -315,6 +315,10 @@ public class SignupScreentTwo extends AppCompatActivity implements View.OnClickL
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        startActivity(new Intent(SignupScreentTwo.this, PopupDialogActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                .putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                     }
                 }
 
