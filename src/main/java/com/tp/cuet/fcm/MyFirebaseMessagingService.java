@@ -60,20 +60,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         Map<String, String> params = remoteMessage.getData();
-        // Wrapping the data map as JSON makes getString throw when a key is missing.
+        // Wrapping the data map as JSON lets optString give "" for a key the message leaves out.
         JSONObject object = new JSONObject(params);
         Log.e("JSON_OBJECT", object.toString());
         try {
-            // A missing key jumps to the catch. Fields read after it keep values from the previous
-            // message, and the IS_NOTIFICATION_CHECK return below is skipped.
-            title = object.getString("title");
+            // Every field is read from this message, so none keeps a value from the previous one.
+            title = object.optString("title");
 
             JSONObject jsonObject = new JSONObject( String.valueOf(object));
-            actionCode = jsonObject.getString("action_code");
-            msg = jsonObject.getString("body");
-            user_id = jsonObject.getString("user_id");
-            feed_id = jsonObject.getString("feed_id");
-            gift = jsonObject.getString("gift");
+            actionCode = jsonObject.optString("action_code");
+            msg = jsonObject.optString("body");
+            user_id = jsonObject.optString("user_id");
+            feed_id = jsonObject.optString("feed_id");
+            gift = jsonObject.optString("gift");
             // While the Settings switch (this preference) is off, the message produces no
             // notification and no screen callback.
             if (!Prefs.getBoolean("IS_NOTIFICATION_CHECK",false)){
@@ -124,9 +123,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationIntent.putExtra(" _id", user_id);
         notificationIntent.putExtra("feed_id", feed_id);
         getString(R.string.app_name);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent. The newest extras replace those of notifications already shown.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+        // Each notification gets its own request code, so a newer one's extras do not replace
+        // those of a notification already shown.
+        PendingIntent contentIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(),
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Channels exist from O onward. Re-creating the same channel id on every message does not

@@ -30,7 +30,7 @@ public class LocationService extends Service {
     Intent intent;
     int counter = 0;
     /**
-     * Receivers must register for this exact action string to get the fixes.
+     * Receivers in this app must register for this exact action string to get the fixes.
      */
     public static final String BROADCAST_ACTION = "Hello World";
     /**
@@ -43,15 +43,18 @@ public class LocationService extends Service {
     public void onCreate() {
         super.onCreate();
         // A single Intent is reused for every broadcast, and each accepted fix overwrites its
-        // extras.
-        intent = new Intent(BROADCAST_ACTION);
+        // extras. It reaches this app's receivers only.
+        intent = new Intent(BROADCAST_ACTION).setPackage(getPackageName());
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Context context = getApplicationContext();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        listener = new MyLocationListener();
+        // A second start keeps the registered listener, so onDestroy can remove it.
+        if (listener == null) {
+            listener = new MyLocationListener();
+        }
 
         // With neither fine nor coarse location granted, no listener is registered, because
         // requestLocationUpdates would throw SecurityException.
@@ -162,9 +165,10 @@ public class LocationService extends Service {
 
         @Override
         public void onLocationChanged(final Location loc) {
-            // While previousBestLocation is null, every fix passes.
+            // While previousBestLocation is null, every fix passes; each accepted fix becomes it.
             if (isBetterLocation(loc, previousBestLocation)) {
 
+                previousBestLocation = loc;
                 loc.getLatitude();
                 loc.getLongitude();
                 Socialapp.mLastLocation = loc;

@@ -32,7 +32,7 @@ public class ScheduledJobService extends JobService {
             Log.d("latlng", "job Latitude:" + loc.getLatitude() + "Longitude:" + loc.getLongitude());
             Prefs.putDouble("lat", loc.getLatitude());
             Prefs.putDouble("lng", loc.getLongitude());
-            Intent intent = new Intent(LocationService.BROADCAST_ACTION);
+            Intent intent = new Intent(LocationService.BROADCAST_ACTION).setPackage(getPackageName());
             intent.putExtra("Latitude", loc.getLatitude());
             intent.putExtra("Longitude", loc.getLongitude());
             intent.putExtra("Provider", loc.getProvider());

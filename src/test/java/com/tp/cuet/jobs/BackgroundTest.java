@@ -222,6 +222,16 @@ public class BackgroundTest extends AppTestBase {
     }
 
     @Test
+    public void aPushLackingAFieldIsStillMutedBySettings() throws Exception {
+        logIn(signUp(null, "MALE", "FEMALE", "1995-03-14", "CHATTING"));
+        Robolectric.buildActivity(HomeActivity.class).setup().pause();
+        ((Switch) Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.switchNotification)).performClick();
+        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent().putExtra("title", "Cuet")
+                .putExtra("body", "points").putExtra("action_code", "POINTS")).create().startCommand(0, 1);
+        assertEquals(0, shown().size());
+    }
+
+    @Test
     public void tokenDeviceIdAndLastLocationReachCaptureinfoWhenHomeOpens() throws Exception {
         String[] user = signUp(null, "MALE", "FEMALE", "1995-03-14", "CHATTING");
         grant(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -271,6 +281,29 @@ public class BackgroundTest extends AppTestBase {
         Location latest = fix(LocationManager.GPS_PROVIDER, 24.90, 91.87);
         report(latest);
         assertEquals(24.90, Socialapp.mLastLocation.getLatitude(), 0);
+    }
+
+    @Test
+    public void locationFixesGoToThisAppOnlyAndAVaguerOneKeepsTheBest() throws Exception {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        report(fix(LocationManager.GPS_PROVIDER, 23.81, 90.41));
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(app().getPackageName(), sent.get(sent.size() - 1).getPackage());
+
+        Location vague = fix(LocationManager.GPS_PROVIDER, 22.36, 91.78);
+        vague.setAccuracy(5000);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(vague);
+        ShadowLooper.idleMainLooper();
+        assertEquals(23.81, Prefs.getDouble("lat", 0), 0);
+    }
+
+    @Test
+    public void locationServiceStartedTwiceStopsListeningOnDestroy() throws Exception {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1).startCommand(0, 2).destroy();
+        LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     /** Keeps the services started with startForegroundService, which must then call startForeground. */
