@@ -29,6 +29,12 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService {
         Log.d(TAG, "FCM Token: 3" + (refreshedToken != null ? "received" : "null"));
         // refreshedToken may be null and is stored as is.
         Prefs.putString("fcm_token", refreshedToken);
+        // A caller of setCallback still waiting gets the new token, and its timed retry is dropped.
+        if (fcmTokenCallback != null && refreshedToken != null) {
+            fcmTokenCallback.onTokenReceived(refreshedToken);
+            fcmTokenCallback = null;
+            clearHandler();
+        }
 
         FirebaseMessaging.getInstance().subscribeToTopic(FRIENDLY_ENGAGE_TOPIC);
     }
@@ -39,7 +45,7 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService {
 
     /**
      * With a non-empty token, it stores the token and calls back at once. Otherwise the callback
-     * is kept in fcmTokenCallback. On an exception, retry calls this method again with no delay.
+     * is kept in fcmTokenCallback. On an exception, it is also tried again after delay ms.
      */
     public static void setCallback(FCMTokenInterface callback) {
         try {
@@ -52,7 +58,7 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService {
             }
         }
         catch (Exception e){
-            retry(callback);
+            startHandler();
             Log.v("SetCallback EXP= ", e.toString());
         }
 
@@ -66,12 +72,13 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService {
     }
 
     private static void startHandler() {
-        // After delay ms (20000 = 20 s), retries with the stored callback, then clears it.
+        // After delay ms (20000 = 20 s), takes the stored callback and retries with it.
         handlerOs.postDelayed(new Runnable() {
             @Override
             public void run() {
-                retry(fcmTokenCallback);
+                FCMTokenInterface callback = fcmTokenCallback;
                 fcmTokenCallback = null;
+                retry(callback);
             }
         }, delay);
     }
