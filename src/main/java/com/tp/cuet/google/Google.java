@@ -32,8 +32,11 @@ public class Google extends AppCompatActivity implements GoogleApiClient.Connect
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // setupGoogle has to run first, because signIn builds its intent from mGoogleApiClient.
+        // A screen recreated while sign-in shows gets the result of the flow already started.
         setupGoogle();
-        signIn();
+        if (savedInstanceState == null) {
+            signIn();
+        }
     }
 
     public void setupGoogle() {

@@ -59,7 +59,7 @@ public class SocialApiCall extends BaseActivity {
                     }
                 } else {
                     // A null body becomes "null", which JSONObject rejects. The JSONException is
-                    // caught below.
+                    // caught below and shown as the generic error popup.
                     String responsedata = String.valueOf(response.body());
                     try {
                         JSONObject jsonObject = new JSONObject(responsedata);
@@ -132,6 +132,13 @@ public class SocialApiCall extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        context.startActivity(new Intent(context, PopupDialogActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                .putExtra(Constant.POPUP_MSG, context.getResources().getString(R.string.error_occure)));
                     }
                 }
             }

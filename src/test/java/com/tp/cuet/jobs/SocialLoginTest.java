@@ -21,10 +21,14 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.tp.cuet.jobs.LoginTest.str;
 import static com.tp.cuet.jobs.LoginTest.welcome;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +109,29 @@ public class SocialLoginTest extends AppTestBase {
         SignupScreentTwo two = Robolectric.buildActivity(SignupScreentTwo.class, next).setup().get();
         assertEquals(local, ((EditText) two.findViewById(R.id.input_userid)).getText().toString());
         assertEquals("Gus Gee", Prefs.getString("name", ""));
+    }
+
+    @Test
+    public void googleScreenTurnedDuringSignInAsksOnce() throws Exception {
+        ActivityController<Google> g = Robolectric.buildActivity(Google.class).setup();
+        assertNotNull(shadowOf(g.get()).getNextStartedActivity());
+        g.recreate();
+        assertNull(shadowOf(g.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aServerErrorOnSocialLoginClosesTheWaitAndSaysSo() throws Exception {
+        LoginManager.testAccount = new JSONObject().put("id", "fb" + unique()).put("name", "Fay Book")
+                .put("email", unique() + "@mail.test");
+        WelcomeScreen w = welcome();
+        Intent popup;
+        try (AutoCloseable down = answering(500, "")) {
+            w.findViewById(R.id.fbIV).performClick();
+            popup = nextStarted(w);
+        }
+        assertEquals(PopupDialogActivity.class.getName(), popup.getComponent().getClassName());
+        assertEquals(str(R.string.error_occure), popup.getStringExtra("popup_msg"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
