@@ -159,27 +159,34 @@ public class LikedUsersChatFragment extends Fragment implements CheckChatInterfa
                                             conversationAdapter.notifyDataSetChanged();
                                         }
 
+                                        conversationTV.setVisibility(View.GONE);
                                         loading = true;
                                         current_page += 1;
                                     }
                                 }
                                 else
                                 {
-                                    if(current_page==0)
+                                    if(current_page==0) {
                                         conversationTV.setVisibility(View.VISIBLE);
+                                        // An empty first page also clears rows an earlier load left.
+                                        if (conversationAdapter != null) {
+                                            conversationAdapter.updatedata(converstionModelArrayList);
+                                            conversationAdapter.notifyDataSetChanged();
+                                        }
+                                    }
                                 }
                             }
                             else if (response_code == Constant.RESPONSE_ERR)
                             {
 
-                                startActivity(new Intent(context, PopupDialogActivity.class)
+                                context.startActivity(new Intent(context, PopupDialogActivity.class)
                                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                         .putExtra("popup_msg",context.getResources().getString(R.string.error_occure)));
                             }
                             else if (response_code == Constant.RESPONSE_PENDING)
                             {
-                                startActivity(new Intent(context, PopupDialogActivity.class)
+                                context.startActivity(new Intent(context, PopupDialogActivity.class)
                                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                         .putExtra("popup_msg",jsonObject.getString("response_message")));
@@ -202,16 +209,16 @@ public class LikedUsersChatFragment extends Fragment implements CheckChatInterfa
                     {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
-                        startActivity(new Intent(getActivity(), PopupDialogActivity.class)
+                        context.startActivity(new Intent(context, PopupDialogActivity.class)
                                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                .putExtra("popup_msg",getResources().getString(R.string.timeout_error)));
+                                .putExtra("popup_msg",context.getResources().getString(R.string.timeout_error)));
                     }
                     else
                     {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
-                        startActivity(new Intent(getActivity(), InternetDisconnectionActivity.class)
+                        context.startActivity(new Intent(context, InternetDisconnectionActivity.class)
                                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 }
@@ -243,6 +250,7 @@ public class LikedUsersChatFragment extends Fragment implements CheckChatInterfa
     {
         if(i==0)
         {
+            current_page =0;
             getconversationsApiCall(getActivity(),0);
         }
 

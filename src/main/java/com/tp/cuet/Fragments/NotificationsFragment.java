@@ -78,6 +78,10 @@ public class NotificationsFragment extends Fragment implements NotificationInter
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
                 {
                     Log.d("userProfile data", response.message() + String.valueOf(response.body()) + "," + response.code());
+                    // A reply that lands after the fragment has left its activity has no screen to fill.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.code() == 200) {
                         String responsedata = String.valueOf(response.body());
                         try

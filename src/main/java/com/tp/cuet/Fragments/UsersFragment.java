@@ -173,8 +173,8 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
                         startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:com.tp.cuet")));
                         flag = true;
                     } else{
-                        swipeToRefresh.setVisibility(View.GONE);
-                        permissionLL.setVisibility(View.VISIBLE);
+                        swipeToRefresh.setVisibility(View.VISIBLE);
+                        permissionLL.setVisibility(View.GONE);
                     }
                 }else {
                     // With GPS off, the user is sent to location settings first. The permission is

@@ -7,10 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tp.cuet.AppTestBase;
+import com.tp.cuet.Fragments.LikedUsersChatFragment;
 import com.tp.cuet.R;
 import com.tp.cuet.activities.ChatActivity;
 import com.tp.cuet.activities.ChatConversation;
 import com.tp.cuet.activities.HomeActivity;
+import com.tp.cuet.activities.InternetDisconnectionActivity;
 import com.tp.cuet.activities.SettingActivity;
 import com.tp.cuet.fcm.MyFirebaseMessagingService;
 import com.tp.cuet.models.PingUserModel;
@@ -89,6 +91,44 @@ public class ConversationsTest extends AppTestBase {
                 .putExtra("feed_id", "").putExtra("gift", "")).create().startCommand(0, 1);
         waitFor(() -> badge(home.get(), 2).getVisibility() == View.VISIBLE && cell(homeAll, 0, R.id.nameTV) != null
                 && cell(homeAll, 0, R.id.nameTV).getText().toString().equals("Bob"));
+    }
+
+    @Test
+    public void favouritesReloadedByAPushPageOnFromTheStart() throws Exception {
+        String[] me = signUp("Gil", "FEMALE", "MALE", "1995-01-01");
+        logIn(me);
+        for (int i = 0; i < 21; i++) {
+            String[] other = signUp(null, "MALE", "FEMALE", "1995-01-01");
+            new RequestsCall().sendMessage(new SendMessageModel(other[0], "hi")).execute();
+            new RequestsCall().bookmarkuser(new PingUserModel(other[0])).execute();
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView fav = home.findViewById(R.id.chatRV);
+        waitFor(() -> rows(fav) == 20);
+        row(fav, 0);
+        fav.scrollBy(0, 100000);
+        waitFor(() -> rows(fav) == 21);
+
+        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent().putExtra("title", "New message")
+                .putExtra("body", "hi").putExtra("action_code", "CHAT_MESSAGE").putExtra("user_id", me[0])
+                .putExtra("feed_id", "").putExtra("gift", "")).create().startCommand(0, 1);
+        waitFor(() -> rows(fav) == 20);
+        row(fav, 0);
+        fav.scrollBy(0, 100000);
+        waitFor(() -> rows(fav) == 21);
+    }
+
+    @Test
+    public void aFavouritesReloadFailingAfterHomeClosedDoesNotCrash() throws Exception {
+        logIn(signUp("Hal", "FEMALE", "MALE", "1995-01-01"));
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        View favEmpty = home.get().findViewById(R.id.conversationTV);
+        waitFor(() -> favEmpty.getVisibility() == View.VISIBLE);
+        try (AutoCloseable down = answering(0, "")) {
+            LikedUsersChatFragment.checkChatInterface.check(0);
+            home.pause().stop().destroy();
+            assertEquals(InternetDisconnectionActivity.class.getName(), nextStarted(home.get()).getComponent().getClassName());
+        }
     }
 
     @Test

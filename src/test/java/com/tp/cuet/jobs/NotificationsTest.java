@@ -18,6 +18,7 @@ import com.tp.cuet.utilities.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.tp.cuet.jobs.HomeTest.home;
 import static org.junit.Assert.assertEquals;
@@ -29,6 +30,19 @@ public class NotificationsTest extends AppTestBase {
     static boolean firstRead() throws Exception {
         JsonObject reply = new RequestsCall().notifications().execute().body();
         return reply.getAsJsonArray("response_obj").get(0).getAsJsonObject().get("is_read").getAsBoolean();
+    }
+
+    @Test
+    public void aReplyLandingAfterHomeClosedDoesNotCrash() throws Exception {
+        String[] me = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING"));
+        new RequestsCall().bookmarkuser(new PingUserModel(me[0])).execute();
+        logIn(me);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> rows(home.get().findViewById(R.id.blockedRV)) == 1);
+        NotificationsFragment.notificationInterface.check(0);
+        home.pause().stop().destroy();
+        settleReplies();
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.tp.cuet.jobs;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -180,6 +182,22 @@ public class UsersFilterTest extends AppTestBase {
         FilterActivity again = Robolectric.buildActivity(FilterActivity.class).setup().get();
         assertTrue(checked(again, R.id.firstageTG) && checked(again, R.id.secondageTG));
         assertFalse(checked(again, R.id.allageTG));
+    }
+
+    @Test
+    public void enableWithGpsTurnedOnAndLocationGrantedShowsTheGrid() throws Exception {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        HomeActivity home = usersTab(signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING"));
+        View panel = home.findViewById(R.id.permissionLL);
+        View list = ((View) panel.getParent()).findViewById(R.id.swipeToRefresh);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        home.findViewById(R.id.enableTV).performClick();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, panel.getVisibility());
     }
 
     @Test
