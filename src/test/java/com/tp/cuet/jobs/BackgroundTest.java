@@ -232,6 +232,18 @@ public class BackgroundTest extends AppTestBase {
     }
 
     @Test
+    public void aTokenLookupFailingAtLaunchIsTriedAgainLater() throws Exception {
+        FirebaseInstanceId.initialized = false;
+        try {
+            Robolectric.buildActivity(SplashScreen.class).setup();
+        } finally {
+            FirebaseInstanceId.initialized = true;
+        }
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), Prefs.getString("fcm_token", ""));
+    }
+
+    @Test
     public void tokenDeviceIdAndLastLocationReachCaptureinfoWhenHomeOpens() throws Exception {
         String[] user = signUp(null, "MALE", "FEMALE", "1995-03-14", "CHATTING");
         grant(Manifest.permission.ACCESS_FINE_LOCATION);

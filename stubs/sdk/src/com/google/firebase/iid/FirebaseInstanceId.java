@@ -9,9 +9,12 @@ import java.util.UUID;
 
 /**
  * getToken makes a random token on first use and keeps it in the application's SharedPreferences
- * file "com.google.firebase.iid" (key "token"), so the device keeps one token.
+ * file "com.google.firebase.iid" (key "token"), so the device keeps one token. While initialized
+ * is false (a run sets it), getToken throws as Firebase does before its app is initialised.
  */
 public class FirebaseInstanceId {
+
+    public static boolean initialized = true;
 
     private static final FirebaseInstanceId instance = new FirebaseInstanceId();
 
@@ -20,6 +23,9 @@ public class FirebaseInstanceId {
     }
 
     public String getToken() {
+        if (!initialized) {
+            throw new IllegalStateException("Default FirebaseApp is not initialized in this process");
+        }
         SharedPreferences prefs = ActivityThread.currentApplication()
                 .getSharedPreferences("com.google.firebase.iid", Context.MODE_PRIVATE);
         String token = prefs.getString("token", null);
