@@ -360,7 +360,11 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     // Timeouts get a message popup. Every other failure is treated as a lost
-                    // connection.
+                    // connection. A failure that lands after the fragment has left its activity
+                    // has no screen to report on.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (t instanceof SocketTimeoutException) {
                         startActivity(new Intent(getActivity(), PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg",getResources().getString(R.string.timeout_error)));
                     }else {
@@ -572,6 +576,11 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    // A failure that lands after the fragment has left its activity has no screen
+                    // to report on.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (t instanceof SocketTimeoutException) {
                         if(progressDialog.isShowing()){
                             progressDialog.dismiss();

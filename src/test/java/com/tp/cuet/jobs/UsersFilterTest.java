@@ -23,6 +23,7 @@ import com.tp.cuet.utilities.Prefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,6 +158,24 @@ public class UsersFilterTest extends AppTestBase {
         again.findViewById(R.id.startflirtingTV).performClick();
         shadowOf(home).receiveResult(request[0].intent, Activity.RESULT_OK, shadowOf(again).getResultIntent());
         waitFor(() -> count(grid) == 0);
+    }
+
+    @Test
+    public void aFilteredSearchFailingAfterHomeClosedDoesNotCrash() throws Exception {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        logIn(signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING"));
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        home.tabLayout.getTabAt(1).select();
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        FilterActivity filter = openFilter(home, home.findViewById(R.id.chatsIV), request);
+        filter.findViewById(R.id.startflirtingTV).performClick();
+        HomeTest.settle();
+        try (AutoCloseable down = answering(0, "")) {
+            shadowOf(home).receiveResult(request[0].intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+            controller.pause().stop().destroy();
+            HomeTest.settle();
+        }
     }
 
     @Test
