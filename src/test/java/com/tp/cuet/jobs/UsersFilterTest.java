@@ -2,8 +2,10 @@ package com.tp.cuet.jobs;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -21,6 +23,7 @@ import com.tp.cuet.utilities.Prefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +161,24 @@ public class UsersFilterTest extends AppTestBase {
     }
 
     @Test
+    public void aFilteredSearchFailingAfterHomeClosedDoesNotCrash() throws Exception {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        logIn(signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING"));
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        home.tabLayout.getTabAt(1).select();
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        FilterActivity filter = openFilter(home, home.findViewById(R.id.chatsIV), request);
+        filter.findViewById(R.id.startflirtingTV).performClick();
+        HomeTest.settle();
+        try (AutoCloseable down = answering(0, "")) {
+            shadowOf(home).receiveResult(request[0].intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+            controller.pause().stop().destroy();
+            HomeTest.settle();
+        }
+    }
+
+    @Test
     public void filterNeedsAnInterestAndAnAgeGroupAndKeepsAnyAgeOrder() throws Exception {
         logIn(signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING"));
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class).setup().get();
@@ -180,6 +201,22 @@ public class UsersFilterTest extends AppTestBase {
         FilterActivity again = Robolectric.buildActivity(FilterActivity.class).setup().get();
         assertTrue(checked(again, R.id.firstageTG) && checked(again, R.id.secondageTG));
         assertFalse(checked(again, R.id.allageTG));
+    }
+
+    @Test
+    public void enableWithGpsTurnedOnAndLocationGrantedShowsTheGrid() throws Exception {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        HomeActivity home = usersTab(signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING"));
+        View panel = home.findViewById(R.id.permissionLL);
+        View list = ((View) panel.getParent()).findViewById(R.id.swipeToRefresh);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        home.findViewById(R.id.enableTV).performClick();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, panel.getVisibility());
     }
 
     @Test
