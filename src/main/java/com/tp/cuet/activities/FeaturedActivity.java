@@ -57,7 +57,7 @@ public class FeaturedActivity extends BaseActivity implements View.OnClickListen
     /**
      * value is 0 until a category is tapped and then 1 for CITY, 2 for COUNTRY or 3 for WORLD; any
      * other value makes the bid button show the select-a-category toast. The three prices and
-     * points stay null until the price request succeeds.
+     * points stay null until the price request succeeds, and until then no category can be tapped.
      */
     private Integer city_price,country_price,world_price,value=0,points;
     private static Tracker tracker;
@@ -204,6 +204,8 @@ public class FeaturedActivity extends BaseActivity implements View.OnClickListen
             // Only the city option offers the video bid. Choosing country or world hides the video
             // button again.
             case R.id.featurecityTV:
+                // No category can be chosen before the price request has filled the prices.
+                if (city_price == null) break;
                 featurecityTV.setBackground(ContextCompat.getDrawable(this,R.drawable.solidcircledrawable));
                 featurecityTV.setTextColor(ContextCompat.getColor(this,R.color.white));
                 featurecountryTV.setBackground(ContextCompat.getDrawable(this,R.drawable.circledrawable));
@@ -219,6 +221,7 @@ public class FeaturedActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.featurecountryTV:
+                if (country_price == null) break;
                 featurecountryTV.setBackground(ContextCompat.getDrawable(this,R.drawable.solidcircledrawable));
                 featurecountryTV.setTextColor(ContextCompat.getColor(this,R.color.white));
                 featurecityTV.setBackground(ContextCompat.getDrawable(this,R.drawable.circledrawable));
@@ -231,6 +234,7 @@ public class FeaturedActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.featureworldTV:
+                if (world_price == null) break;
                 featureworldTV.setBackground(ContextCompat.getDrawable(this,R.drawable.solidcircledrawable));
                 featureworldTV.setTextColor(ContextCompat.getColor(this,R.color.white));
                 featurecityTV.setBackground(ContextCompat.getDrawable(this,R.drawable.circledrawable));
@@ -469,7 +473,7 @@ public class FeaturedActivity extends BaseActivity implements View.OnClickListen
                             }
                             else {
                                 // A null body becomes the text "null", which JSONObject rejects,
-                                // so the catch below handles it.
+                                // so the catch below shows the error popup.
                                 String responsedata = String.valueOf(response.body());
                                 try {
                                     JSONObject jsonObject = new JSONObject(responsedata);
@@ -496,7 +500,7 @@ public class FeaturedActivity extends BaseActivity implements View.OnClickListen
 
 
 
-                                    } else if (response_code == Constant.RESPONSE_ERR)
+                                    } else if (response_code != Constant.RESPONSE_PENDING)
                                     {
                                         if(progressDialog.isShowing())
                                         {
@@ -514,6 +518,11 @@ public class FeaturedActivity extends BaseActivity implements View.OnClickListen
 
                                 } catch (JSONException e1) {
                                     e1.printStackTrace();
+                                    if(progressDialog.isShowing())
+                                    {
+                                        progressDialog.dismiss();
+                                    }
+                                    startActivity(new Intent(FeaturedActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                                 }
                             }
 

@@ -125,6 +125,22 @@ public class FeaturedTest extends AppTestBase {
     }
 
     @Test
+    public void categoryAndBidTappedWithoutPricesDoNothing() throws Exception {
+        logIn(signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING"));
+        FeaturedActivity featured;
+        try (AutoCloseable server = answering(500, "")) {
+            featured = Robolectric.buildActivity(FeaturedActivity.class).setup().get();
+            assertEquals(featured.getString(R.string.error_occure), PingTest.popup(featured));
+        }
+        featured.findViewById(R.id.featurecityTV).performClick();
+        featured.findViewById(R.id.featurecountryTV).performClick();
+        featured.findViewById(R.id.bidTV).performClick();
+        assertEquals(View.GONE, featured.findViewById(R.id.bidvideoTV).getVisibility());
+        assertEquals("Please Select One Categeory In Which You are Intersted to get Featured",
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void userWithoutPictureIsAskedForOneAndVideoBidEarnsThenBids() throws Exception {
         String[] me = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
         FeaturedActivity featured = featured(me);
