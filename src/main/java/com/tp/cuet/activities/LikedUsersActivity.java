@@ -130,8 +130,8 @@ public class LikedUsersActivity extends BaseActivity implements View.OnClickList
 
                     Log.d("userProfile data",response.message()+String.valueOf(response.body())+","+response.code());
 
-                    // Only HTTP 200 is parsed; the app-level status then comes from response_code
-                    // in the body.
+                    // Only HTTP 200 is parsed (any other status shows the error popup); the
+                    // app-level status then comes from response_code in the body.
                     if (response.code() == 200) {
                         // A null body becomes the string "null", which JSONObject rejects with a
                         // JSONException that the catch below prints.
@@ -149,7 +149,7 @@ public class LikedUsersActivity extends BaseActivity implements View.OnClickList
                                 // A fresh list on each successful response, so rows are never
                                 // appended to an earlier result.
                                 blockedModelsArrayList=new ArrayList<>();
-                                for (int i = 0; i < chatobjArray.length(); i++) {
+                                for (int i = 0; chatobjArray != null && i < chatobjArray.length(); i++) {
                                     JSONObject jsn2 = chatobjArray.optJSONObject(i);
                                     BlockedModels blockedModels = new BlockedModels();
                                     blockedModels.setUser_id(jsn2.optString("user_id"));
@@ -198,6 +198,12 @@ public class LikedUsersActivity extends BaseActivity implements View.OnClickList
                         }catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        startActivity(new Intent(LikedUsersActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                .putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                     }
                 }
 

@@ -116,8 +116,8 @@ public class MyProfileLikedActivity extends BaseActivity implements View.OnClick
 
                     Log.d("userProfile data",response.message()+String.valueOf(response.body())+","+response.code());
 
-                    // Only HTTP 200 is parsed; the status the screens act on is response_code in
-                    // the body.
+                    // Only HTTP 200 is parsed (any other status shows the error popup); the status
+                    // the screens act on is response_code in the body.
                     if (response.code() == 200) {
                         // A null body becomes the string "null". JSONObject rejects it with a
                         // JSONException that the catch below prints.
@@ -134,7 +134,7 @@ public class MyProfileLikedActivity extends BaseActivity implements View.OnClick
                                 JSONArray chatobjArray = jsonObject.optJSONArray("response_obj");
                                 // Rebuilt on each successful response rather than appended to.
                                 blockedModelsArrayList=new ArrayList<>();
-                                for (int i = 0; i < chatobjArray.length(); i++) {
+                                for (int i = 0; chatobjArray != null && i < chatobjArray.length(); i++) {
                                     JSONObject jsn2 = chatobjArray.optJSONObject(i);
                                     BlockedModels blockedModels = new BlockedModels();
                                     blockedModels.setUser_id(jsn2.optString("user_id"));
@@ -184,6 +184,12 @@ public class MyProfileLikedActivity extends BaseActivity implements View.OnClick
                         }catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        startActivity(new Intent(MyProfileLikedActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                .putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                     }
                 }
 

@@ -26,11 +26,13 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static com.tp.cuet.jobs.PingTest.popup;
 import static com.tp.cuet.jobs.PingTest.screenView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -123,6 +125,22 @@ public class UserListsTest extends AppTestBase {
         assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
         Dialog latest = ShadowDialog.getLatestDialog();
         assertTrue(latest == null || latest.findViewById(R.id.removeTV) == null);
+    }
+
+    @Test
+    public void likedListsAnswerAFailedOrEmptyReply() throws Exception {
+        logIn(signUp("Ida", "MALE", "FEMALE", "1990-01-01"));
+        for (Class<? extends android.app.Activity> list : Arrays.asList(LikedUsersActivity.class, MyProfileLikedActivity.class)) {
+            try (AutoCloseable server = answering(500, "")) {
+                android.app.Activity screen = Robolectric.buildActivity(list).setup().get();
+                assertEquals(screen.getString(R.string.error_occure), popup(screen));
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            }
+            try (AutoCloseable server = answering(200, "{\"response_code\":1}")) {
+                android.app.Activity screen = Robolectric.buildActivity(list).setup().get();
+                waitFor(() -> screen.findViewById(R.id.blockedTV).getVisibility() == View.VISIBLE);
+            }
+        }
     }
 
     /** A finger held on the view past the long-press time, then lifted. */
