@@ -135,13 +135,13 @@ public class Ping_priceActivity extends BaseActivity{
                         }
                     } else {
                         // String.valueOf turns a null body into the text "null". Parsing that as
-                        // an object throws JSONException, which ends up in the catch below.
+                        // an object throws JSONException, and the catch below shows the error.
                         String responsedata = String.valueOf(response.body());
 
                         try {
                             JSONObject jsonObject = new JSONObject(responsedata);
                             // optInt yields 0 when response_code is missing or not numeric. Any
-                            // value other than the three constants matches none of the branches.
+                            // value other than success and pending shows the error popup.
                             int response_code = jsonObject.optInt("response_code");
                             if (response_code == Constant.RESPONSE_SUCCESS) {
 
@@ -177,7 +177,7 @@ public class Ping_priceActivity extends BaseActivity{
                                 }
 
 
-                            } else if (response_code == Constant.RESPONSE_ERR) {
+                            } else if (response_code != Constant.RESPONSE_PENDING) {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
@@ -196,6 +196,10 @@ public class Ping_priceActivity extends BaseActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            startActivity(new Intent(Ping_priceActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                         }
 
                     }

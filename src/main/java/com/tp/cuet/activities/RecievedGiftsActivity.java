@@ -133,13 +133,13 @@ public class RecievedGiftsActivity extends BaseActivity {
 
                     } else {
                         // A null body becomes the text "null". Parsing it throws JSONException,
-                        // which is caught below.
+                        // and the catch below shows the error popup.
                         String responsedata = String.valueOf(response.body());
 
                         try {
                             JSONObject jsonObject = new JSONObject(responsedata);
-                            // optInt yields 0 when response_code is missing. Values other than the
-                            // three constants match no branch.
+                            // optInt yields 0 when response_code is missing. Values other than
+                            // success and pending show the error popup.
                             int response_code = jsonObject.optInt("response_code");
                             if (response_code == Constant.RESPONSE_SUCCESS) {
 
@@ -186,7 +186,7 @@ public class RecievedGiftsActivity extends BaseActivity {
 
 
 
-                            } else if (response_code == Constant.RESPONSE_ERR) {
+                            } else if (response_code != Constant.RESPONSE_PENDING) {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
@@ -203,6 +203,10 @@ public class RecievedGiftsActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            startActivity(new Intent(RecievedGiftsActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                         }
 
                     }

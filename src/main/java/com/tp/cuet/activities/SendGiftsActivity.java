@@ -159,14 +159,13 @@ public class SendGiftsActivity extends BaseActivity implements View.OnClickListe
                             progressDialog.dismiss();
                     } else {
                         // A null body becomes the text "null", which does not parse as an object
-                        // and goes to the catch below, where only the stack trace is printed.
+                        // and goes to the catch below, which shows the error popup.
                         String responsedata = String.valueOf(response.body());
                         JSONArray resJsonArray;
                         try {
                             JSONObject jsonObject = new JSONObject(responsedata);
-                            // optInt yields 0 when "response_code" is absent; codes other than the
-                            // three handled below leave the dialog showing and change nothing
-                            // else.
+                            // optInt yields 0 when "response_code" is absent; codes other than
+                            // success and pending show the error popup.
                             int response_code = jsonObject.optInt("response_code");
                             if (response_code == Constant.RESPONSE_SUCCESS) {
                                 if (progressDialog.isShowing())
@@ -208,7 +207,7 @@ public class SendGiftsActivity extends BaseActivity implements View.OnClickListe
                                     sendGiftGridAdapter = new SendGiftGridAdapter(name, _id, SendGiftsActivity.this, giftTypeModelArrayList, SendGiftsActivity.this,points);
                                     gridLV.setAdapter(sendGiftGridAdapter);
                                 }
-                            } else if (response_code == Constant.RESPONSE_ERR) {
+                            } else if (response_code != Constant.RESPONSE_PENDING) {
                                 if (progressDialog.isShowing())
                                     progressDialog.dismiss();
                                 // NEW_TASK and CLEAR_TOP are set on every popup and disconnection
@@ -219,12 +218,16 @@ public class SendGiftsActivity extends BaseActivity implements View.OnClickListe
                                 if (progressDialog.isShowing())
                                     progressDialog.dismiss();
                                 // getString throws if "response_message" is missing, which lands
-                                // in the catch below without a popup.
+                                // in the catch below and its error popup.
                                 startActivity(new Intent(SendGiftsActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                         .putExtra("popup_msg",jsonObject.getString("response_message")));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (progressDialog.isShowing())
+                                progressDialog.dismiss();
+                            startActivity(new Intent(SendGiftsActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                    .putExtra("popup_msg",getResources().getString(R.string.error_occure)));
                         }
                     }
                 }

@@ -126,8 +126,8 @@ public class UpdatePing extends BaseActivity implements View.OnClickListener {
                 } else {
                     // points holds the balance from the latest fetch or update response, and 10 is
                     // the threshold a submit must meet. With a balance of 12 the request goes out;
-                    // with 9 only the popup shows.
-                    if(points >= 10) {
+                    // with 9 only the popup shows. Without a fetched balance the server decides.
+                    if(points == null || points >= 10) {
                         updatepingApiCall(pingtextET.getText().toString());
                     } else {
                         startActivity(new Intent(this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", "You does not have enough Cuet Cash"));
@@ -173,7 +173,7 @@ public class UpdatePing extends BaseActivity implements View.OnClickListener {
                                     // continues at the end.
                                     pingtextET.setSelection(pingtextET.getText().length());
                                     points = jboj.optInt("points");
-                                } else if (response_code == Constant.RESPONSE_ERR) {
+                                } else if (response_code != Constant.RESPONSE_PENDING) {
                                     if (progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
@@ -189,6 +189,10 @@ public class UpdatePing extends BaseActivity implements View.OnClickListener {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
+                                startActivity(new Intent(UpdatePing.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                             }
 
                         }
@@ -255,7 +259,7 @@ public class UpdatePing extends BaseActivity implements View.OnClickListener {
                                             // popup below is still started.
                                             finish();
                                             startActivity(new Intent(UpdatePing.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", "Ping Content Updated Successfully"));
-                                        } else if (response_code == Constant.RESPONSE_ERR) {
+                                        } else if (response_code != Constant.RESPONSE_PENDING) {
                                             if (progressDialog.isShowing()) {
                                                 progressDialog.dismiss();
                                             }
@@ -268,6 +272,10 @@ public class UpdatePing extends BaseActivity implements View.OnClickListener {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        if (progressDialog.isShowing()) {
+                                            progressDialog.dismiss();
+                                        }
+                                        startActivity(new Intent(UpdatePing.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                                     }
 
                                 }
@@ -276,6 +284,9 @@ public class UpdatePing extends BaseActivity implements View.OnClickListener {
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             // Every failure of the update call, including a timeout, goes to the
                             // disconnection screen.
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
                             startActivity(new Intent(UpdatePing.this, InternetDisconnectionActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                     });

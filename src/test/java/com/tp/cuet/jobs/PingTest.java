@@ -1,5 +1,6 @@
 package com.tp.cuet.jobs;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,10 +11,12 @@ import android.widget.TextView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.tp.cuet.AppTestBase;
 import com.tp.cuet.R;
+import com.tp.cuet.activities.InternetDisconnectionActivity;
 import com.tp.cuet.activities.Ping_priceActivity;
 import com.tp.cuet.activities.PopupDialogActivity;
 import com.tp.cuet.activities.RecievedGiftsActivity;
 import com.tp.cuet.activities.RefferEarnActivity;
+import com.tp.cuet.activities.SendGiftsActivity;
 import com.tp.cuet.activities.SettingActivity;
 import com.tp.cuet.activities.UpdatePing;
 import com.tp.cuet.models.SendGiftModel;
@@ -22,11 +25,14 @@ import com.tp.cuet.retrofit.RequestsCall;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -122,6 +128,36 @@ public class PingTest extends AppTestBase {
         assertEquals("You does not have enough Cuet Cash", popup(screen));
         assertEquals("Hi! I would like to know you better.",
                 body(new RequestsCall().pingcontent()).getJSONObject("response_obj").getString("ping_content"));
+    }
+
+    @Test
+    public void pingMessageIsSentAfterAFailedFirstLoad() throws Exception {
+        logIn(signUp("Lea", "MALE", "FEMALE", "1990-01-01"));
+        UpdatePing screen;
+        try (AutoCloseable server = answering(0, "")) {
+            screen = Robolectric.buildActivity(UpdatePing.class).setup().get();
+            assertEquals(InternetDisconnectionActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        }
+        ((EditText) screen.findViewById(R.id.pingtextET)).setText("Hello there");
+        screen.findViewById(R.id.submitTV).performClick();
+        assertEquals("Ping Content Updated Successfully", popup(screen));
+    }
+
+    @Test
+    public void pricesAndGiftsShowAnErrorForAFailedOrUnknownReply() throws Exception {
+        String[] friend = signUp("Flo", "MALE", "FEMALE", "1990-01-01");
+        logIn(signUp("Vic", "MALE", "FEMALE", "1990-01-01"));
+        Intent open = new Intent().putExtra(" _id", friend[0]).putExtra("name", "Flo");
+        for (Class<? extends Activity> type : Arrays.asList(Ping_priceActivity.class, RecievedGiftsActivity.class,
+                SendGiftsActivity.class, UpdatePing.class)) {
+            for (String[] reply : new String[][]{{"500", ""}, {"200", "{\"response_code\":2}"}}) {
+                try (AutoCloseable server = answering(Integer.parseInt(reply[0]), reply[1])) {
+                    Activity screen = Robolectric.buildActivity(type, open).setup().get();
+                    assertEquals(screen.getString(R.string.error_occure), popup(screen));
+                    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                }
+            }
+        }
     }
 
     @Test
