@@ -271,7 +271,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
         return chatLV.getChildCount() == 0 || chatLV.getChildAt(0).getTop() == 0;
     }
     /**
-     * "unsubscribe" is emitted only while connected.
+     * "unsubscribe" is emitted only while connected; then the socket is closed and its listeners
+     * removed, so neither keeps this screen alive.
      */
     @Override
     protected void onDestroy() {
@@ -292,6 +293,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
         if(mSocket.connected()) {
             mSocket.emit("unsubscribe", conversation_id);
         }
+        mSocket.disconnect();
+        mSocket.off();
     }
 
 
@@ -372,17 +375,20 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
 
 
                             // Subscribing and the listeners are set up only while the socket is
-                            // not connected, so later pages do not register them again. Socket.IO
-                            // buffers the "subscribe" emit until connect() completes.
+                            // not connected, so later pages once it is connected do not register
+                            // them again. Socket.IO buffers the "subscribe" emit until connect()
+                            // completes.
                             if (conversation_id != null && !mSocket.connected()) {
                                 JSONObject obj= new JSONObject();
                                 obj.put("converstaion_id",conversation_id);
                                 obj.put("auth_token",Prefs.getString("userid",""));
                                 Log.d("simple", "" + obj);
                                 mSocket.emit("subscribe",conversation_id);
-                                mSocket.on("getmessage", Getmessage);
-                                mSocket.on("user_typing", user_typing);
-                                mSocket.on("user_stop_typing", user_stop_typing);
+                                // Dropped first, as the socket may still be connecting from an
+                                // earlier page or send, so no listener is registered twice.
+                                mSocket.off("getmessage", Getmessage).on("getmessage", Getmessage);
+                                mSocket.off("user_typing", user_typing).on("user_typing", user_typing);
+                                mSocket.off("user_stop_typing", user_stop_typing).on("user_stop_typing", user_stop_typing);
                                 mSocket.connect();
 
                             }
@@ -446,7 +452,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
             case R.id.sendIV:
                 if (!blocked) {
                     // The text is trimmed, so whitespace-only input is ignored. The button stays
-                    // disabled until a response with response_code 1 re-enables it.
+                    // disabled until the send request gets a reply or fails.
                     if (chatET.getText().toString().trim().length() > 0) {
                         sendMessageApiCall(chatET.getText().toString().trim());
                         sendIV.setEnabled(false);
@@ -520,11 +526,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
         requestsCall.sendMessage(sendMessageModel).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                sendIV.setEnabled(true);
                 if (response.code() == 200) {
                     try {
                         JSONObject resbodyObject = new JSONObject(response.body().toString());
                         if (resbodyObject.optInt("response_code") == 1) {
-                            sendIV.setEnabled(true);
                             JSONObject response_obj=resbodyObject.optJSONObject("response_obj");
                             conversation_id=response_obj.optString("conversation_id");
                             chatET.setText("");
@@ -533,7 +539,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
                             // "getmessage" listener is attached on this path, not the typing
                             // listeners.
                             if (!mSocket.connected()) {
-                                mSocket.on("getmessage", Getmessage);
+                                mSocket.off("getmessage", Getmessage).on("getmessage", Getmessage);
                                 mSocket.emit("subscribe", conversation_id);
                                 mSocket.connect();
 
@@ -548,6 +554,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                sendIV.setEnabled(true);
                 if (t instanceof SocketTimeoutException)
 
                     startActivity(new Intent(ChatActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.timeout_error)));

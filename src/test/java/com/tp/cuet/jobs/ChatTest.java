@@ -33,6 +33,7 @@ import io.socket.client.Socket;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,6 +43,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +145,51 @@ public class ChatTest extends AppTestBase {
         chatET.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> rows(chat) == 1);
         assertEquals("via done", row(chat, -1).getMessage());
+    }
+
+    @Test
+    public void failedSendLeavesTheSendButtonUsable() throws Exception {
+        String[] ann = signUp("Ann", "FEMALE", "MALE", "1995-01-01"), bob = signUp("Bob", "FEMALE", "MALE", "1995-01-01");
+        logIn(ann);
+        ChatActivity chat = openChat(bob[0]);
+        View sendIV = chat.findViewById(R.id.sendIV);
+        ((EditText) chat.findViewById(R.id.chatET)).setText("lost");
+        try (AutoCloseable server = answering(500, "")) {
+            sendIV.performClick();
+            waitFor(sendIV::isEnabled);
+        }
+        assertEquals("lost", ((EditText) chat.findViewById(R.id.chatET)).getText().toString());
+    }
+
+    @Test
+    public void sendBeforeTheHistoryShowsEachMessageOnceAndLeavingDisconnects() throws Exception {
+        String[] ann = signUp("Ann", "FEMALE", "MALE", "1995-01-01"), bob = signUp("Bob", "FEMALE", "MALE", "1995-01-01");
+        logIn(ann);
+        ActivityController<ChatActivity> opened = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra(" _id", bob[0])).create();
+        ChatActivity chat = opened.get();
+        ((EditText) chat.findViewById(R.id.chatET)).setText("first");
+        chat.findViewById(R.id.sendIV).performClick();
+        Thread.sleep(1000);
+        opened.start().postCreate(null).resume().visible();
+        Field field = ChatActivity.class.getDeclaredField("mSocket");
+        field.setAccessible(true);
+        Socket socket = (Socket) field.get(chat);
+        waitFor(socket::connected);
+        Thread.sleep(500);
+        send(bob, ann[0], "hello");
+        waitFor(() -> rows(chat) > 0 && "hello".equals(row(chat, -1).getMessage()));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        int shown = 0;
+        for (int i = 0; i < rows(chat); i++) {
+            shown += "hello".equals(row(chat, i).getMessage()) ? 1 : 0;
+        }
+        assertEquals(1, shown);
+
+        opened.pause().stop().destroy();
+        waitFor(() -> !socket.connected());
+        assertFalse(socket.hasListeners("getmessage"));
     }
 
     /** Stands in for the device's media store: a query answers one row whose DATA is the picked file. */
