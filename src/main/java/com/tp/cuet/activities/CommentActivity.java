@@ -59,8 +59,7 @@ import retrofit2.Response;
 
 /**
  * Shows one post with its comments. The header is filled first from intent extras, then
- * overwritten by the viewPost response. Because the TextViews are static, they point at the views
- * of the most recently created instance of this activity.
+ * overwritten by the viewPost response.
  */
 public class CommentActivity extends BaseActivity implements View.OnClickListener {
 
@@ -69,9 +68,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     private EditText commentET;
     ArrayList<CommentModel> commentModelArrayList;
     CommentAdapter commentAdapter;
-    public static TextView postusernameTV, commentcountTV, likecountTV, postlocationTV, posttimeTV, postcontentTV, singleNameTV;
+    public TextView postusernameTV, commentcountTV, likecountTV, postlocationTV, posttimeTV, postcontentTV, singleNameTV;
     public SimpleDraweeView postIV, postimageIV, postuserIV;
-    private String user_name, user_img, user_id, post_id, vid_Url;
+    private String user_name, user_img, user_id, post_id, vid_Url = "";
     private RelativeLayout comment_likeRL, shareRL, comment_coomentRL;
     private ImageView whitelikeIV, menuIV, videoIV;
     private boolean is_mine, liked, is_user_profile;
@@ -125,8 +124,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
         googleIntersticialAd();
 
-        // Without this extra, vid_Url is first assigned when the viewPost response arrives. An
-        // empty extra is stored as "", which the click handlers treat as "no video".
+        // Without this extra, vid_Url stays "" until the viewPost response arrives. An empty
+        // extra is stored as "", which the click handlers treat as "no video".
         if (getIntent().hasExtra("url")) {
             if (getIntent().getStringExtra("url").length() > 0) {
                 vid_Url = getIntent().getStringExtra("url");
@@ -351,7 +350,10 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 // A match with the stored own id opens the user's own profile. For another user,
-                // nothing happens while is_user_profile is set.
+                // nothing happens while is_user_profile is set, nor before the poster is known.
+                if (user_id == null) {
+                    return;
+                }
                 if (user_id.equalsIgnoreCase(Prefs.getString("my_user_id", ""))) {
                     startActivity(new Intent(CommentActivity.this, ProfileActivity.class));
                 } else {

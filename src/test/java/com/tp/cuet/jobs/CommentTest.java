@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,7 @@ import static com.tp.cuet.jobs.FeedTest.post;
 import static com.tp.cuet.jobs.FeedTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -271,6 +273,25 @@ public class CommentTest extends AppTestBase {
         act = fromPush(post(me, "my post", null, ""), true);
         act.findViewById(R.id.userimageIV).performClick();
         assertEquals(ProfileActivity.class.getName(), nextStarted(act).getComponent().getClassName());
+    }
+
+    @Test
+    public void tapsBeforeThePostArrivesDoNothingAndTwoOpenPostsKeepTheirAuthors() throws Exception {
+        String[] first = signUp("First Author", "FEMALE", "BOTH", "1995-01-01");
+        String[] second = signUp("Second Author", "FEMALE", "BOTH", "1995-01-01");
+        String one = post(first, "one", null, ""), two = post(second, "two", null, "");
+        signIn(signUp("Reader", "MALE", "BOTH", "1995-01-01"));
+        ActivityController<CommentActivity> opened = Robolectric.buildActivity(CommentActivity.class,
+                new Intent().putExtra("post_id", one).putExtra("is_mine", false)).create();
+        CommentActivity act = opened.get();
+        act.findViewById(R.id.postcontentTV).performClick();
+        act.findViewById(R.id.userimageIV).performClick();
+        assertNull(shadowOf(act).getNextStartedActivity());
+        loaded(opened.start().postCreate(null).resume().visible().get());
+
+        fromPush(two, false);
+        act.findViewById(R.id.userimageIV).performClick();
+        assertEquals(first[0], nextStarted(act).getStringExtra(" _id"));
     }
 
     @Test
