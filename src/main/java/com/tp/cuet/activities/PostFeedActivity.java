@@ -262,8 +262,8 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
                         // on, this text is the message that gets posted.
                         descriptionET.setText(Html.fromHtml("<h2>"+link.getTitle()+"</h2> <br> <p>"+link.getDescription()+"</p>"));
 
-                        // A preview without an image hides the image view and leaves
-                        // post_with_image unchanged.
+                        // A preview without an image hides the image view and clears
+                        // post_with_image, so an earlier preview's image is not posted.
                         if (link.getImageFile().length() > 0){
                             post_with_image = true;
                             postImageIV.setVisibility(View.VISIBLE);
@@ -276,6 +276,7 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
                             image_file = ScreenShotUtils.store(bitmap, "screenshot.png",saveFile);
 
                         } else {
+                            post_with_image = false;
                             postImageIV.setVisibility(View.GONE);
                         }
                     }
@@ -317,9 +318,11 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
                                     outputUri = imageUri;
 
                                     try {
-                                        // Clears any earlier preview link, so an upload of a
-                                        // picked photo is not sent with a stale URL from metaInfo.
+                                        // Clears any earlier preview link and image, so an upload
+                                        // of a picked photo is not sent with a stale URL or
+                                        // preview image from metaInfo.
                                         PostFeedUrl = "";
+                                        post_with_image = false;
                                         profilepicchanged = true;
                                             Bitmap captureBmp = MediaStore.Images.Media.getBitmap(
                                                     getContentResolver(),imageUri);
@@ -373,10 +376,11 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
 
                                     try {
                                         profilepicchanged = true;
-                                        // Clears any earlier preview link for the same reason as
-                                        // the camera branch: postImageFeed sends PostFeedUrl with
-                                        // the image.
+                                        // Clears any earlier preview link and image for the same
+                                        // reason as the camera branch: postImageFeed sends
+                                        // PostFeedUrl with the image.
                                         PostFeedUrl = "";
+                                        post_with_image = false;
 
                                         Bitmap captureBmp = MediaStore.Images.Media.getBitmap(
                                                 getContentResolver(),imageUri);

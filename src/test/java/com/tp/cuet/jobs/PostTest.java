@@ -198,6 +198,36 @@ public class PostTest extends AppTestBase {
     }
 
     @Test
+    public void secondLinkWithoutAnImageIsPostedWithoutTheFirstLinksImage() throws Exception {
+        byte[] png = Files.readAllBytes(image().toPath());
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        site.createContext("/page", ex -> send(ex, "text/html", ("<html><head><meta property=\"og:title\" content=\"Local Page\">"
+                + "<meta property=\"og:image\" content=\"/pic.png\"></head><body>hi</body></html>").getBytes("UTF-8")));
+        site.createContext("/pic.png", ex -> send(ex, "image/png", png));
+        site.createContext("/plain", ex -> send(ex, "text/html", ("<html><head><title>Plain Page</title>"
+                + "<meta name=\"description\" content=\"No picture here\"></head><body>hi</body></html>").getBytes("UTF-8")));
+        site.start();
+        try {
+            String[] me = signUp("Two Link Poster", "MALE", "BOTH", "1995-01-01");
+            signIn(me);
+            String base = "http://127.0.0.1:" + site.getAddress().getPort();
+            PostFeedActivity act = compose(base + "/page");
+            EditText description = (EditText) act.findViewById(R.id.descriptionET);
+            description.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitFor(() -> description.getText().toString().contains("Local Page"));
+            description.setText(base + "/plain");
+            description.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitFor(() -> description.getText().toString().contains("No picture here"));
+
+            act.findViewById(R.id.sendIV).performClick();
+            waitFor(act::isFinishing);
+            assertEquals("", newest(me).getJSONObject("media").getString("image"));
+        } finally {
+            site.stop(0);
+        }
+    }
+
+    @Test
     public void linkToAPageWithoutAnImageIsPostedWithItsTitleAndDescription() throws Exception {
         HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         site.createContext("/page", ex -> send(ex, "text/html", ("<html><head><title>Plain Page</title>"
