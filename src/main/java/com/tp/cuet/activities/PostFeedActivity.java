@@ -565,7 +565,8 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void postTextFeed(final String message) {
-        PostFeedUrl = "";
+        // The link of a preview without an image goes with the text; otherwise this is "".
+        final String url = PostFeedUrl;
         final ProgressDialog mProgressDialog = new ProgressDialog(PostFeedActivity.this);
         mProgressDialog.setMessage("Loading...");
         mProgressDialog.setIndeterminate(false);
@@ -579,8 +580,8 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
         }
 
         RequestsCall requests = new RequestsCall();
-        // A text-only post sends no file and an empty URL. PostFeedUrl is cleared above to match.
-        Call<JsonObject> call = requests.addFeed(message, null, is_loc,"");
+        // A text-only post sends no file.
+        Call<JsonObject> call = requests.addFeed(message, null, is_loc,url);
         call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, final Response<JsonObject> response) {

@@ -142,8 +142,7 @@ public interface ApiHelper {
     Call<JsonObject> userPosts(@Field("page_id") int pageId,@Field("user_id") String id);
 
     /**
-     * Both this and postTextFeed post to posts/add; the text-only variant omits the image and url
-     * parts.
+     * Both this and postTextFeed post to posts/add; the text-only variant omits the image part.
      */
     @Multipart
     @POST("posts/add")
@@ -151,7 +150,7 @@ public interface ApiHelper {
 
     @Multipart
     @POST("posts/add")
-    Call<JsonObject> postTextFeed(@Part("post_content") RequestBody text, @Part("is_location") RequestBody location);
+    Call<JsonObject> postTextFeed(@Part("post_content") RequestBody text, @Part("is_location") RequestBody location, @Part("url") RequestBody url);
 
     /**
      * Like, delete, report and view all send the same ViewFeedModel body to different paths.

@@ -516,8 +516,7 @@ public class RequestsCall {
 
     /**
      * Picks the endpoint by whether file is null. A non-null file goes to postImageFeed with four
-     * parts; a null file goes to postTextFeed with content and longitude only, and imagePart is
-     * ignored.
+     * parts; a null file goes to postTextFeed with content, longitude and imagePart as the url.
      */
     public Call<JsonObject> addFeed(String content, File file, String longitude, String imagePart) {
         // Both branches assign call, so a non-null Call is always returned.
@@ -547,18 +546,21 @@ public class RequestsCall {
             // compile.
             call = api.postImageFeed(contents, body, location, Url);
         } else {
-            // Only content and longitude need to be non-null here.
+            // content, longitude and imagePart must be non-null here too.
             RequestBody contents =
                     RequestBody.create(
                             MediaType.parse("text/plain"), content);
             RequestBody location =
                     RequestBody.create(
                             MediaType.parse("text/plain"), longitude);
+            RequestBody Url =
+                    RequestBody.create(
+                            MediaType.parse("text/plain"), imagePart);
             ApiCall apiCall = new ApiCall();
             ApiHelper api = apiCall.apiCallWithHeader().create(ApiHelper.class);
 
             // No file part is sent, so the endpoint receives text fields only.
-            call = api.postTextFeed(contents, location);
+            call = api.postTextFeed(contents, location, Url);
         }
 
         return call;

@@ -215,7 +215,7 @@ public class CommentTest extends AppTestBase {
         // the third report takes the post down and blocks its author from posting
         waitFor(() -> body(api(me).view(new ViewFeedModel(rude))).getInt("response_code") == 0);
         assertEquals(0, body(api(author).postTextFeed(okhttp3.RequestBody.create(null, "again"),
-                okhttp3.RequestBody.create(null, "0"))).getInt("response_code"));
+                okhttp3.RequestBody.create(null, "0"), okhttp3.RequestBody.create(null, ""))).getInt("response_code"));
 
         String mine = post(me, "my own words", null, "");
         act = fromPush(mine, true);

@@ -63,7 +63,7 @@ public class FeedTest extends AppTestBase {
     static String post(String[] u, String caption, File image, String url) throws Exception {
         MediaType text = MediaType.parse("text/plain");
         Call<JsonObject> call = image == null
-                ? api(u).postTextFeed(RequestBody.create(text, caption), RequestBody.create(text, "0"))
+                ? api(u).postTextFeed(RequestBody.create(text, caption), RequestBody.create(text, "0"), RequestBody.create(text, url))
                 : api(u).postImageFeed(RequestBody.create(text, caption), MultipartBody.Part.createFormData("file",
                 image.getName(), RequestBody.create(MediaType.parse("image/png"), image)),
                 RequestBody.create(text, "0"), RequestBody.create(text, url));

@@ -236,7 +236,8 @@ public class PostTest extends AppTestBase {
         try {
             String[] me = signUp("Plain Link Poster", "MALE", "BOTH", "1995-01-01");
             signIn(me);
-            PostFeedActivity act = compose("http://127.0.0.1:" + site.getAddress().getPort() + "/page");
+            String url = "http://127.0.0.1:" + site.getAddress().getPort() + "/page";
+            PostFeedActivity act = compose(url);
             EditText description = (EditText) act.findViewById(R.id.descriptionET);
             description.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             waitFor(() -> description.getText().toString().contains("No picture here"));
@@ -245,6 +246,7 @@ public class PostTest extends AppTestBase {
             act.findViewById(R.id.sendIV).performClick();
             waitFor(act::isFinishing);
             JSONObject post = newest(me);
+            assertEquals(url, post.getString("url"));
             assertTrue(post.getString("caption").startsWith("Plain Page"));
             assertTrue(post.getString("caption").contains("No picture here"));
             assertEquals("", post.getJSONObject("media").getString("image"));
