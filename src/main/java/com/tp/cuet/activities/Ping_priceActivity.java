@@ -153,7 +153,7 @@ public class Ping_priceActivity extends BaseActivity{
                                 JSONArray pinjobjarray = jsonObject.optJSONArray("response_obj");
 
                                 pingModelArrayList=new ArrayList<PingModel>();
-                                for(int i=0;i<pinjobjarray.length();i++)
+                                for(int i=0;pinjobjarray!=null && i<pinjobjarray.length();i++)
                                 {
                                     JSONObject jsn2 = pinjobjarray.optJSONObject(i);
                                     PingModel pingModel=new PingModel();
@@ -253,7 +253,7 @@ public class Ping_priceActivity extends BaseActivity{
                             int response_code = jsonObject.optInt("response_code");
                             if (response_code == Constant.RESPONSE_SUCCESS) {
 
-                                JSONObject profilejObj = jsonObject.optJSONObject("response_obj");
+                                JSONObject profilejObj = jsonObject.getJSONObject("response_obj");
 
                                 // A code point above U+FFFF needs two UTF-16 chars.
                                 // getEmojiByUnicode builds them.

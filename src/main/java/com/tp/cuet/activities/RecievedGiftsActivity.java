@@ -150,7 +150,7 @@ public class RecievedGiftsActivity extends BaseActivity {
                                 // field becomes "" through optString.
                                 JSONArray jboj = jsonObject.optJSONArray("response_obj");
                                 recievedgiftmodelArraylist=new ArrayList<RecievedGiftModel>();
-                                for(int i=0;i<jboj.length();i++)
+                                for(int i=0;jboj!=null && i<jboj.length();i++)
                                 {
                                     JSONObject jsn2 = jboj.optJSONObject(i);
                                     RecievedGiftModel recievedGiftModel=new RecievedGiftModel();

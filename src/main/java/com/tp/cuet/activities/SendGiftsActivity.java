@@ -174,10 +174,10 @@ public class SendGiftsActivity extends BaseActivity implements View.OnClickListe
                                 points = jsonObject.optInt("points");
                                 resJsonArray = jsonObject.optJSONArray("response_obj");
                                 giftTypeModelArrayList = new ArrayList<>();
-                                // A success payload must carry a "response_obj" array, and each
-                                // entry a "gifts" array, since both loops read their lengths
-                                // directly.
-                                for (int i = 0; i < resJsonArray.length(); i++) {
+                                // A success payload without a "response_obj" array adds no gift
+                                // type; each entry must carry a "gifts" array, since the inner
+                                // loop reads its length directly.
+                                for (int i = 0; resJsonArray != null && i < resJsonArray.length(); i++) {
                                     JSONObject object = resJsonArray.optJSONObject(i);
                                     GiftTypeModel giftTypeModel = new GiftTypeModel();
                                     giftTypeModel.set_id(object.optString("_id"));

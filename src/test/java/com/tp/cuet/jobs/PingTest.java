@@ -1,6 +1,7 @@
 package com.tp.cuet.jobs;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -156,6 +158,23 @@ public class PingTest extends AppTestBase {
                     assertEquals(screen.getString(R.string.error_occure), popup(screen));
                     assertFalse(ShadowDialog.getLatestDialog().isShowing());
                 }
+            }
+        }
+    }
+
+    @Test
+    public void pricesAndGiftsWithoutTheirListShowNone() throws Exception {
+        String[] friend = signUp("Flo", "MALE", "FEMALE", "1990-01-01");
+        logIn(signUp("Vic", "MALE", "FEMALE", "1990-01-01"));
+        Intent open = new Intent().putExtra(" _id", friend[0]).putExtra("name", "Flo");
+        try (AutoCloseable server = answering(200, "{\"response_code\":1}")) {
+            for (Class<? extends Activity> type : Arrays.asList(Ping_priceActivity.class, SendGiftsActivity.class,
+                    RecievedGiftsActivity.class)) {
+                Activity screen = Robolectric.buildActivity(type, open).setup().get();
+                Dialog loading = ShadowDialog.getLatestDialog();
+                waitFor(() -> !loading.isShowing());
+                Thread.sleep(300);
+                ShadowLooper.idleMainLooper();
             }
         }
     }
