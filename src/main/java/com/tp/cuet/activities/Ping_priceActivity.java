@@ -135,13 +135,13 @@ public class Ping_priceActivity extends BaseActivity{
                         }
                     } else {
                         // String.valueOf turns a null body into the text "null". Parsing that as
-                        // an object throws JSONException, which ends up in the catch below.
+                        // an object throws JSONException, and the catch below shows the error.
                         String responsedata = String.valueOf(response.body());
 
                         try {
                             JSONObject jsonObject = new JSONObject(responsedata);
                             // optInt yields 0 when response_code is missing or not numeric. Any
-                            // value other than the three constants matches none of the branches.
+                            // value other than success and pending shows the error popup.
                             int response_code = jsonObject.optInt("response_code");
                             if (response_code == Constant.RESPONSE_SUCCESS) {
 
@@ -153,7 +153,7 @@ public class Ping_priceActivity extends BaseActivity{
                                 JSONArray pinjobjarray = jsonObject.optJSONArray("response_obj");
 
                                 pingModelArrayList=new ArrayList<PingModel>();
-                                for(int i=0;i<pinjobjarray.length();i++)
+                                for(int i=0;pinjobjarray!=null && i<pinjobjarray.length();i++)
                                 {
                                     JSONObject jsn2 = pinjobjarray.optJSONObject(i);
                                     PingModel pingModel=new PingModel();
@@ -177,7 +177,7 @@ public class Ping_priceActivity extends BaseActivity{
                                 }
 
 
-                            } else if (response_code == Constant.RESPONSE_ERR) {
+                            } else if (response_code != Constant.RESPONSE_PENDING) {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
@@ -196,6 +196,10 @@ public class Ping_priceActivity extends BaseActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            startActivity(new Intent(Ping_priceActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                         }
 
                     }
@@ -249,7 +253,7 @@ public class Ping_priceActivity extends BaseActivity{
                             int response_code = jsonObject.optInt("response_code");
                             if (response_code == Constant.RESPONSE_SUCCESS) {
 
-                                JSONObject profilejObj = jsonObject.optJSONObject("response_obj");
+                                JSONObject profilejObj = jsonObject.getJSONObject("response_obj");
 
                                 // A code point above U+FFFF needs two UTF-16 chars.
                                 // getEmojiByUnicode builds them.
