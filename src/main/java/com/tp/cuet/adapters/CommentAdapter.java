@@ -146,12 +146,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
                                     Animation animationFadeOut = AnimationUtils.loadAnimation(context, R.anim.fade_out);
                                     holder.mainRL.startAnimation(animationFadeOut);
                                     // Removal waits 1000 ms so the fade-out can play. It removes
-                                    // the item at the position captured at bind time.
+                                    // this comment wherever earlier removals have moved it.
                                     Handler handle = new Handler();
                                     handle.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            data.remove(position);
+                                            data.remove(commentModel);
                                             notifyDataSetChanged();
                                         }
                                     }, 1000);

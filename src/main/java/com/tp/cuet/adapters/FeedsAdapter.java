@@ -202,8 +202,8 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else {
                 holder1.likecountTV.setText("( " + feedModel.getLikes() + " Likes)");
             }
-            // These adapter-wide fields take the values of the row bound here and are what the
-            // comment screen intents send as like and comment state.
+            // These adapter-wide fields take the values of the row bound here. The comment screen
+            // intents send the tapped row's own model instead.
             likecount = feedModel.getLikes();
             is_liked = feedModel.isIs_liked();
             commentcount=feedModel.getComment_count();
@@ -220,9 +220,11 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else {
                 holder1.continueReadingTV.setVisibility(View.GONE);
             }
-            // An empty image path leaves the placeholder set above in place.
+            // An empty image path clears the image, so only the placeholder set above shows.
             if (feedModel.getUser_image().length() > 0) {
                 holder1.userimageIV.setImageURI(Uri.parse(data.get(position).getUser_image()));
+            } else {
+                holder1.userimageIV.setImageURI((Uri) null);
             }
             // The tag holds the bound adapter position on both branches.
             if (feedModel.isIs_liked()) {
@@ -308,9 +310,9 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     intent.putExtra("POST_IMG", feedModel.getPost_image());
                     intent.putExtra("post_img_thumb", feedModel.getPost_image_thumb());
                     intent.putExtra("POST_CAPTION", feedModel.getCaption());
-                    intent.putExtra("like_count", likecount);
-                    intent.putExtra("is_liked", is_liked);
-                    intent.putExtra("comment_count", commentcount);
+                    intent.putExtra("like_count", feedModel.getLikes());
+                    intent.putExtra("is_liked", feedModel.isIs_liked());
+                    intent.putExtra("comment_count", feedModel.getComment_count());
                     intent.putExtra("user_image", feedModel.getUser_image());
                     intent.putExtra("user_id", feedModel.getUser_id());
                     intent.putExtra("post_id", feedModel.getPost_id());
@@ -333,9 +335,9 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     intent.putExtra("POST_IMG", feedModel.getPost_image());
                     intent.putExtra("post_img_thumb", feedModel.getPost_image_thumb());
                     intent.putExtra("POST_CAPTION", feedModel.getCaption());
-                    intent.putExtra("like_count", likecount);
-                    intent.putExtra("is_liked", is_liked);
-                    intent.putExtra("comment_count", commentcount);
+                    intent.putExtra("like_count", feedModel.getLikes());
+                    intent.putExtra("is_liked", feedModel.isIs_liked());
+                    intent.putExtra("comment_count", feedModel.getComment_count());
                     intent.putExtra("user_image", feedModel.getUser_image());
                     intent.putExtra("user_id", feedModel.getUser_id());
                     intent.putExtra("post_id", feedModel.getPost_id());

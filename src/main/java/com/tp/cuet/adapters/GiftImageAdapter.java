@@ -251,7 +251,9 @@ public class GiftImageAdapter extends BaseAdapter {
         okTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog stays open until the request gets a response.
+                // The dialog stays open until the request gets a response. OK is disabled at once,
+                // so a second tap sends no second gift.
+                v.setEnabled(false);
                 sendgiftApiCall(id, gift_id, own_points, g_points);
             }
         });

@@ -126,6 +126,25 @@ public class CommentTest extends AppTestBase {
     }
 
     @Test
+    public void feedRowSendsItsOwnCountsToThePost() throws Exception {
+        String[] me = signUp("Counter", "MALE", "BOTH", "1995-01-01");
+        post(signUp("Quiet Author", "FEMALE", "BOTH", "1995-01-01"), "nobody cares", null, "");
+        String busy = post(signUp("Busy Author", "FEMALE", "BOTH", "1995-01-01"), "everyone cares", null, "");
+        body(api(me).postLike(new ViewFeedModel(busy)));
+        body(api(me).postComment(new PostCommentModel(busy, "me too")));
+        signIn(me);
+        HomeActivity home = home().get();
+        RecyclerView rv = feed(home);
+        assertEquals("nobody cares", text(row(rv, 1), R.id.postmessageTV));
+        row(rv, 0).findViewById(R.id.commentcountRL).performClick();
+        Intent post = nextStarted(home);
+        assertEquals(busy, post.getStringExtra("post_id"));
+        assertEquals(1, post.getIntExtra("like_count", -1));
+        assertTrue(post.getBooleanExtra("is_liked", false));
+        assertEquals(1, post.getIntExtra("comment_count", -1));
+    }
+
+    @Test
     public void likeAndUnlikeFromTheFeedAndThePost() throws Exception {
         String id = post(signUp("Liked Author", "FEMALE", "BOTH", "1995-01-01"), "like me", null, "");
         String[] me = signUp("Liker", "MALE", "BOTH", "1995-01-01");
@@ -177,6 +196,23 @@ public class CommentTest extends AppTestBase {
         waitFor(() -> rows(rv) == 0);
         assertEquals("( 0Comments)", text(act.findViewById(R.id.scrView), R.id.commentcountTV));
         assertEquals(0, body(api(me).view(new ViewFeedModel(id))).getJSONObject("response_obj").getInt("comment_count"));
+    }
+
+    @Test
+    public void twoCommentsDeletedAtOnceRemoveThoseTwo() throws Exception {
+        String id = post(signUp("Busy Author", "FEMALE", "BOTH", "1995-01-01"), "talk to me", null, "");
+        String[] me = signUp("Regretter", "MALE", "BOTH", "1995-01-01");
+        for (String comment : new String[]{"one", "two", "three"}) {
+            body(api(me).postComment(new PostCommentModel(id, comment)));
+        }
+        signIn(me);
+        RecyclerView rv = comments(fromPush(id, false));
+        waitFor(() -> rows(rv) == 3);
+        View one = row(rv, 0).findViewById(R.id.delIV), two = row(rv, 1).findViewById(R.id.delIV);
+        one.performClick();
+        two.performClick();
+        waitFor(() -> rows(rv) == 1);
+        assertEquals("three", text(row(rv, 0), R.id.msgTV));
     }
 
     @Test
