@@ -181,7 +181,8 @@ public class AdsListAdapter extends RecyclerView.Adapter<AdsListAdapter.ViewHold
 
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
-
+                progressDialog.dismiss();
+                Toast.makeText(context, context.getResources().getString(R.string.error_occure), Toast.LENGTH_LONG).show();
             }
 
 
@@ -215,6 +216,8 @@ public class AdsListAdapter extends RecyclerView.Adapter<AdsListAdapter.ViewHold
 
             public void onAdFailedToLoad(int errorCode) {
                 Log.i("Ads", "onAdFailedToLoad");
+                progressDialog.dismiss();
+                Toast.makeText(context, context.getResources().getString(R.string.error_occure), Toast.LENGTH_LONG).show();
             }
 
             public void onAdOpened() {

@@ -1,11 +1,14 @@
 package com.tp.cuet.jobs;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.tp.cuet.AppTestBase;
 import com.tp.cuet.R;
 import com.tp.cuet.activities.HomeActivity;
@@ -56,6 +59,25 @@ public class EarnSearchTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(" " + me[2] + " as referral code"));
+    }
+
+    @Test
+    public void adsThatFailToLoadCloseTheSpinner() throws Exception {
+        logIn(signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING"));
+        RefferEarnActivity earn = Robolectric.buildActivity(RefferEarnActivity.class).setup().get();
+        RecyclerView ads = (RecyclerView) earn.findViewById(R.id.adsRV);
+        RewardedVideoAd.noFill = InterstitialAd.noFill = true;
+        try {
+            for (int row = 0; row < 2; row++) {
+                row(ads, row).findViewById(R.id.mainRL).performClick();
+                Dialog spinner = latestDialog();
+                waitFor(() -> !spinner.isShowing());
+                assertEquals(earn.getString(R.string.error_occure), ShadowToast.getTextOfLatestToast());
+                ShadowToast.reset();
+            }
+        } finally {
+            RewardedVideoAd.noFill = InterstitialAd.noFill = false;
+        }
     }
 
     @Test

@@ -8,9 +8,11 @@ import android.os.Looper;
 /**
  * loadAd reports onAdLoaded on the main looper; show reports onAdOpened and then onAdClosed, as if
  * the user closed the ad at once. The listener is read when the callback runs, so it may be set
- * after loadAd.
+ * after loadAd. While noFill is set, loads fail as the network's "no fill" (error code 3).
  */
 public class InterstitialAd {
+
+    public static boolean noFill;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener adListener;
@@ -29,7 +31,9 @@ public class InterstitialAd {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (adListener != null) {
+                if (adListener != null && noFill) {
+                    adListener.onAdFailedToLoad(3);
+                } else if (adListener != null) {
                     adListener.onAdLoaded();
                 }
             }

@@ -9,9 +9,11 @@ import com.google.android.gms.ads.AdRequest;
 /**
  * loadAd reports onRewardedVideoAdLoaded on the main looper. show plays the video through:
  * opened, started, onRewarded, closed. The listener is read when the callback runs, so it may be
- * set after loadAd.
+ * set after loadAd. While noFill is set, loads fail as the network's "no fill" (error code 3).
  */
 public class RewardedVideoAd {
+
+    public static boolean noFill;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private RewardedVideoAdListener listener;
@@ -20,7 +22,9 @@ public class RewardedVideoAd {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (listener != null && noFill) {
+                    listener.onRewardedVideoAdFailedToLoad(3);
+                } else if (listener != null) {
                     listener.onRewardedVideoAdLoaded();
                 }
             }
