@@ -74,9 +74,12 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
     public void onBindViewHolder(final BlockedUsersAdapter.ViewHolder holder, int position) {
         final BlockedModels blockedModels = BlockedModelsArraylist.get(position);
         holder.nameTV.setText(blockedModels.getName());
-        // An empty image path leaves the image view as it already is. A null path throws here.
+        // An empty image path clears the image view, so a recycled row drops the previous
+        // user's photo. A null path throws here.
         if (blockedModels.getUser_image().length()>0){
             holder.userIV.setImageURI(Uri.parse(blockedModels.getUser_image()));
+        } else {
+            holder.userIV.setImageURI((Uri) null);
         }
         holder.unblockTV.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,7 +130,11 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("friend data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    // 401 responses are ignored
+                    // Any response ends the request, so the spinner closes first. 401 responses are
+                    // otherwise ignored.
+                    if (progressDialog.isShowing()){
+                        progressDialog.dismiss();
+                    }
                     if (response.code() != 401) {
                         if (response.code() == 400) {
                             if (progressDialog.isShowing()){
@@ -158,6 +165,7 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, context.getResources().getString(R.string.error_occure), Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -167,6 +175,9 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     // Any transport failure, not only a lost connection, opens the disconnection
                     // screen.
+                    if (progressDialog.isShowing()){
+                        progressDialog.dismiss();
+                    }
                     context.startActivity(new Intent(context, InternetDisconnectionActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                 }

@@ -74,6 +74,8 @@ public class LikedProfilesAdapter extends RecyclerView.Adapter<LikedProfilesAdap
         holder.statusTV.setText(blockedModels.getUser_status());
         if (blockedModels.getUser_image().length() > 0) {
             holder.userIV.setImageURI(Uri.parse(blockedModels.getUser_image()));
+        } else {
+            holder.userIV.setImageURI((Uri) null);
         }
         holder.mainRL.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,8 +180,20 @@ public class LikedProfilesAdapter extends RecyclerView.Adapter<LikedProfilesAdap
                                 }
                                 context.startActivity(new Intent(context, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", jsonObject.getString("response_message")));
                             } else if (response_code == Constant.RESPONSE_ERR) {
+                                if (progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
+                                if (removeDialog.isShowing()) {
+                                    removeDialog.dismiss();
+                                }
                                 context.startActivity(new Intent(context, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", jsonObject.getString("response_message")));
                             } else if (response_code == Constant.RESPONSE_PENDING) {
+                                if (progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
+                                if (removeDialog.isShowing()) {
+                                    removeDialog.dismiss();
+                                }
                                 context.startActivity(new Intent(context, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", jsonObject.getString("response_message")));
                             }
                         } catch (JSONException e) {
@@ -190,6 +204,12 @@ public class LikedProfilesAdapter extends RecyclerView.Adapter<LikedProfilesAdap
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    if (removeDialog.isShowing()) {
+                        removeDialog.dismiss();
+                    }
                     context.startActivity(new Intent(context, InternetDisconnectionActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             });

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.DraweeView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.tp.cuet.AppTestBase;
 import com.tp.cuet.R;
@@ -31,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 import static com.tp.cuet.jobs.PingTest.popup;
 import static com.tp.cuet.jobs.PingTest.screenView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -80,6 +82,25 @@ public class UserListsTest extends AppTestBase {
     }
 
     @Test
+    public void unblockThatFailsClosesTheSpinner() throws Exception {
+        String[] bob = signUp("Bob", "MALE", "FEMALE", "1990-01-01");
+        logIn(signUp("Amy", "MALE", "FEMALE", "1990-01-01"));
+        body(new RequestsCall().blockaction(new BlockModel(bob[0], "BLOCK")));
+        BlockedUsersActivity screen = Robolectric.buildActivity(BlockedUsersActivity.class).setup().get();
+        View unblock = row(screen.findViewById(R.id.blockedRV), 0).findViewById(R.id.unblockTV);
+        // no connection, an expired session, an error code, a reply without a body
+        String[][] replies = {{"0", ""}, {"401", ""}, {"200", "{\"response_code\":-1}"}, {"500", ""}};
+        for (String[] reply : replies) {
+            try (AutoCloseable server = answering(Integer.parseInt(reply[0]), reply[1])) {
+                unblock.performClick();
+                Dialog spinner = ShadowDialog.getLatestDialog();
+                waitFor(() -> !spinner.isShowing());
+            }
+        }
+        assertEquals(1, count("blockedusers"));
+    }
+
+    @Test
     public void bookmarkedProfiles() throws Exception {
         String[] kim = signUp("Kim", "MALE", "FEMALE", "1990-01-01");
         String[] lou = signUp("Lou", "MALE", "FEMALE", "1990-01-01");
@@ -103,6 +124,50 @@ public class UserListsTest extends AppTestBase {
         assertEquals("Lou has been removed from your liked profiles", popup(screen));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, count("bookmarkedusers"));
+    }
+
+    @Test
+    public void removalThatFailsClosesItsDialogs() throws Exception {
+        String[] kim = signUp("Kim", "MALE", "FEMALE", "1990-01-01");
+        logIn(signUp("Max", "MALE", "FEMALE", "1990-01-01"));
+        body(new RequestsCall().bookmarkuser(new PingUserModel(kim[0])));
+        LikedUsersActivity screen = Robolectric.buildActivity(LikedUsersActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.blockedRV);
+        // an error code, then no connection
+        String[][] replies = {{"200", "{\"response_code\":-1,\"response_message\":\"Try later\"}"}, {"0", ""}};
+        for (String[] reply : replies) {
+            longPress(row(list, 0));
+            Dialog remove = ShadowDialog.getLatestDialog();
+            try (AutoCloseable server = answering(Integer.parseInt(reply[0]), reply[1])) {
+                remove.findViewById(R.id.removeTV).performClick();
+                Dialog spinner = ShadowDialog.getLatestDialog();
+                waitFor(() -> !spinner.isShowing() && !remove.isShowing());
+            }
+        }
+        assertEquals(1, count("bookmarkedusers"));
+    }
+
+    @Test
+    public void recycledRowDropsThePreviousPhoto() throws Exception {
+        logIn(signUp("Max", "MALE", "FEMALE", "1990-01-01"));
+        String users = "{\"response_code\":1,\"response_obj\":[{\"user_id\":\"k1\",\"name\":\"Kim\","
+                + "\"user_image\":\"http://127.0.0.1:1/kim.png\"},{\"user_id\":\"l1\",\"name\":\"Lou\",\"user_image\":\"\"}]}";
+        LikedUsersActivity screen;
+        try (AutoCloseable server = answering(200, users)) {
+            screen = Robolectric.buildActivity(LikedUsersActivity.class).setup().get();
+            waitFor(() -> rows(screen.findViewById(R.id.blockedRV)) == 2);
+        }
+        assertFalse(rebound(screen.findViewById(R.id.blockedRV), 0, 1, R.id.userIV).contains("kim.png"));
+    }
+
+    /**
+     * Binds the holder of one row to another item of the screen's adapter, as scrolling does, and
+     * returns what its image view is now set to show.
+     */
+    static String rebound(RecyclerView list, int from, int to, int imageId) throws Exception {
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, from));
+        list.getAdapter().bindViewHolder(holder, to);
+        return String.valueOf(((DraweeView<?>) holder.itemView.findViewById(imageId)).getController());
     }
 
     @Test
