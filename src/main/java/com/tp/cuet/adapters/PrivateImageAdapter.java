@@ -76,9 +76,11 @@ public class PrivateImageAdapter extends RecyclerView.Adapter<PrivateImageAdapte
     @Override
     public void onBindViewHolder(final PrivateImageAdapter.ViewHolder holder, final int position) {
         final ImagesModel imagesModel = picturesArraylist.get(position);
-        // An empty URL skips loading, so the view keeps whatever image it already holds.
+        // An empty URL clears the image, so a recycled row drops the previous picture.
         if (imagesModel.getUrl().length() > 0) {
             holder.profileIV.setImageURI(Uri.parse(imagesModel.getUrl()));
+        } else {
+            holder.profileIV.setImageURI((Uri) null);
         }
         // The blur is only ever hidden here, never restored. That is enough because paid never
         // returns to false once set.
@@ -157,8 +159,8 @@ public class PrivateImageAdapter extends RecyclerView.Adapter<PrivateImageAdapte
         // With no connection, no request is made and the disconnection screen opens instead.
         if (utility.isConnectingToInternet(context)) {
 
-            // Shown before the request is queued. Each response_code branch and onFailure close
-            // it.
+            // Shown before the request is queued. The 401 and 400 replies, each response_code
+            // branch, an unreadable reply and onFailure close it.
             progressDialog = new ProgressDialog(context);
             progressDialog.setIndeterminate(true);
             progressDialog.setMessage("Loading...");
@@ -172,12 +174,15 @@ public class PrivateImageAdapter extends RecyclerView.Adapter<PrivateImageAdapte
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     String responsedata;
                     Log.d("friend data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    // A 401 only closes the unlock dialog, while a 400 also shows the generic
-                    // error text.
+                    // A 401 only closes the dialogs, while a 400 also shows the generic error text.
                     if (response.code() == 401) {
                         dialog.dismiss();
+                        if (progressDialog.isShowing())
+                            progressDialog.dismiss();
                     } else if (response.code() == 400) {
                         dialog.dismiss();
+                        if (progressDialog.isShowing())
+                            progressDialog.dismiss();
                         Toast.makeText(context, context.getResources().getString(R.string.error_occure), Toast.LENGTH_LONG).show();
                     } else {
                         // A null body becomes the text "null" and fails parsing with a
@@ -211,6 +216,10 @@ public class PrivateImageAdapter extends RecyclerView.Adapter<PrivateImageAdapte
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.dismiss();
+                            if (progressDialog.isShowing())
+                                progressDialog.dismiss();
+                            Toast.makeText(context, context.getResources().getString(R.string.error_occure), Toast.LENGTH_LONG).show();
                         }
                     }
                 }

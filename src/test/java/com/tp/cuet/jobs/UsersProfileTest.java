@@ -3,10 +3,12 @@ package com.tp.cuet.jobs;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.tp.cuet.jobs.ProfileTest.post;
@@ -249,6 +252,28 @@ public class UsersProfileTest extends AppTestBase {
     }
 
     @Test
+    public void unlockThatFailsClosesTheSpinnerAndTheDialog() throws Exception {
+        String[] her = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(her);
+        upload("PRIVATE");
+        logIn(signUp(null, "MALE", "BOTH", "1995-07-04", "CHATTING"));
+        RecyclerView privates = (RecyclerView) open(her).findViewById(R.id.privateRV);
+        View photo = row(privates, 0).findViewById(R.id.profileIV);
+        // an expired session, a refusal, a reply without a body
+        for (int status : new int[]{401, 400, 500}) {
+            photo.performClick();
+            Dialog unlock = ShadowDialog.getLatestDialog();
+            try (AutoCloseable server = answering(status, "")) {
+                unlock.findViewById(R.id.unlockTV).performClick();
+                Dialog spinner = ShadowDialog.getLatestDialog();
+                waitFor(() -> !spinner.isShowing() && !unlock.isShowing());
+            }
+        }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_occure), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, row(privates, 0).findViewById(R.id.blurView).getVisibility());
+    }
+
+    @Test
     public void giftIsSentForPointsAndShowsInTheReceiversGifts() throws Exception {
         String[] her = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
         String[] me = signUp(null, "MALE", "BOTH", "1995-07-04", "CHATTING");
@@ -283,6 +308,31 @@ public class UsersProfileTest extends AppTestBase {
         waitFor(() -> grid.getChildCount() == 1);
         assertEquals("By: " + me[2], ((TextView) grid.getChildAt(0).findViewById(R.id.nameTV)).getText().toString());
         assertEquals("Rose", ((TextView) grid.getChildAt(0).findViewById(R.id.giftnameTV)).getText().toString());
+    }
+
+    @Test
+    public void giftConfirmedWithADoubleTapIsSentOnce() throws Exception {
+        String[] her = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(signUp(null, "MALE", "BOTH", "1995-07-04", "CHATTING"));
+        UsersProfileActivity screen = open(her);
+        screen.findViewById(R.id.sendgiftTV).performClick();
+        SendGiftsActivity gifts = Robolectric.buildActivity(SendGiftsActivity.class, started(screen, SendGiftsActivity.class)).setup().get();
+        waitFor(() -> tile(gifts.getWindow().getDecorView(), "Rose") != null);
+        tile(gifts.getWindow().getDecorView(), "Rose").performClick();
+        View ok = ShadowDialog.getLatestDialog().findViewById(R.id.okTV);
+        tap(ok);
+        tap(ok);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        settleReplies();
+        assertEquals(90, points());
+    }
+
+    /** A finger put down on the view and lifted at once. */
+    private static void tap(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
