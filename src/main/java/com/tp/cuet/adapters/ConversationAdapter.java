@@ -100,9 +100,12 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
             }
             holder.signTV.setText(getEmojiByUnicode(unixcode));
         }
-        // An empty image string is skipped; a null one would throw on length().
+        // An empty image string clears the image, so a recycled row drops the previous contact's
+        // photo; a null one would throw on length().
         if (converstionModel.getImg().length() > 0) {
             holder.userIV.setImageURI(Uri.parse(converstionModel.getImg()));
+        } else {
+            holder.userIV.setImageURI(null);
         }
 
         holder.mainRL.setOnClickListener(new View.OnClickListener() {

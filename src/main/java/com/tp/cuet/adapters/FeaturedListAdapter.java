@@ -54,18 +54,18 @@ public class FeaturedListAdapter extends RecyclerView.Adapter<FeaturedListAdapte
         final PopularsListModel popularsListModel = featuredModelArrayList.get(position);
         holder.nameTV.setTextColor(ContextCompat.getColor(context, R.color.white));
         holder.nameTV.setText(popularsListModel.getName());
-        // getProfile_img() must not be null. An empty string skips both the placeholder and the
-        // image request.
+        // The comparison ignores case, and any gender other than "MALE" gets the user2
+        // placeholder. getGender() must not be null here.
+        if (popularsListModel.getGender().equalsIgnoreCase("MALE")) {
+            ((GenericDraweeHierarchy) (holder.profileIV).getHierarchy()).setPlaceholderImage(context.getResources()
+                    .getDrawable(R.mipmap.user));
+        } else {
+            ((GenericDraweeHierarchy) (holder.profileIV).getHierarchy()).setPlaceholderImage(context.getResources()
+                    .getDrawable(R.mipmap.user2));
+        }
+        // getProfile_img() must not be null. An empty string clears the image, so a recycled row
+        // shows only this user's placeholder.
         if (popularsListModel.getProfile_img().length() > 0) {
-            // The comparison ignores case, and any gender other than "MALE" gets the user2
-            // placeholder. getGender() must not be null here.
-            if (popularsListModel.getGender().equalsIgnoreCase("MALE")) {
-                ((GenericDraweeHierarchy) (holder.profileIV).getHierarchy()).setPlaceholderImage(context.getResources()
-                        .getDrawable(R.mipmap.user));
-            } else {
-                ((GenericDraweeHierarchy) (holder.profileIV).getHierarchy()).setPlaceholderImage(context.getResources()
-                        .getDrawable(R.mipmap.user2));
-            }
             // Decodes to about 90x90 pixels rather than full size, which keeps memory per row low.
             ImageRequest request = ImageRequestBuilder
                     .newBuilderWithSource(Uri.parse(popularsListModel.getProfile_img()))
@@ -79,6 +79,8 @@ public class FeaturedListAdapter extends RecyclerView.Adapter<FeaturedListAdapte
                             .setImageRequest(request)
                             .build();
             holder.profileIV.setController(controller);
+        } else {
+            holder.profileIV.setImageURI((Uri) null);
         }
         holder.userLL.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,9 +38,12 @@ public class FriendsImageAdapter extends RecyclerView.Adapter<FriendsImageAdapte
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         ImagesModel imagesModel = picturesArraylist.get(position);
-        // getUrl() must not be null. An empty URL leaves the image unset.
+        // getUrl() must not be null. An empty URL clears the image, so a recycled row drops the
+        // previous picture.
         if (imagesModel.getUrl().length() > 0) {
             holder.profileIV.setImageURI(Uri.parse(imagesModel.getUrl()));
+        } else {
+            holder.profileIV.setImageURI((Uri) null);
         }
 
         holder.profileIV.setOnClickListener(new View.OnClickListener() {

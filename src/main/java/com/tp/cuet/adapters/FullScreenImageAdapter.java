@@ -186,11 +186,11 @@ public class FullScreenImageAdapter extends PagerAdapter {
         });
 
 
-        // getUrl() may be null here, so it is checked before parsing.
+        // getUrl() may be null here, so it is checked before parsing. The page is added either way.
         if (imagesModel.getUrl() != null && imagesModel.getUrl().length() > 0) {
             ImageIV.setImageURI(Uri.parse(imagesModel.getUrl()));
-            ((ViewPager) container).addView(viewLayout);
         }
+        ((ViewPager) container).addView(viewLayout);
 
         deleteIV.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,9 +42,11 @@ public class PublicImagesAdapter extends RecyclerView.Adapter<PublicImagesAdapte
     @Override
     public void onBindViewHolder(final PublicImagesAdapter.ViewHolder holder, final int position) {
         final ImagesModel imagesModel = picturesArraylist.get(position);
-        // An empty URL skips loading, so the view keeps any image it already shows.
+        // An empty URL clears the image, so a recycled row drops the previous picture.
         if (imagesModel.getUrl().length() > 0) {
             holder.profileIV.setImageURI(Uri.parse(imagesModel.getUrl()));
+        } else {
+            holder.profileIV.setImageURI((Uri) null);
         }
         holder.profileIV.setOnClickListener(new View.OnClickListener() {
             @Override
