@@ -135,6 +135,24 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void recycledPictureRowDropsThePreviousPicture() throws Exception {
+        logIn(signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING"));
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        RecyclerView publics = (RecyclerView) profile.findViewById(R.id.publicPicRV);
+        waitFor(() -> text(profile, R.id.statusTV).endsWith("(0) : "));
+        profile.findViewById(R.id.statusTV).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.aboutET)).setText("busy");
+        // the status is taken, and the profile then reloaded lists a picture without its URL
+        try (AutoCloseable server = answering(200, "{\"response_code\":1,\"response_obj\":{\"intrested_in\":[],"
+                + "\"images_arr\":{\"public\":[{\"url\":\"http://127.0.0.1:1/one.png\"},{\"url\":\"\"}],\"private\":[]}}}")) {
+            dialog.findViewById(R.id.okTV).performClick();
+            waitFor(() -> rows(publics) == 2);
+        }
+        assertFalse(UserListsTest.rebound(publics, 0, 1, R.id.profileIV).contains("one.png"));
+    }
+
+    @Test
     public void photoUploadedFromProfileIsListed() throws Exception {
         logIn(signUp(null, "MALE", "BOTH", "1995-07-04", "CHATTING"));
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();

@@ -384,6 +384,22 @@ public class UsersProfileTest extends AppTestBase {
     }
 
     @Test
+    public void recycledPictureRowDropsThePreviousPicture() throws Exception {
+        String[] her = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
+        logIn(signUp(null, "MALE", "BOTH", "1995-07-04", "CHATTING"));
+        UsersProfileActivity screen = open(her);
+        RecyclerView publics = (RecyclerView) screen.findViewById(R.id.publicRV);
+        // her status is liked, and the profile then reloaded lists a picture without its URL
+        try (AutoCloseable server = answering(200, "{\"response_code\":1,\"response_obj\":{\"intrested_in\":[],"
+                + "\"new_public_images\":[{\"img_url\":\"http://127.0.0.1:1/one.png\"},{\"img_url\":\"\"}],"
+                + "\"new_private_images\":[],\"profile_pic_like\":{},\"user_image\":\"http://127.0.0.1:1/her.png\",\"city\":\"\",\"distance\":\"\"}}")) {
+            screen.findViewById(R.id.likeIV).performClick();
+            waitFor(() -> rows(publics) == 2);
+        }
+        assertFalse(UserListsTest.rebound(publics, 0, 1, R.id.profileIV).contains("one.png"));
+    }
+
+    @Test
     public void pagerShowsThePrivatePhotoUnblurredOnceUnlocked() throws Exception {
         String[] her = signUp(null, "FEMALE", "BOTH", "1995-07-04", "CHATTING");
         logIn(her);
