@@ -137,9 +137,6 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
                     }
                     if (response.code() != 401) {
                         if (response.code() == 400) {
-                            if (progressDialog.isShowing()){
-                                progressDialog.dismiss();
-                            }
                             Toast.makeText(context, context.getResources().getString(R.string.error_occure), Toast.LENGTH_LONG).show();
 
                         } else {
@@ -149,9 +146,6 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
                                 // A missing response_code reads as 0.
                                 int response_code = jsonObject.optInt("response_code");
                                 if (response_code == Constant.RESPONSE_SUCCESS) {
-                                    if (progressDialog.isShowing()){
-                                        progressDialog.dismiss();
-                                    }
                                     AnimationUtils.loadAnimation(context, R.anim.fade_out);
                                     // The list must shrink before notifyItemRemoved is called, so
                                     // that getItemCount already reflects the removal when

@@ -137,14 +137,7 @@ public class PostTest extends AppTestBase {
 
     @Test
     public void linkIsPostedWithItsPreview() throws Exception {
-        byte[] png = Files.readAllBytes(image().toPath());
-        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        site.createContext("/page", ex -> send(ex, "text/html", ("<html><head>"
-                + "<meta property=\"og:title\" content=\"Local Page\">"
-                + "<meta property=\"og:description\" content=\"Served on this machine\">"
-                + "<meta property=\"og:image\" content=\"/pic.png\"></head><body>hi</body></html>").getBytes("UTF-8")));
-        site.createContext("/pic.png", ex -> send(ex, "image/png", png));
-        site.start();
+        HttpServer site = site();
         try {
             String[] me = signUp("Link Poster", "MALE", "BOTH", "1995-01-01");
             signIn(me);
@@ -189,6 +182,21 @@ public class PostTest extends AppTestBase {
                 body(api(me).reviewblock()).getString("response_message"));
     }
 
+    /** A site on this machine: /page has a title, description and image (/pic.png), /plain no image. */
+    private static HttpServer site() throws Exception {
+        byte[] png = Files.readAllBytes(image().toPath());
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        site.createContext("/page", ex -> send(ex, "text/html", ("<html><head>"
+                + "<meta property=\"og:title\" content=\"Local Page\">"
+                + "<meta property=\"og:description\" content=\"Served on this machine\">"
+                + "<meta property=\"og:image\" content=\"/pic.png\"></head><body>hi</body></html>").getBytes("UTF-8")));
+        site.createContext("/pic.png", ex -> send(ex, "image/png", png));
+        site.createContext("/plain", ex -> send(ex, "text/html", ("<html><head><title>Plain Page</title>"
+                + "<meta name=\"description\" content=\"No picture here\"></head><body>hi</body></html>").getBytes("UTF-8")));
+        site.start();
+        return site;
+    }
+
     static void send(com.sun.net.httpserver.HttpExchange ex, String type, byte[] body) throws java.io.IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, body.length);
@@ -199,14 +207,7 @@ public class PostTest extends AppTestBase {
 
     @Test
     public void secondLinkWithoutAnImageIsPostedWithoutTheFirstLinksImage() throws Exception {
-        byte[] png = Files.readAllBytes(image().toPath());
-        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        site.createContext("/page", ex -> send(ex, "text/html", ("<html><head><meta property=\"og:title\" content=\"Local Page\">"
-                + "<meta property=\"og:image\" content=\"/pic.png\"></head><body>hi</body></html>").getBytes("UTF-8")));
-        site.createContext("/pic.png", ex -> send(ex, "image/png", png));
-        site.createContext("/plain", ex -> send(ex, "text/html", ("<html><head><title>Plain Page</title>"
-                + "<meta name=\"description\" content=\"No picture here\"></head><body>hi</body></html>").getBytes("UTF-8")));
-        site.start();
+        HttpServer site = site();
         try {
             String[] me = signUp("Two Link Poster", "MALE", "BOTH", "1995-01-01");
             signIn(me);
@@ -229,14 +230,11 @@ public class PostTest extends AppTestBase {
 
     @Test
     public void linkToAPageWithoutAnImageIsPostedWithItsTitleAndDescription() throws Exception {
-        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        site.createContext("/page", ex -> send(ex, "text/html", ("<html><head><title>Plain Page</title>"
-                + "<meta name=\"description\" content=\"No picture here\"></head><body>hi</body></html>").getBytes("UTF-8")));
-        site.start();
+        HttpServer site = site();
         try {
             String[] me = signUp("Plain Link Poster", "MALE", "BOTH", "1995-01-01");
             signIn(me);
-            String url = "http://127.0.0.1:" + site.getAddress().getPort() + "/page";
+            String url = "http://127.0.0.1:" + site.getAddress().getPort() + "/plain";
             PostFeedActivity act = compose(url);
             EditText description = (EditText) act.findViewById(R.id.descriptionET);
             description.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
