@@ -154,15 +154,15 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 // Checks run in this order and stop at the first failure, so a tap shows at most
                 // one error. Because the match check comes before the length check, a short but
                 // mismatched pair reports the mismatch.
-                if(!utility.isBlank(input_oldpwd.getText().toString())){
+                if(!utility.hasText(input_oldpwd.getText().toString())){
                     input_layout_oldpwd.setErrorEnabled(true);
                     input_layout_oldpwd.setError("Please Enter Old Password");
                 }
-                else if(!utility.isBlank(input_newpwd.getText().toString())){
+                else if(!utility.hasText(input_newpwd.getText().toString())){
                     input_layout_newpwd.setErrorEnabled(true);
                     input_layout_newpwd.setError("Please Enter New Password");
                 }
-                else if(!utility.isBlank(input_confirmpwd.getText().toString())){
+                else if(!utility.hasText(input_confirmpwd.getText().toString())){
                     input_layout_confirmpwd.setErrorEnabled(true);
                     input_layout_confirmpwd.setError("Please Re-Enter New Password");
                 }

@@ -864,9 +864,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
 
-                // The toast is shown when isBlank returns false; the update call is made only when
-                // isBlank returns true.
-                if (!utility.isBlank(statusET.getText().toString())) {
+                if (!utility.hasText(statusET.getText().toString())) {
                     utility.displayToast(HomeActivity.this, "Please Enter the Status");
                 } else {
                     updateStatusApiCall(statusET.getText().toString());

@@ -90,8 +90,7 @@ public class SearchUsersActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void searchUserApiCall(String name) {
-        // isBlank is true when the text has content.
-        if (!utility.isBlank(name)) {
+        if (!utility.hasText(name)) {
             utility.displayToast(this, "Please enter a name");
             return;
         }

@@ -262,7 +262,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         sendTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!utility.isBlank(reportET.getText().toString())) {
+                if (!utility.hasText(reportET.getText().toString())) {
                     reportET.setError("Please Enter Issue");
                 } else {
                     // ACTION_SENDTO with a mailto URI limits the chooser to apps that handle

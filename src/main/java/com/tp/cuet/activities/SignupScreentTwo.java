@@ -279,17 +279,17 @@ public class SignupScreentTwo extends AppCompatActivity implements View.OnClickL
                         JSONObject jsonObject = new JSONObject(responsedata);
                         final int response_code = jsonObject.getInt("response_code");
                         if (response_code == Constant.RESPONSE_SUCCESS) {
-                            if (!utility.isBlank(input_dob.getText().toString())) {
+                            if (!utility.hasText(input_dob.getText().toString())) {
                                 utility.displayToast(SignupScreentTwo.this, getResources().getString(R.string.select_dob));
                             } else if (Prefs.getString("gender", "") == null) {
                                 utility.displayToast(SignupScreentTwo.this, getResources().getString(R.string.plz_sel_gender));
-                            } else if (!utility.isBlank(input_userid.getText().toString())) {
+                            } else if (!utility.hasText(input_userid.getText().toString())) {
                                 input_layout_userid.setErrorEnabled(true);
                                 input_layout_userid.setError(getResources().getString(R.string.plz_entr_u_id));
                             } else if (input_layout_userid.getError() != null) {
                                 input_layout_userid.setErrorEnabled(true);
                                 input_layout_userid.setError(getResources().getString(R.string.plz_u_id_exists));
-                            } else if (!utility.isBlank(input_password.getText().toString())) {
+                            } else if (!utility.hasText(input_password.getText().toString())) {
                                 input_layout_password.setErrorEnabled(true);
                                 input_layout_password.setError(getResources().getString(R.string.plz_entr_pass));
                             } else if (!utility.isPwdlength(input_password.getText().toString())) {

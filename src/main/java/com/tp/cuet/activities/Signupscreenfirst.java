@@ -236,10 +236,10 @@ public class Signupscreenfirst extends AppCompatActivity implements View.OnClick
             case R.id.proceedTV:
 
                 if(utility.isConnectingToInternet(this)) {
-                    if (!utility.isBlank(input_name.getText().toString())) {
+                    if (!utility.hasText(input_name.getText().toString())) {
                         input_layout_name.setErrorEnabled(true);
                         input_layout_name.setError(getResources().getString(R.string.plz_enter_name));
-                    } else if (!utility.isBlank(input_email.getText().toString())) {
+                    } else if (!utility.hasText(input_email.getText().toString())) {
                         input_layout_email.setErrorEnabled(true);
                         input_layout_email.setError(getResources().getString(R.string.plz_entr_mail));
                     } else if(input_layout_email.getError()!=null){

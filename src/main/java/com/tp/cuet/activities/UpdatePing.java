@@ -121,7 +121,7 @@ public class UpdatePing extends BaseActivity implements View.OnClickListener {
                 pingtextET.setFocusable(true);
                 break;
             case R.id.submitTV:
-                if(!utility.isBlank(pingtextET.getText().toString())) {
+                if(!utility.hasText(pingtextET.getText().toString())) {
                     startActivity(new Intent(this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", "Please Enter some Text"));
                 } else {
                     // points holds the balance from the latest fetch or update response, and 10 is

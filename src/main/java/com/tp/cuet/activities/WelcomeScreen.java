@@ -438,15 +438,14 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
 
                     // The checks run in order: email content, email format, password content,
                     // password error. Only the first failing check shows an error, and
-                    // loginApiCall runs only if none fails. An isBlank result of false shows the
-                    // enter-email message.
-                    if (!utility.isBlank(input_emailid.getText().toString())) {
+                    // loginApiCall runs only if none fails.
+                    if (!utility.hasText(input_emailid.getText().toString())) {
                         input_layout_emailid.setErrorEnabled(true);
                         input_layout_emailid.setError(getResources().getString(R.string.plz_entr_mail));
                     } else if (!utility.isValidEmaillId(input_emailid.getText().toString())) {
                         input_layout_emailid.setErrorEnabled(true);
                         input_layout_emailid.setError(getResources().getString(R.string.invalid_email));
-                    } else if (!utility.isBlank(input_password.getText().toString())) {
+                    } else if (!utility.hasText(input_password.getText().toString())) {
                         input_layout_password.setErrorEnabled(true);
                         input_layout_password.setError(getResources().getString(R.string.plz_entr_pass));
                     } else if (input_layout_password.getError() != null) {
@@ -617,7 +616,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
             @Override
             public void onClick(View v) {
                 // Checks run in order: content, then format. Only the trimmed email is sent.
-                if (!utility.isBlank(input_email.getText().toString())) {
+                if (!utility.hasText(input_email.getText().toString())) {
                     ip_email.setErrorEnabled(true);
                     ip_email.setError(getResources().getString(R.string.plz_entr_mail));
                 } else if (!utility.isValidEmaillId(input_email.getText().toString())) {
@@ -1074,9 +1073,9 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
             @Override
             public void onClick(View view) {
 
-                // The issue text must pass the isBlank check before the mail intent is built.
-                // Otherwise an inline error is shown.
-                if (!utility.isBlank(reportET.getText().toString())) {
+                // The mail intent is built only for an issue text with content; otherwise an
+                // inline error is shown.
+                if (!utility.hasText(reportET.getText().toString())) {
                     reportET.setError("Please Enter Issue");
                 } else {
                     // ACTION_SENDTO with a mailto URI limits the chooser to apps that handle

@@ -29,9 +29,9 @@ public class Utility {
     }
 
     /**
-     * True when the text has content; callers show "please enter" on !isBlank(text).
+     * True when the text has content other than spaces.
      */
-    public boolean isBlank(String text) {
+    public boolean hasText(String text) {
         return text != null && text.trim().length() > 0;
     }
 
