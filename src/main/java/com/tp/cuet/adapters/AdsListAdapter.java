@@ -276,9 +276,9 @@ public class AdsListAdapter extends RecyclerView.Adapter<AdsListAdapter.ViewHold
                                         rewardDialogDialog(context,fprofjsonobj.optString("ad_points"),fprofjsonobj.optString("points"));
                                     }
                                 }else if (response_code == Constant.RESPONSE_ERR) {
-                                    ((Context) context).startActivity(new Intent((Context) context, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg",((Context) context).getResources().getString(R.string.error_occure)));
+                                    context.startActivity(new Intent(context, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg",context.getResources().getString(R.string.error_occure)));
                                 }else if (response_code == Constant.RESPONSE_PENDING) {
-                                    ((Context) context).startActivity(new Intent((Context) context, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", jsonObject.getString("response_message")));
+                                    context.startActivity(new Intent(context, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", jsonObject.getString("response_message")));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -289,12 +289,12 @@ public class AdsListAdapter extends RecyclerView.Adapter<AdsListAdapter.ViewHold
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    ((Context) context).startActivity(new Intent((Context) context, InternetDisconnectionActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    context.startActivity(new Intent(context, InternetDisconnectionActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                 }
             });
         }else {
-            ((Context) context).startActivity(new Intent((Context) context, InternetDisconnectionActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            context.startActivity(new Intent(context, InternetDisconnectionActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

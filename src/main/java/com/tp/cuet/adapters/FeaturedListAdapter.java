@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -57,10 +56,10 @@ public class FeaturedListAdapter extends RecyclerView.Adapter<FeaturedListAdapte
         // The comparison ignores case, and any gender other than "MALE" gets the user2
         // placeholder. getGender() must not be null here.
         if (popularsListModel.getGender().equalsIgnoreCase("MALE")) {
-            ((GenericDraweeHierarchy) (holder.profileIV).getHierarchy()).setPlaceholderImage(context.getResources()
+            holder.profileIV.getHierarchy().setPlaceholderImage(context.getResources()
                     .getDrawable(R.mipmap.user));
         } else {
-            ((GenericDraweeHierarchy) (holder.profileIV).getHierarchy()).setPlaceholderImage(context.getResources()
+            holder.profileIV.getHierarchy().setPlaceholderImage(context.getResources()
                     .getDrawable(R.mipmap.user2));
         }
         // getProfile_img() must not be null. An empty string clears the image, so a recycled row

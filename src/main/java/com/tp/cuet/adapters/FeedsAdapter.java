@@ -30,7 +30,6 @@ import com.appnext.nativeads.NativeAdListener;
 import com.appnext.nativeads.NativeAdRequest;
 import com.appnext.nativeads.NativeAdView;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -175,7 +174,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         case 1:
             final FeedModel feedModel = data.get(position);
             final ViewHolder holder1 = (FeedsAdapter.ViewHolder) holder;
-            ((GenericDraweeHierarchy) holder1.userimageIV.getHierarchy())
+            holder1.userimageIV.getHierarchy()
                     .setPlaceholderImage(context.getResources().getDrawable(R.mipmap.user));
 
 
