@@ -255,8 +255,8 @@ public class AdsListAdapter extends RecyclerView.Adapter<AdsListAdapter.ViewHold
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("friend data", response.message()+String.valueOf(response.body()) +","+ response.code());
                     // 401 responses are ignored
-                    if (response.code() != 401){
-                        if (response.code() == 400){
+                    if (response.code() != Constant.UN_AUTHORIZE){
+                        if (response.code() == Constant.BAD_REQUEST){
                             Toast.makeText(context,context.getResources().getString(R.string.error_occure),Toast.LENGTH_LONG).show();
                         }else {
                             // A null body becomes the text "null", which is not a JSON object, so

@@ -135,8 +135,8 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
                     if (progressDialog.isShowing()){
                         progressDialog.dismiss();
                     }
-                    if (response.code() != 401) {
-                        if (response.code() == 400) {
+                    if (response.code() != Constant.UN_AUTHORIZE) {
+                        if (response.code() == Constant.BAD_REQUEST) {
                             Toast.makeText(context, context.getResources().getString(R.string.error_occure), Toast.LENGTH_LONG).show();
 
                         } else {

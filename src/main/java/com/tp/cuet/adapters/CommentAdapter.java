@@ -24,6 +24,7 @@ import com.tp.cuet.activities.UsersProfileActivity;
 import com.tp.cuet.models.CommentModel;
 import com.tp.cuet.models.DeleteCommentModel;
 import com.tp.cuet.retrofit.RequestsCall;
+import com.tp.cuet.utilities.Constant;
 import com.tp.cuet.utilities.Prefs;
 
 import java.util.ArrayList;
@@ -132,7 +133,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
                         Log.d("delete  response", response.message() + "," + String.valueOf(response.body()));
                         // Only HTTP 200 is handled; other codes leave the comment in place with no
                         // feedback.
-                        if (response.code() == 200) {
+                        if (response.code() == Constant.SUCCESS) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response.body().toString());
                                 // getString also returns a numeric field as text, so both 1 and

@@ -42,6 +42,7 @@ import com.tp.cuet.activities.UsersProfileActivity;
 import com.tp.cuet.models.FeedModel;
 import com.tp.cuet.models.ViewFeedModel;
 import com.tp.cuet.retrofit.RequestsCall;
+import com.tp.cuet.utilities.Constant;
 import com.tp.cuet.utilities.Prefs;
 import com.tp.cuet.utilities.Utility;
 
@@ -401,7 +402,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             Log.d("like  response", response.message() + "," + String.valueOf(response.body()));
-                            if (response.code() == 200) {
+                            if (response.code() == Constant.SUCCESS) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(response.body().toString());
                                     // The like call toggles on the server. The reply's is_liked
@@ -441,7 +442,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                            } else if (response.code() == 401) {
+                            } else if (response.code() == Constant.UN_AUTHORIZE) {
                                 Prefs.clear();
                                 context.startActivity(new Intent(context, SplashScreen.class));
                             }
@@ -526,7 +527,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d("delete  response", response.message() + "," + String.valueOf(response.body()));
-                if (response.code() == 200) {
+                if (response.code() == Constant.SUCCESS) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         if (jsonObject.getString("response_code").equalsIgnoreCase("1")) {
@@ -547,7 +548,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == Constant.UN_AUTHORIZE) {
                     Prefs.clear();
                     context.startActivity(new Intent(context, SplashScreen.class));
                 }
@@ -572,7 +573,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d("delete  response", response.message() + "," + String.valueOf(response.body()));
-                if (response.code() == 200) {
+                if (response.code() == Constant.SUCCESS) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         if (jsonObject.getString("response_code").equalsIgnoreCase("1")) {
@@ -581,7 +582,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == Constant.UN_AUTHORIZE) {
                     Prefs.clear();
                     context.startActivity(new Intent(context, SplashScreen.class));
                 }

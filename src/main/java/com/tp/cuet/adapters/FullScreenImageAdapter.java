@@ -243,7 +243,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
                             // Only HTTP 200 is parsed. The Gson body is turned back into text and
                             // parsed with org.json. A null body becomes "null", which fails
                             // parsing and lands in the catch.
-                            if (response.code() == 200) {
+                            if (response.code() == Constant.SUCCESS) {
                                 String responsedata = String.valueOf(response.body());
                                 try {
                                     JSONObject jsonObject = new JSONObject(responsedata);
@@ -264,11 +264,11 @@ public class FullScreenImageAdapter extends PagerAdapter {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                            } else if (response.code() == 401) {
+                            } else if (response.code() == Constant.UN_AUTHORIZE) {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
-                            } else if (response.code() == 400) {
+                            } else if (response.code() == Constant.BAD_REQUEST) {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
@@ -307,7 +307,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             Log.d("friend data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                            if (response.code() == 200) {
+                            if (response.code() == Constant.SUCCESS) {
                                 String responsedata = String.valueOf(response.body());
                                 try {
                                     JSONObject jsonObject = new JSONObject(responsedata);
@@ -327,11 +327,11 @@ public class FullScreenImageAdapter extends PagerAdapter {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                            } else if (response.code() == 401) {
+                            } else if (response.code() == Constant.UN_AUTHORIZE) {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
-                            } else if (response.code() == 400) {
+                            } else if (response.code() == Constant.BAD_REQUEST) {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
@@ -386,8 +386,8 @@ public class FullScreenImageAdapter extends PagerAdapter {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             Log.d("friend data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                            if (response.code() == 401) {
-                            } else if (response.code() == 400) {
+                            if (response.code() == Constant.UN_AUTHORIZE) {
+                            } else if (response.code() == Constant.BAD_REQUEST) {
                                 _activity.startActivity(new Intent(_activity, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", _activity.getResources().getString(R.string.error_occure)));
                             } else {
                                 String responsedata = String.valueOf(response.body());

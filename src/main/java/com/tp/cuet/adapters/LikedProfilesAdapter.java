@@ -144,11 +144,11 @@ public class LikedProfilesAdapter extends RecyclerView.Adapter<LikedProfilesAdap
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("friend data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if (response.code() == 401) {
+                    if (response.code() == Constant.UN_AUTHORIZE) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                    } else if (response.code() == 400) {
+                    } else if (response.code() == Constant.BAD_REQUEST) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
