@@ -103,7 +103,7 @@ import java.util.ArrayList;
                     });
                 }else {
                     SendViewHolder sendViewHolder=new SendViewHolder();
-                    rowView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.chat_user2_text_message, null);
+                    rowView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.chat_user2_text_message, null);
                     sendViewHolder.message = (TextView) rowView.findViewById(R.id.message_text);
                     rowView.setTag(sendViewHolder);
                     if (data.size()>0) {
@@ -118,7 +118,7 @@ import java.util.ArrayList;
             }else{
                 if (tempValues.is_image()){
                     RecievemageViewHolder recievemageViewHolder=new RecievemageViewHolder();
-                    rowView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.chat_user1_image_message, null);
+                    rowView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.chat_user1_image_message, null);
                     recievemageViewHolder.rmessage = (SimpleDraweeView) rowView.findViewById(R.id.image);
                     rowView.setTag(recievemageViewHolder);
                     if (data.size()>0) {
@@ -146,7 +146,7 @@ import java.util.ArrayList;
 
                 }else {
                     ReceiveViewHolder receiveViewHolder=new ReceiveViewHolder();
-                    rowView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.chat_user1_text_message, null);
+                    rowView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.chat_user1_text_message, null);
                     receiveViewHolder.message = (TextView) rowView.findViewById(R.id.message_text);
                     rowView.setTag(receiveViewHolder);
                     if (data.size()>0) {
