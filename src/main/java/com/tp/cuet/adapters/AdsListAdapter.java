@@ -83,7 +83,6 @@ public class AdsListAdapter extends RecyclerView.Adapter<AdsListAdapter.ViewHold
         holder.headingTV.setText(adsModel.getAd_name());
         holder.pointTV.setText("Cuet Cash : "+adsModel.getAd_point());
         holder.mainRL.setTag(AdsModelArraylist.get(position));
-        holder.mainRL.getTag();
 
         // Rows alternate backgrounds by index: positions 0, 2 and 4 get gradient_border, and 1, 3
         // and 5 get rev_gradient_border.

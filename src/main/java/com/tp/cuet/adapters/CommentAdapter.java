@@ -140,7 +140,6 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
                                 // "1" match.
                                 if (jsonObject.getString("response_code").equalsIgnoreCase("1")) {
                                     JSONObject object=jsonObject.getJSONObject("response_obj");
-                                    int newCommentCount=object.getInt("comment_count");
                                     // The label uses the server's new count, e.g. comment_count 4
                                     // gives "( 4Comments)".
                                     commentcountTV.setText("( "+object.getInt("comment_count") + "Comments)");

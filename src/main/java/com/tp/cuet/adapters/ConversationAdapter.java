@@ -59,7 +59,6 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         final ConverstionModel converstionModel = ConverstionModelArraylist.get(position);
         holder.nameTV.setText(converstionModel.getName());
         holder.mainRL.setTag(ConverstionModelArraylist.get(position));
-        final ConverstionModel item = (ConverstionModel) holder.mainRL.getTag();
         // The current time is formatted as "yyyy-MM-dd HH:mm" and passed with the last-message
         // timestamp to build the relative time text.
         Calendar c = Calendar.getInstance();
