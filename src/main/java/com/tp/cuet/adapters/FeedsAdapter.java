@@ -74,9 +74,9 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private List<NativeAd> mAdItems;
     private int adDisplayFrequency = 3;
 
-    public FeedsAdapter(Context context, ArrayList<FeedModel> creditModelArrayList, boolean is_userProfile) {
+    public FeedsAdapter(Context context, ArrayList<FeedModel> feedModelArrayList, boolean is_userProfile) {
         this.context = context;
-        this.data = creditModelArrayList;
+        this.data = feedModelArrayList;
         this.is_userProfile = is_userProfile;
         mAdItems = new ArrayList<>();
 
@@ -86,8 +86,8 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * This only swaps the list reference. RecyclerView sees the new data only after the adapter is
      * notified.
      */
-    public void updateData(ArrayList<FeedModel> creditModelArrayList) {
-        this.data = creditModelArrayList;
+    public void updateData(ArrayList<FeedModel> feedModelArrayList) {
+        this.data = feedModelArrayList;
 
     }
     @Override
