@@ -174,33 +174,33 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         case 1:
             final FeedModel feedModel = data.get(position);
-            final ViewHolder holder1 = (FeedsAdapter.ViewHolder) holder;
-            holder1.userimageIV.getHierarchy()
+            final ViewHolder feedHolder = (FeedsAdapter.ViewHolder) holder;
+            feedHolder.userimageIV.getHierarchy()
                     .setPlaceholderImage(context.getResources().getDrawable(R.mipmap.user));
 
 
-            holder1.postlocationTV.setText(feedModel.getCity());
+            feedHolder.postlocationTV.setText(feedModel.getCity());
 
             // With a city, the name goes in dnameTV next to the location. Without one, dnameTV is
             // hidden and singleNameTV shows the name alone.
             if (feedModel.getCity().length() > 0) {
-                holder1.dnameTV.setVisibility(View.VISIBLE);
-                holder1.singleNameTV.setVisibility(View.GONE);
+                feedHolder.dnameTV.setVisibility(View.VISIBLE);
+                feedHolder.singleNameTV.setVisibility(View.GONE);
             } else {
-                holder1.dnameTV.setVisibility(View.GONE);
-                holder1.singleNameTV.setVisibility(View.VISIBLE);
-                holder1.singleNameTV.setText(feedModel.getUser_name());
+                feedHolder.dnameTV.setVisibility(View.GONE);
+                feedHolder.singleNameTV.setVisibility(View.VISIBLE);
+                feedHolder.singleNameTV.setText(feedModel.getUser_name());
             }
-            holder1.dnameTV.setText(feedModel.getUser_name());
-            holder1.shareTV.setText("Share");
+            feedHolder.dnameTV.setText(feedModel.getUser_name());
+            feedHolder.shareTV.setText("Share");
 
 
             // Only a count of exactly 1 takes the singular, giving "( 1 Like)" for 1 and "( 0
             // Likes)" or "( 2 Likes)" otherwise. Comments follow the same rule below.
             if (feedModel.getLikes() == 1) {
-                holder1.likecountTV.setText("( " + feedModel.getLikes() + " Like)");
+                feedHolder.likecountTV.setText("( " + feedModel.getLikes() + " Like)");
             } else {
-                holder1.likecountTV.setText("( " + feedModel.getLikes() + " Likes)");
+                feedHolder.likecountTV.setText("( " + feedModel.getLikes() + " Likes)");
             }
             // These adapter-wide fields take the values of the row bound here. The comment screen
             // intents send the tapped row's own model instead.
@@ -208,48 +208,48 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             is_liked = feedModel.isIs_liked();
             commentcount=feedModel.getComment_count();
             if (feedModel.getComment_count() == 1) {
-                holder1.commentcountTV.setText("( " + feedModel.getComment_count() + " Comment)");
+                feedHolder.commentcountTV.setText("( " + feedModel.getComment_count() + " Comment)");
             } else {
-                holder1.commentcountTV.setText("( " + feedModel.getComment_count() + " Comments)");
+                feedHolder.commentcountTV.setText("( " + feedModel.getComment_count() + " Comments)");
             }
 
             // The caption is measured after trimming and must exceed 200 characters. A
             // 201-character caption shows the link, while one of exactly 200 does not.
             if (feedModel.getCaption().trim().length() > 200) {
-                holder1.continueReadingTV.setVisibility(View.VISIBLE);
+                feedHolder.continueReadingTV.setVisibility(View.VISIBLE);
             } else {
-                holder1.continueReadingTV.setVisibility(View.GONE);
+                feedHolder.continueReadingTV.setVisibility(View.GONE);
             }
             // An empty image path clears the image, so only the placeholder set above shows.
             if (feedModel.getUser_image().length() > 0) {
-                holder1.userimageIV.setImageURI(Uri.parse(data.get(position).getUser_image()));
+                feedHolder.userimageIV.setImageURI(Uri.parse(data.get(position).getUser_image()));
             } else {
-                holder1.userimageIV.setImageURI((Uri) null);
+                feedHolder.userimageIV.setImageURI((Uri) null);
             }
             // The tag holds the bound adapter position on both branches.
             if (feedModel.isIs_liked()) {
-                holder1.likeIV.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_like_filled));
-                holder1.likeIV.setTag(position);
+                feedHolder.likeIV.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_like_filled));
+                feedHolder.likeIV.setTag(position);
             } else {
-                holder1.likeIV.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_liked));
-                holder1.likeIV.setTag(position);
+                feedHolder.likeIV.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_liked));
+                feedHolder.likeIV.setTag(position);
             }
 
-            holder1.postmessageTV.setText(feedModel.getCaption().trim());
+            feedHolder.postmessageTV.setText(feedModel.getCaption().trim());
 
             if (feedModel.getUrl().length() > 0) {
                 // The video badge appears only for links containing "youtu.be". Any other
                 // non-empty link shows none, though tapping the text still opens it.
                 if (feedModel.getUrl().contains("youtu.be")) {
-                    holder1.videoIV.setVisibility(View.VISIBLE);
+                    feedHolder.videoIV.setVisibility(View.VISIBLE);
                 } else {
-                    holder1.videoIV.setVisibility(View.GONE);
+                    feedHolder.videoIV.setVisibility(View.GONE);
                 }
             } else {
-                holder1.videoIV.setVisibility(View.GONE);
+                feedHolder.videoIV.setVisibility(View.GONE);
             }
 
-            holder1.postmessageTV.setOnClickListener(new View.OnClickListener() {
+            feedHolder.postmessageTV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // A tap on the text opens the post's link in whatever app handles ACTION_VIEW.
@@ -266,42 +266,42 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             });
 
             if (data.get(position).getPost_image().length() > 0) {
-                holder1.frame.setVisibility(View.VISIBLE);
-                holder1.postIV.setVisibility(View.VISIBLE);
-                holder1.postimageIV.setVisibility(View.VISIBLE);
+                feedHolder.frame.setVisibility(View.VISIBLE);
+                feedHolder.postIV.setVisibility(View.VISIBLE);
+                feedHolder.postimageIV.setVisibility(View.VISIBLE);
                 // The thumbnail is requested as the low-res image and shows until the full image
                 // arrives. Passing the old controller lets Fresco reuse it when the view is
                 // recycled.
                 DraweeController controller = Fresco.newDraweeControllerBuilder()
                         .setLowResImageRequest(ImageRequest.fromUri(feedModel.getPost_image_thumb()))
                         .setImageRequest(ImageRequest.fromUri(feedModel.getPost_image()))
-                        .setOldController(holder1.postimageIV.getController())
+                        .setOldController(feedHolder.postimageIV.getController())
                         .build();
-                holder1.postimageIV.setController(controller);
+                feedHolder.postimageIV.setController(controller);
 
                 // The second image view gets its own controller with the same two requests. A
                 // Fresco controller is attached to one view at a time.
                 DraweeController controller1 = Fresco.newDraweeControllerBuilder()
                         .setLowResImageRequest(ImageRequest.fromUri(feedModel.getPost_image_thumb()))
                         .setImageRequest(ImageRequest.fromUri(feedModel.getPost_image()))
-                        .setOldController(holder1.postIV.getController())
+                        .setOldController(feedHolder.postIV.getController())
                         .build();
-                holder1.postIV.setController(controller1);
+                feedHolder.postIV.setController(controller1);
 
             } else {
-                holder1.postIV.setVisibility(View.GONE);
-                holder1.postimageIV.setVisibility(View.GONE);
-                holder1.frame.setVisibility(View.GONE);
+                feedHolder.postIV.setVisibility(View.GONE);
+                feedHolder.postimageIV.setVisibility(View.GONE);
+                feedHolder.frame.setVisibility(View.GONE);
             }
             // The continue-reading link and the image share one handler, so both open the comment
             // screen with the url extra.
-            holder1.continueReadingTV.setOnClickListener(new View.OnClickListener() {
+            feedHolder.continueReadingTV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    holder1.postIV.performClick();
+                    feedHolder.postIV.performClick();
                 }
             });
-            holder1.commentcountRL.setOnClickListener(new View.OnClickListener() {
+            feedHolder.commentcountRL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -328,7 +328,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             });
 
-            holder1.postIV.setOnClickListener(new View.OnClickListener() {
+            feedHolder.postIV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, CommentActivity.class);
@@ -351,10 +351,10 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     ((Activity) context).overridePendingTransition(R.anim.slide_up_info, R.anim.no_change);
                 }
             });
-            holder1.menuIV.setOnClickListener(new View.OnClickListener() {
+            feedHolder.menuIV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PopupMenu popup = new PopupMenu(context, holder1.menuIV);
+                    PopupMenu popup = new PopupMenu(context, feedHolder.menuIV);
                     //Inflating the Popup using xml file
                     popup.inflate(R.menu.options_menu);
                     // Delete (menu2) is offered only on the viewer's own posts. Report (menu1) is
@@ -376,7 +376,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                                 case R.id.menu2:
 
-                                    deletePost(feedModel.getPost_id(), position, holder1.mainLL);
+                                    deletePost(feedModel.getPost_id(), position, feedHolder.mainLL);
                                     break;
 
 
@@ -393,7 +393,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             });
 
-            holder1.likeRL.setOnClickListener(new View.OnClickListener() {
+            feedHolder.likeRL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     final ViewFeedModel viewFeedModel = new ViewFeedModel(feedModel.getPost_id());
@@ -412,9 +412,9 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         JSONObject response_obj = jsonObject.getJSONObject("response_obj");
 
                                         if (response_obj.getInt("total_likes") == 1) {
-                                            holder1.likecountTV.setText("( " + response_obj.getInt("total_likes") + " Like)");
+                                            feedHolder.likecountTV.setText("( " + response_obj.getInt("total_likes") + " Like)");
                                         } else {
-                                            holder1.likecountTV.setText("( " + response_obj.getInt("total_likes") + " Likes)");
+                                            feedHolder.likecountTV.setText("( " + response_obj.getInt("total_likes") + " Likes)");
                                         }
                                         likecount = response_obj.getInt("total_likes");
                                         is_liked = response_obj.getBoolean("is_liked");
@@ -426,17 +426,17 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         data.get(position).setIs_liked(response_obj.getBoolean("is_liked"));
                                         data.get(position).setLikes(response_obj.getInt("total_likes"));
                                         if (response_obj.getBoolean("is_liked")) {
-                                            holder1.likeIV.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_like_filled));
-                                            holder1.likeIV.setTag(position);
+                                            feedHolder.likeIV.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_like_filled));
+                                            feedHolder.likeIV.setTag(position);
                                         } else {
-                                            holder1.likeIV.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_liked));
-                                            holder1.likeIV.setTag(position);
+                                            feedHolder.likeIV.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_liked));
+                                            feedHolder.likeIV.setTag(position);
                                         }
 
                                         if (response_obj.getInt("total_likes") == 1) {
-                                            holder1.likecountTV.setText("( " + response_obj.getInt("total_likes") + " Like)");
+                                            feedHolder.likecountTV.setText("( " + response_obj.getInt("total_likes") + " Like)");
                                         } else {
-                                            holder1.likecountTV.setText("( " + response_obj.getInt("total_likes") + " Likes)");
+                                            feedHolder.likecountTV.setText("( " + response_obj.getInt("total_likes") + " Likes)");
                                         }
                                     }
                                 } catch (JSONException e) {
@@ -459,7 +459,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             });
 
 
-            holder1.shareRL.setOnClickListener(new View.OnClickListener() {
+            feedHolder.shareRL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -473,7 +473,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             });
 
 
-            holder1.userimageIV.setOnClickListener(new View.OnClickListener() {
+            feedHolder.userimageIV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // On a profile screen the avatar tap does nothing. Elsewhere, the viewer's own
@@ -493,17 +493,17 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 }
             });
-            holder1.dnameTV.setOnClickListener(new View.OnClickListener() {
+            feedHolder.dnameTV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    holder1.userimageIV.performClick();
+                    feedHolder.userimageIV.performClick();
                 }
             });
 
             utility = new Utility();
             // The current time is formatted to the minute as yyyy-MM-dd HH:mm and compared with
             // the post time to build the relative label.
-            holder1.posttimeTV.setText(utility.printDifference(feedModel.getPost_time(), new SimpleDateFormat("yyyy-MM-dd HH:mm").format(Calendar.getInstance().getTime())));
+            feedHolder.posttimeTV.setText(utility.printDifference(feedModel.getPost_time(), new SimpleDateFormat("yyyy-MM-dd HH:mm").format(Calendar.getInstance().getTime())));
 
                 break;
     }
