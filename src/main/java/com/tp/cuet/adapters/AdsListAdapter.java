@@ -267,12 +267,12 @@ public class AdsListAdapter extends RecyclerView.Adapter<AdsListAdapter.ViewHold
                                 // none of the three constants are ignored.
                                 int response_code = jsonObject.optInt("response_code");
                                 if (response_code == Constant.RESPONSE_SUCCESS) {
-                                    JSONObject fprofjsonobj = jsonObject.optJSONObject("response_obj");
+                                    JSONObject response_obj = jsonObject.optJSONObject("response_obj");
                                     // Showing a Dialog on a finishing Activity fails, so the
                                     // dialog is skipped in that case. The cast needs an Activity
                                     // context.
                                     if(!((Activity) context).isFinishing()) {
-                                        rewardDialogDialog(context,fprofjsonobj.optString("ad_points"),fprofjsonobj.optString("points"));
+                                        rewardDialogDialog(context,response_obj.optString("ad_points"),response_obj.optString("points"));
                                     }
                                 }else if (response_code == Constant.RESPONSE_ERR) {
                                     context.startActivity(new Intent(context, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg",context.getResources().getString(R.string.error_occure)));

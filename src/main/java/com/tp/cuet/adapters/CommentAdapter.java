@@ -139,10 +139,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
                                 // getString also returns a numeric field as text, so both 1 and
                                 // "1" match.
                                 if (jsonObject.getString("response_code").equalsIgnoreCase("1")) {
-                                    JSONObject object=jsonObject.getJSONObject("response_obj");
+                                    JSONObject response_obj=jsonObject.getJSONObject("response_obj");
                                     // The label uses the server's new count, e.g. comment_count 4
                                     // gives "( 4Comments)".
-                                    commentcountTV.setText("( "+object.getInt("comment_count") + "Comments)");
+                                    commentcountTV.setText("( "+response_obj.getInt("comment_count") + "Comments)");
                                     Animation animationFadeOut = AnimationUtils.loadAnimation(context, R.anim.fade_out);
                                     holder.mainRL.startAnimation(animationFadeOut);
                                     // Removal waits 1000 ms so the fade-out can play. It removes

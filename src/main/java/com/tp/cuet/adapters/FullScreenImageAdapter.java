@@ -398,10 +398,10 @@ public class FullScreenImageAdapter extends PagerAdapter {
                                     // ("like_count", "liked") rather than a local toggle, so
                                     // repeated taps show the server's state.
                                     if (response_code == Constant.RESPONSE_SUCCESS) {
-                                        JSONObject fprofjsonobj = jsonObject.getJSONObject("response_obj");
-                                        likecountTV.setText("(" + String.valueOf(fprofjsonobj.getInt("like_count") + ")"));
-                                        OlikecountTV.setText("(" + String.valueOf(fprofjsonobj.getInt("like_count") + ")"));
-                                        if (fprofjsonobj.getBoolean("liked")) {
+                                        JSONObject response_obj = jsonObject.getJSONObject("response_obj");
+                                        likecountTV.setText("(" + String.valueOf(response_obj.getInt("like_count") + ")"));
+                                        OlikecountTV.setText("(" + String.valueOf(response_obj.getInt("like_count") + ")"));
+                                        if (response_obj.getBoolean("liked")) {
                                             likeUnlikeIV.setImageResource(R.mipmap.ic_pic_like);
                                             OlikeIV.setImageResource(R.mipmap.ic_pic_like);
                                         } else {
