@@ -51,15 +51,15 @@ public class PublicImagesAdapter extends RecyclerView.Adapter<PublicImagesAdapte
         holder.profileIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(context, FullScreenImageView.class);
+                Intent intent = new Intent(context, FullScreenImageView.class);
                 // The position comes from the bind call and stays fixed in this listener until the
                 // row is bound again.
-                intent1.putExtra("position", position);
+                intent.putExtra("position", position);
                 // This uses the Serializable overload of putExtra, so every ImagesModel must be
                 // serializable when the intent is sent.
-                intent1.putExtra("img_arr", picturesArraylist);
-                intent1.putExtra("own_profile", ownProfile);
-                context.startActivity(intent1);
+                intent.putExtra("img_arr", picturesArraylist);
+                intent.putExtra("own_profile", ownProfile);
+                context.startActivity(intent);
             }
         });
     }

@@ -79,11 +79,11 @@ public class PublicPicturesAdapter extends BaseAdapter {
         holder.profileIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(context, FullScreenImageView.class);
-                intent1.putExtra("position", position);
-                intent1.putExtra("img_arr", pictureArraylist);
-                intent1.putExtra("own_profile", true);
-                context.startActivity(intent1);
+                Intent intent = new Intent(context, FullScreenImageView.class);
+                intent.putExtra("position", position);
+                intent.putExtra("img_arr", pictureArraylist);
+                intent.putExtra("own_profile", true);
+                context.startActivity(intent);
             }
         });
         return rowView;
