@@ -62,7 +62,7 @@ public class SendGiftGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final GiftTypeModel sponserModel = giftData.get(position);
+        final GiftTypeModel giftTypeModel = giftData.get(position);
         Holder holder = new Holder();
         View rowView = convertView;
 
@@ -95,7 +95,7 @@ public class SendGiftGridAdapter extends BaseAdapter {
             holder.grid_view.setVisibility(View.VISIBLE);
             // A new inner adapter is built on every call, including for recycled rows, so the
             // inner grid always matches the category at this position.
-            GiftImageAdapter giftImageAdapter = new GiftImageAdapter(name,id,context, sponserModel.getGiftModelArrayList(),activity,points);
+            GiftImageAdapter giftImageAdapter = new GiftImageAdapter(name,id,context, giftTypeModel.getGiftModelArrayList(),activity,points);
             holder.grid_view.setAdapter(giftImageAdapter);
             holder.grid_view.setExpanded(true);
 
