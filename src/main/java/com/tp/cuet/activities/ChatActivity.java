@@ -48,6 +48,7 @@ import com.tp.cuet.models.SendMessageModel;
 import com.tp.cuet.retrofit.RequestsCall;
 import com.tp.cuet.utilities.BaseActivity;
 import com.tp.cuet.utilities.MarshmallowPermission;
+import com.tp.cuet.utilities.Constant;
 import com.tp.cuet.utilities.Prefs;
 import com.tp.cuet.utilities.Utility;
 
@@ -309,7 +310,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 int code = response.code();
                 try {
-                    if (code == 200) {
+                    if (code == Constant.SUCCESS) {
 
                         JSONObject resbodyObject = new JSONObject(response.body().toString());
                         if (resbodyObject.getInt("response_code") == 1) {
@@ -527,7 +528,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 sendIV.setEnabled(true);
-                if (response.code() == 200) {
+                if (response.code() == Constant.SUCCESS) {
                     try {
                         JSONObject resbodyObject = new JSONObject(response.body().toString());
                         if (resbodyObject.optInt("response_code") == 1) {

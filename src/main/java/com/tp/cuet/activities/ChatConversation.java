@@ -53,7 +53,7 @@ public class ChatConversation extends BaseActivity {
         new RequestsCall().getunreadconv().enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.code() == 200) {
+                if (response.code() == Constant.SUCCESS) {
                     try {
                         JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
                         if (jsonObject.optInt("response_code") == Constant.RESPONSE_SUCCESS) {

@@ -292,7 +292,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         Log.d("like  response", response.message() + "," + String.valueOf(response.body()));
                         int code = response.code();
                         try {
-                            if (code == 200) {
+                            if (code == Constant.SUCCESS) {
                                 JSONObject jsonObject = new JSONObject(response.body().toString());
                                 // getString throws JSONException when "response_code" is absent.
                                 // The catch below swallows it, so the like icon and count stay as
@@ -469,7 +469,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 Log.d("delete  response", response.message() + "," + String.valueOf(response.body()));
                 int code = response.code();
                 try {
-                    if (code == 200) {
+                    if (code == Constant.SUCCESS) {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         if (jsonObject.optString("response_code").equalsIgnoreCase("1")) {
                             finish();
@@ -498,7 +498,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 Log.d("delete  response", response.message() + "," + String.valueOf(response.body()));
                 int code = response.code();
                 try {
-                    if (code == 200) {
+                    if (code == Constant.SUCCESS) {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         jsonObject.optString("response_code").equalsIgnoreCase("1");
                     }
@@ -543,7 +543,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d("feeds data", response.message() + String.valueOf(response.body()) + "," + response.code());
                 int code = response.code();
-                if (code == 200) {
+                if (code == Constant.SUCCESS) {
                     String responsedata = String.valueOf(response.body());
                     try {
                         JSONObject jsonObject = new JSONObject(responsedata);
@@ -676,7 +676,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (code == 401) {
+                } else if (code == Constant.UN_AUTHORIZE) {
                     // Clearing Prefs drops my_user_id and every other stored value, so the splash
                     // screen starts from a signed-out state.
                     Prefs.clear();
@@ -712,7 +712,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d("log", response.message() + "," + String.valueOf(response.body()));
                 int code = response.code();
-                if (code == 200) {
+                if (code == Constant.SUCCESS) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         if (jsonObject.optInt("response_code") == Constant.RESPONSE_SUCCESS) {

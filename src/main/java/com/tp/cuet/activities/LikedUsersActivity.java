@@ -132,7 +132,7 @@ public class LikedUsersActivity extends BaseActivity implements View.OnClickList
 
                     // Only HTTP 200 is parsed (any other status shows the error popup); the
                     // app-level status then comes from response_code in the body.
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         // A null body becomes the string "null", which JSONObject rejects with a
                         // JSONException that the catch below prints.
                         String responsedata = String.valueOf(response.body());

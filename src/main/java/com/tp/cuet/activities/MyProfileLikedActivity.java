@@ -118,7 +118,7 @@ public class MyProfileLikedActivity extends BaseActivity implements View.OnClick
 
                     // Only HTTP 200 is parsed (any other status shows the error popup); the status
                     // the screens act on is response_code in the body.
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         // A null body becomes the string "null". JSONObject rejects it with a
                         // JSONException that the catch below prints.
                         String responsedata = String.valueOf(response.body());

@@ -245,7 +245,7 @@ public class Ping_priceActivity extends BaseActivity{
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("userProfile data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if (response.code() != 401) {
+                    if (response.code() != Constant.UN_AUTHORIZE) {
                         String responsedata = String.valueOf(response.body());
 
                         try {

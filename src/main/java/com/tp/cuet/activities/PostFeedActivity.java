@@ -48,6 +48,7 @@ import com.tp.cuet.R;
 import com.tp.cuet.imagepicker.PickerBuilder;
 import com.tp.cuet.retrofit.RequestsCall;
 import com.tp.cuet.utilities.BaseActivity;
+import com.tp.cuet.utilities.Constant;
 import com.tp.cuet.utilities.MarshmallowPermission;
 import com.tp.cuet.utilities.Prefs;
 import com.tp.cuet.utilities.ScreenShotUtils;
@@ -513,7 +514,7 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(Call<JsonObject> call, final Response<JsonObject> response) {
                 // A non-200 reply only dismisses the progress dialog. The screen stays open and
                 // shows no message.
-                if (response.code() == 200){
+                if (response.code() == Constant.SUCCESS){
                     try {
                         mProgressDialog.dismiss();
 
@@ -585,7 +586,7 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
         call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, final Response<JsonObject> response) {
-                if (response.code() == 200){
+                if (response.code() == Constant.SUCCESS){
                     mProgressDialog.dismiss();
                     try {
                         JSONObject object = new JSONObject(response.body().toString());
@@ -662,11 +663,11 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         Log.d("userProfile data", response.message() + String.valueOf(response.body())
                                 + "," + response.code());
-                        if (response.code() == 200) {
+                        if (response.code() == Constant.SUCCESS) {
                             dialog.dismiss();
 
                         }
-                        else if (response.code() == 401)
+                        else if (response.code() == Constant.UN_AUTHORIZE)
                         {
                             // A 401 reply clears all stored preferences and restarts at
                             // SplashScreen.

@@ -126,7 +126,7 @@ public class RecievedGiftsActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("RecievedGift data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if (response.code() == 401) {
+                    if (response.code() == Constant.UN_AUTHORIZE) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }

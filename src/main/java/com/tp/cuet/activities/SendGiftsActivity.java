@@ -154,7 +154,7 @@ public class SendGiftsActivity extends BaseActivity implements View.OnClickListe
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("userProfile data", response.message() + String.valueOf(response.body()) + "," + response.code());
                     // A 401 only hides the progress dialog; no popup or navigation follows.
-                    if (response.code() == 401) {
+                    if (response.code() == Constant.UN_AUTHORIZE) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                     } else {

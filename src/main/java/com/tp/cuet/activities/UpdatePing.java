@@ -151,7 +151,7 @@ public class UpdatePing extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         Log.d("pingContent data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                        if (response.code() != 401) {
+                        if (response.code() != Constant.UN_AUTHORIZE) {
                             // A null body turns into the text "null". JSONObject rejects that with
                             // a JSONException, which lands in the catch below.
                             String responsedata = String.valueOf(response.body());

@@ -769,8 +769,8 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("friend data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if (response.code() != 401) {
-                        if (response.code() == 400) {
+                    if (response.code() != Constant.UN_AUTHORIZE) {
+                        if (response.code() == Constant.BAD_REQUEST) {
                             startActivity(new Intent(UsersProfileActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                         } else {
                             String responsedata = String.valueOf(response.body());
@@ -818,7 +818,7 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("friend data", response.message() + String.valueOf(response.body()) + "," + response.code());
                     // Only 200 is parsed; every other branch closes the spinner first.
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         // The profile refresh runs before the body is parsed, so the label follows
                         // the server even when the body cannot be parsed.
                         userinfoApiCall(_id);
@@ -847,10 +847,10 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == Constant.UN_AUTHORIZE) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
-                    } else if (response.code() == 400) {
+                    } else if (response.code() == Constant.BAD_REQUEST) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                         startActivity(new Intent(UsersProfileActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
@@ -889,8 +889,8 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d("friend data", response.message() + String.valueOf(response.body()) + "," + response.code());
                 // 401 leaves the screen as it is, with only the intent values shown.
-                if (response.code() != 401) {
-                    if (response.code() == 400) {
+                if (response.code() != Constant.UN_AUTHORIZE) {
+                    if (response.code() == Constant.BAD_REQUEST) {
                         startActivity(new Intent(UsersProfileActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                     } else {
 
@@ -1080,8 +1080,8 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("friend data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if (response.code() != 401) {
-                        if (response.code() == 400) {
+                    if (response.code() != Constant.UN_AUTHORIZE) {
+                        if (response.code() == Constant.BAD_REQUEST) {
                             startActivity(new Intent(UsersProfileActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                         } else {
                             String responsedata = String.valueOf(response.body());
@@ -1129,8 +1129,8 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("friend data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if (response.code() != 401) {
-                        if (response.code() == 400) {
+                    if (response.code() != Constant.UN_AUTHORIZE) {
+                        if (response.code() == Constant.BAD_REQUEST) {
                             startActivity(new Intent(UsersProfileActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                         } else {
                             String responsedata = String.valueOf(response.body());
@@ -1238,7 +1238,7 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d("userProfile data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                if (response.code() == 200) {
+                if (response.code() == Constant.SUCCESS) {
                     String responsedata = String.valueOf(response.body());
                     try {
                         JSONObject jsonObject = new JSONObject(responsedata);
@@ -1251,13 +1251,13 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == Constant.UN_AUTHORIZE) {
                     // Clears every stored preference, then restarts at the splash screen and
                     // closes this one.
                     Prefs.clear();
                     startActivity(new Intent(UsersProfileActivity.this, SplashScreen.class));
                     finish();
-                } else if (response.code() == 500) {
+                } else if (response.code() == Constant.SERVER_ERROR) {
                     startActivity(new Intent(UsersProfileActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", "Server Error Occured"));
 
                 }
@@ -1287,7 +1287,7 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d("feeds data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                if (response.code() == 200) {
+                if (response.code() == Constant.SUCCESS) {
                     String responsedata = String.valueOf(response.body());
                     try {
                         JSONObject jsonObject = new JSONObject(responsedata);
