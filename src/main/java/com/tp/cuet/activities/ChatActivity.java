@@ -313,7 +313,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
                     if (code == Constant.SUCCESS) {
 
                         JSONObject resbodyObject = new JSONObject(response.body().toString());
-                        if (resbodyObject.getInt("response_code") == 1) {
+                        if (resbodyObject.getInt("response_code") == Constant.RESPONSE_SUCCESS) {
                             JSONObject response_obj=resbodyObject.optJSONObject("response_obj");
                             // optString returns "" rather than null when the key is missing, so
                             // the null check below lets an empty id through.
@@ -531,7 +531,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
                 if (response.code() == Constant.SUCCESS) {
                     try {
                         JSONObject resbodyObject = new JSONObject(response.body().toString());
-                        if (resbodyObject.optInt("response_code") == 1) {
+                        if (resbodyObject.optInt("response_code") == Constant.RESPONSE_SUCCESS) {
                             JSONObject response_obj=resbodyObject.optJSONObject("response_obj");
                             conversation_id=response_obj.optString("conversation_id");
                             chatET.setText("");

@@ -552,7 +552,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         // available" and closes the screen.
                         int response_code = jsonObject.optInt("response_code");
 
-                        if (response_code == 1) {
+                        if (response_code == Constant.RESPONSE_SUCCESS) {
 
                             JSONObject jsonObject1 = jsonObject.optJSONObject("response_obj");
                             if (jsonObject1.optInt("likes") == 1) {

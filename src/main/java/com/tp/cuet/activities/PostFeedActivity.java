@@ -527,7 +527,7 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
 
                         if (responseCode == 0){
                             showblockDailog();
-                        } else if (responseCode == 1){
+                        } else if (responseCode == Constant.RESPONSE_SUCCESS){
 
                             Prefs.putBoolean("list_top",true);
                             finish();

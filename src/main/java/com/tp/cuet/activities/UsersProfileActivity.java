@@ -1294,7 +1294,7 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                         int response_code = jsonObject.optInt("response_code");
                         // Only code 1 carries posts. Code 2 shows a toast and leaves loading
                         // false, which stops further scroll requests.
-                        if (response_code == 1) {
+                        if (response_code == Constant.RESPONSE_SUCCESS) {
                             // Page 0 starts a new list. Later pages append to the same list, which
                             // is handed whole to the adapter.
                             if (page_id == 0)
