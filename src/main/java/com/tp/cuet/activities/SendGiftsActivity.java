@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 import com.google.gson.JsonObject;
 import com.tp.cuet.R;
@@ -79,7 +80,7 @@ public class SendGiftsActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
 
         GoogleAnalytics.getInstance(this).getLogger()
-                .setLogLevel(0);
+                .setLogLevel(Logger.LogLevel.VERBOSE);
 
         analytics = GoogleAnalytics.getInstance(this);
         // A new tracker is built on each resume, so each return to the screen sends its own screen

@@ -51,6 +51,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 import com.google.gson.JsonObject;
 import com.tp.cuet.R;
@@ -362,7 +363,7 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
 
-        GoogleAnalytics.getInstance(this).getLogger().setLogLevel(0);
+        GoogleAnalytics.getInstance(this).getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
         analytics = GoogleAnalytics.getInstance(this);
 
         tracker = analytics.newTracker(getResources().getString(R.string.ga_trackingId));
