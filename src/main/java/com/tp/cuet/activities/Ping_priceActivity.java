@@ -324,7 +324,7 @@ public class Ping_priceActivity extends BaseActivity{
         tracker.setScreenName("PingPrice Activity");
         tracker.enableAdvertisingIdCollection(true);
         tracker.enableAutoActivityTracking(true);
-        tracker.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(1, (String)null).build());
+        tracker.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(1, null).build());
 
 
     }

@@ -252,7 +252,7 @@ public class RecievedGiftsActivity extends BaseActivity {
         tracker.setScreenName("RecievedGift Activity");
         tracker.enableAdvertisingIdCollection(true);
         tracker.enableAutoActivityTracking(true);
-        tracker.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(1, (String)null).build());
+        tracker.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(1, null).build());
 
         // The badge count is read again on every resume, so a count that changed while this screen
         // was in the background shows up when it returns. A count of zero or below hides the
