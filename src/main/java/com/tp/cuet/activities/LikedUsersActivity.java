@@ -122,8 +122,7 @@ public class LikedUsersActivity extends BaseActivity implements View.OnClickList
         if (utility.isConnectingToInternet(LikedUsersActivity.this)) {
             progressDialog.show();
             RequestsCall requestsCall=new RequestsCall();
-            Call<JsonObject> call1 = requestsCall.bookmarkedusers();
-            call1.enqueue(new retrofit2.Callback<JsonObject>() {
+            requestsCall.bookmarkedusers().enqueue(new retrofit2.Callback<JsonObject>() {
 
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -108,8 +108,7 @@ public class MyProfileLikedActivity extends BaseActivity implements View.OnClick
         if (utility.isConnectingToInternet(MyProfileLikedActivity.this)) {
             progressDialog.show();
             RequestsCall requestsCall=new RequestsCall();
-            Call<JsonObject> call1 = requestsCall.likedmyprofile();
-            call1.enqueue(new retrofit2.Callback<JsonObject>() {
+            requestsCall.likedmyprofile().enqueue(new retrofit2.Callback<JsonObject>() {
 
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -657,8 +657,7 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View view) {
                 RequestsCall requestsCall = new RequestsCall();
-                Call<JsonObject> requests = requestsCall.reviewblock();
-                requests.enqueue(new retrofit2.Callback<JsonObject>() {
+                requestsCall.reviewblock().enqueue(new retrofit2.Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         Log.d("userProfile data", response.message() + String.valueOf(response.body())

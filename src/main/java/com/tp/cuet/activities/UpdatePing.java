@@ -311,9 +311,8 @@ public class UpdatePing extends BaseActivity implements View.OnClickListener {
         tracker.setScreenName("UpdatePing Activity");
         tracker.enableAdvertisingIdCollection(true);
         tracker.enableAutoActivityTracking(true);
-        Tracker t = UpdatePing.tracker();
         // Custom dimension 1 is sent explicitly as null with each screen view.
-        t.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(1, null).build());
+        tracker.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(1, null).build());
         // The badge shows the stored n_count only when it is positive and is hidden otherwise. It
         // is re-read on every resume, so coming back from the chat screen shows the current count.
         if(Prefs.getInt(Constant.n_count,0) > 0) {

@@ -423,10 +423,9 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.moreTV:
 
-                PopupWindow popupwindow_obj = popupDisplay();
                 // A new popup is built on every tap. The -250 y offset, in pixels, lifts it from
                 // its default drop-down spot below moreTV.
-                popupwindow_obj.showAsDropDown(binding.moreTV, 0, -250);
+                popupDisplay().showAsDropDown(binding.moreTV, 0, -250);
 
 
                 break;
