@@ -130,16 +130,16 @@ public class MyProfileLikedActivity extends BaseActivity implements View.OnClick
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
-                                JSONArray chatobjArray = jsonObject.optJSONArray("response_obj");
+                                JSONArray usersArray = jsonObject.optJSONArray("response_obj");
                                 // Rebuilt on each successful response rather than appended to.
                                 blockedModelsArrayList=new ArrayList<>();
-                                for (int i = 0; chatobjArray != null && i < chatobjArray.length(); i++) {
-                                    JSONObject jsn2 = chatobjArray.optJSONObject(i);
+                                for (int i = 0; usersArray != null && i < usersArray.length(); i++) {
+                                    JSONObject userObject = usersArray.optJSONObject(i);
                                     BlockedModels blockedModels = new BlockedModels();
-                                    blockedModels.setUser_id(jsn2.optString("user_id"));
-                                    blockedModels.setName(jsn2.optString("name"));
-                                    blockedModels.setUser_image(jsn2.optString("user_image"));
-                                    blockedModels.setUser_status(jsn2.optString("user_status"));
+                                    blockedModels.setUser_id(userObject.optString("user_id"));
+                                    blockedModels.setName(userObject.optString("name"));
+                                    blockedModels.setUser_image(userObject.optString("user_image"));
+                                    blockedModels.setUser_status(userObject.optString("user_status"));
                                     blockedModelsArrayList.add(blockedModels);
                                 }
                                 // With no rows, the empty-state text is shown and the RecyclerView

@@ -148,18 +148,18 @@ public class RecievedGiftsActivity extends BaseActivity {
                                 }
                                 // Every field is kept as a string, g_point included. A missing
                                 // field becomes "" through optString.
-                                JSONArray jboj = jsonObject.optJSONArray("response_obj");
+                                JSONArray giftsArray = jsonObject.optJSONArray("response_obj");
                                 recievedgiftmodelArraylist=new ArrayList<RecievedGiftModel>();
-                                for(int i=0;jboj!=null && i<jboj.length();i++)
+                                for(int i=0;giftsArray!=null && i<giftsArray.length();i++)
                                 {
-                                    JSONObject jsn2 = jboj.optJSONObject(i);
+                                    JSONObject giftObject = giftsArray.optJSONObject(i);
                                     RecievedGiftModel recievedGiftModel=new RecievedGiftModel();
 
-                                    recievedGiftModel.setG_img(jsn2.optString("g_img"));
-                                    recievedGiftModel.setG_name(jsn2.optString("g_name"));
-                                    recievedGiftModel.setG_point(jsn2.optString("g_point"));
-                                    recievedGiftModel.setSent_at(jsn2.optString("sent_at"));
-                                    recievedGiftModel.setUsername(jsn2.optString("username"));
+                                    recievedGiftModel.setG_img(giftObject.optString("g_img"));
+                                    recievedGiftModel.setG_name(giftObject.optString("g_name"));
+                                    recievedGiftModel.setG_point(giftObject.optString("g_point"));
+                                    recievedGiftModel.setSent_at(giftObject.optString("sent_at"));
+                                    recievedGiftModel.setUsername(giftObject.optString("username"));
                                     recievedgiftmodelArraylist.add(recievedGiftModel);
                                 }
                                 // Only onCreate calls this method, so the first load always takes
