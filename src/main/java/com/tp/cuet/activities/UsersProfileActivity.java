@@ -961,12 +961,12 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                                 }
                                 public_images = new ArrayList<>();
                                 for (int i = 0; i < publicImgJsonArray.length(); i++) {
-                                    JSONObject jsn2 = publicImgJsonArray.optJSONObject(i);
+                                    JSONObject imageObject = publicImgJsonArray.optJSONObject(i);
                                     ImagesModel imagesModel = new ImagesModel();
-                                    imagesModel.setUrl(jsn2.optString("img_url"));
-                                    imagesModel.setImg_id(jsn2.optString("img_id"));
-                                    imagesModel.setIs_liked(jsn2.optBoolean("is_liked"));
-                                    imagesModel.setLike_count(jsn2.optInt("like_count"));
+                                    imagesModel.setUrl(imageObject.optString("img_url"));
+                                    imagesModel.setImg_id(imageObject.optString("img_id"));
+                                    imagesModel.setIs_liked(imageObject.optBoolean("is_liked"));
+                                    imagesModel.setLike_count(imageObject.optInt("like_count"));
                                     imagesModel.setIs_profile_pic(false);
                                     imagesModel.setUser_id(_id);
                                     public_images.add(imagesModel);
@@ -980,12 +980,12 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                                 images = new ArrayList<>(public_images);
                                 private_images = new ArrayList<>();
                                 for (int i = 0; i < privateImgJsonArray.length(); i++) {
-                                    JSONObject jsn2 = privateImgJsonArray.optJSONObject(i);
+                                    JSONObject imageObject = privateImgJsonArray.optJSONObject(i);
                                     ImagesModel imagesModel = new ImagesModel();
-                                    imagesModel.setUrl(jsn2.optString("img_url"));
-                                    imagesModel.setImg_id(jsn2.optString("img_id"));
-                                    imagesModel.setIs_liked(jsn2.optBoolean("is_liked"));
-                                    imagesModel.setLike_count(jsn2.optInt("like_count"));
+                                    imagesModel.setUrl(imageObject.optString("img_url"));
+                                    imagesModel.setImg_id(imageObject.optString("img_id"));
+                                    imagesModel.setIs_liked(imageObject.optBoolean("is_liked"));
+                                    imagesModel.setLike_count(imageObject.optInt("like_count"));
                                     imagesModel.setIs_profile_pic(false);
                                     imagesModel.setUser_id(_id);
                                     private_images.add(imagesModel);
@@ -1011,17 +1011,17 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                                 u_p_img = fprofjsonobj.optString("user_image");
 
                                 JSONObject profileimgae = fprofjsonobj.optJSONObject("profile_pic_like");
-                                ImagesModel imhh = new ImagesModel();
-                                imhh.setUrl(fprofjsonobj.optString("user_image"));
-                                imhh.setLike_count(profileimgae.optInt("like_count"));
-                                imhh.setIs_liked(profileimgae.optBoolean("is_liked"));
-                                imhh.setImg_id(profileimgae.optString("img_id"));
-                                imhh.setIs_profile_pic(true);
-                                imhh.setUser_id(_id);
+                                ImagesModel profilePicModel = new ImagesModel();
+                                profilePicModel.setUrl(fprofjsonobj.optString("user_image"));
+                                profilePicModel.setLike_count(profileimgae.optInt("like_count"));
+                                profilePicModel.setIs_liked(profileimgae.optBoolean("is_liked"));
+                                profilePicModel.setImg_id(profileimgae.optString("img_id"));
+                                profilePicModel.setIs_profile_pic(true);
+                                profilePicModel.setUser_id(_id);
                                 // An empty user_image adds no picture, so public images start at
                                 // index 0.
                                 if (fprofjsonobj.optString("user_image").length() > 0)
-                                    images.add(0, imhh);
+                                    images.add(0, profilePicModel);
                                 age = fprofjsonobj.optString("age");
                                 // The new adapter starts at page 0, so the counter is reset to
                                 // match.
@@ -1276,14 +1276,14 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Loads one feed page for the user whose id is passed as type, mixing ad slots into the list.
+     * Loads one feed page for the user whose id is passed as friend_id, mixing ad slots into the list.
      * The scroll listener calls this again with current_page.
      */
-    private void getPostsApiCall(final int page_id, String type) {
+    private void getPostsApiCall(final int page_id, String friend_id) {
         loadingMore = true;
 
         RequestsCall requests = new RequestsCall();
-        requests.usersPosts(page_id, type).enqueue(new Callback<JsonObject>() {
+        requests.usersPosts(page_id, friend_id).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d("feeds data", response.message() + String.valueOf(response.body()) + "," + response.code());
