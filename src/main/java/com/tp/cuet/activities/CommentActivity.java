@@ -554,49 +554,49 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
                         if (response_code == Constant.RESPONSE_SUCCESS) {
 
-                            JSONObject jsonObject1 = jsonObject.optJSONObject("response_obj");
-                            if (jsonObject1.optInt("likes") == 1) {
-                                likecountTV.setText("( " + jsonObject1.optInt("likes") + " " + "Like" + ")");
+                            JSONObject resObject = jsonObject.optJSONObject("response_obj");
+                            if (resObject.optInt("likes") == 1) {
+                                likecountTV.setText("( " + resObject.optInt("likes") + " " + "Like" + ")");
                             } else {
-                                likecountTV.setText("( " + jsonObject1.optInt("likes") + " " + "Likes" + ")");
+                                likecountTV.setText("( " + resObject.optInt("likes") + " " + "Likes" + ")");
                             }
 
-                            if (jsonObject1.optInt("comment_count") == 1) {
-                                commentcountTV.setText("( " + jsonObject1.optInt("comment_count") + " " + "Comment" + ")");
+                            if (resObject.optInt("comment_count") == 1) {
+                                commentcountTV.setText("( " + resObject.optInt("comment_count") + " " + "Comment" + ")");
                             } else {
-                                commentcountTV.setText("( " + jsonObject1.optInt("comment_count") + " " + "Comments" + ")");
+                                commentcountTV.setText("( " + resObject.optInt("comment_count") + " " + "Comments" + ")");
                             }
 
-                            postlocationTV.setText(jsonObject1.optString("city"));
-                            postusernameTV.setText(jsonObject1.optString("user_name"));
+                            postlocationTV.setText(resObject.optString("city"));
+                            postusernameTV.setText(resObject.optString("user_name"));
 
                             // A non-empty city selects the two-line header (name above location).
                             // Without a city, the name moves to singleNameTV and postusernameTV is
                             // hidden.
-                            if (jsonObject1.optString("city").length() > 0) {
+                            if (resObject.optString("city").length() > 0) {
                                 singleNameTV.setVisibility(View.GONE);
                                 postusernameTV.setVisibility(View.VISIBLE);
                             } else {
                                 singleNameTV.setVisibility(View.VISIBLE);
                                 postusernameTV.setVisibility(View.GONE);
-                                singleNameTV.setText(jsonObject1.optString("user_name"));
+                                singleNameTV.setText(resObject.optString("user_name"));
                             }
 
-                            user_id = jsonObject1.optString("user_id");
-                            user_name = jsonObject1.optString("user_name");
-                            postcontentTV.setText(jsonObject1.optString("caption"));
-                            if (jsonObject1.optString("url").length() > 0){
-                                vid_Url = jsonObject1.optString("url");
+                            user_id = resObject.optString("user_id");
+                            user_name = resObject.optString("user_name");
+                            postcontentTV.setText(resObject.optString("caption"));
+                            if (resObject.optString("url").length() > 0){
+                                vid_Url = resObject.optString("url");
                                 videoIV.setVisibility(View.VISIBLE);
                             }else {
                                 vid_Url = "";
                                 videoIV.setVisibility(View.GONE);
                             }
 
-                            posttimeTV.setText(utility.printDifference(jsonObject1.optString("post_time"), new SimpleDateFormat("yyyy-MM-dd HH:mm").format(Calendar.getInstance().getTime())));
-                            liked = jsonObject1.optBoolean("is_liked");
+                            posttimeTV.setText(utility.printDifference(resObject.optString("post_time"), new SimpleDateFormat("yyyy-MM-dd HH:mm").format(Calendar.getInstance().getTime())));
+                            liked = resObject.optBoolean("is_liked");
 
-                            JSONObject mediaObject = jsonObject1.optJSONObject("media");
+                            JSONObject mediaObject = resObject.optJSONObject("media");
                             if (!liked) {
                                 whitelikeIV.setImageDrawable(ContextCompat.getDrawable(CommentActivity.this, R.mipmap.ic_liked));
                             } else {
@@ -631,9 +631,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                                 postIV.setVisibility(View.GONE);
                                 postimageIV.setVisibility(View.GONE);
                             }
-                            user_img = jsonObject1.optString("user_image");
-                            postuserIV.setImageURI(Uri.parse(jsonObject1.optString("user_image")));
-                            if (!jsonObject1.optBoolean("is_liked")) {
+                            user_img = resObject.optString("user_image");
+                            postuserIV.setImageURI(Uri.parse(resObject.optString("user_image")));
+                            if (!resObject.optBoolean("is_liked")) {
                                 whitelikeIV.setImageDrawable(ContextCompat.getDrawable(CommentActivity.this, R.mipmap.ic_liked));
                             } else {
                                 whitelikeIV.setImageDrawable(ContextCompat.getDrawable(CommentActivity.this, R.mipmap.ic_like_filled));
@@ -641,7 +641,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                             // The list is rebuilt from scratch on every load. An adapter is
                             // attached only when there is at least one comment, so a post with
                             // none leaves commentLV without an adapter until a comment is posted.
-                            JSONArray commnetArray = jsonObject1.optJSONArray("comments");
+                            JSONArray commnetArray = resObject.optJSONArray("comments");
                             commentModelArrayList = new ArrayList<>();
                             for (int j = 0; j < commnetArray.length(); j++) {
                                 JSONObject commentObject = commnetArray.optJSONObject(j);
