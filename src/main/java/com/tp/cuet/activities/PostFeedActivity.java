@@ -80,7 +80,7 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
      * Set to true once an image has been picked. It allows posting with empty text and selects the
      * picked-file upload.
      */
-    public boolean profilepicchanged;
+    public boolean imagePicked;
     private File image_file,mFileTemp;
     private EditText descriptionET;
     private Bitmap bitmap;
@@ -324,7 +324,7 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
                                         // preview image from metaInfo.
                                         PostFeedUrl = "";
                                         post_with_image = false;
-                                        profilepicchanged = true;
+                                        imagePicked = true;
                                             Bitmap captureBmp = MediaStore.Images.Media.getBitmap(
                                                     getContentResolver(),imageUri);
                                         Prefs.putString("pathAfterCrop",outputUri.toString());
@@ -349,7 +349,7 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
                             .setOnPermissionRefusedListener(new PickerBuilder.onPermissionRefusedListener() {
                                 @Override
                                 public void onPermissionRefused() {
-                                    profilepicchanged = false;
+                                    imagePicked = false;
                                 }
                             })
                             .start();
@@ -376,7 +376,7 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
                                     outputUri = imageUri;
 
                                     try {
-                                        profilepicchanged = true;
+                                        imagePicked = true;
                                         // Clears any earlier preview link and image for the same
                                         // reason as the camera branch: postImageFeed sends
                                         // PostFeedUrl with the image.
@@ -405,7 +405,7 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
                             .setOnPermissionRefusedListener(new PickerBuilder.onPermissionRefusedListener() {
                                 @Override
                                 public void onPermissionRefused() {
-                                    profilepicchanged = false;
+                                    imagePicked = false;
                                 }
                             })
                             .start();
@@ -431,7 +431,7 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
                 if (utility.isConnectingToInternet(PostFeedActivity.this)){
                     // When a photo has been picked, the post may go out with empty text. Without a
                     // photo, text is required.
-                    if (profilepicchanged){
+                    if (imagePicked){
                         postData(descriptionET.getText().toString().trim());
                     } else {
                         if (descriptionET.getText().toString().trim().length() > 0 ) {
@@ -464,15 +464,15 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
             postImageFeed(message,image_file);
 
         } else {
-            if (profilepicchanged){
-                // outputUri is assigned in onImageReceived before profilepicchanged is set to
+            if (imagePicked){
+                // outputUri is assigned in onImageReceived before imagePicked is set to
                 // true, so it is available here. The URI string is turned into a file path for the
                 // upload.
                 mFileTemp = new File(Utility.removeUriFromPath(outputUri.toString()));
                 Log.d("image ",""+mFileTemp);
             }
 
-            if (profilepicchanged){
+            if (imagePicked){
                 postImageFeed(message,mFileTemp);
 
             } else {
