@@ -92,7 +92,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
     private ArrayList<ChatMessage> chatMessageArrayList = new ArrayList<>();
     private EditText chatET;
 
-    private long mLastClickTime = 0;
+    private long mLastTypingTime = 0;
 
     private ImageView sendIV;
     private ImageView attachIV;
@@ -207,10 +207,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Send a typing event at most once every 5 seconds
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 5000) {
+                if (SystemClock.elapsedRealtime() - mLastTypingTime < 5000) {
 
                 } else {
-                    mLastClickTime = SystemClock.elapsedRealtime();
+                    mLastTypingTime = SystemClock.elapsedRealtime();
                     mSocket.emit("typing", conversation_id);
                 }
 
