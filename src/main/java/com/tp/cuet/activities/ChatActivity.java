@@ -200,12 +200,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
 
         chatET.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Send a typing event at most once every 5 seconds
                 if (SystemClock.elapsedRealtime() - mLastTypingTime < 5000) {
 
@@ -238,7 +238,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
 
         chatLV.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 

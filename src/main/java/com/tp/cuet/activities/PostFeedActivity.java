@@ -160,7 +160,7 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
 
         descriptionET.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2) {
+            public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
 
             }
 
@@ -218,8 +218,8 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
 
         switchLocation.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     Prefs.putString("post_location","YES");
                 } else {
                     Prefs.putString("post_location","NO");
