@@ -446,7 +446,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
                 if (marshmallowPermission.isCheckExternalStogargePermission(ChatActivity.this))
                     openImageSelectDailog();
                 else {
-                    if (Build.VERSION.SDK_INT < 23)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                         openImageSelectDailog();
                 }
                 break;
