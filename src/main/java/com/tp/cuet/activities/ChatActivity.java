@@ -48,6 +48,7 @@ import com.tp.cuet.models.SendMessageModel;
 import com.tp.cuet.retrofit.RequestsCall;
 import com.tp.cuet.utilities.BaseActivity;
 import com.tp.cuet.utilities.MarshmallowPermission;
+import com.tp.cuet.utilities.Constant;
 import com.tp.cuet.utilities.Prefs;
 import com.tp.cuet.utilities.Utility;
 
@@ -91,7 +92,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
     private ArrayList<ChatMessage> chatMessageArrayList = new ArrayList<>();
     private EditText chatET;
 
-    private long mLastClickTime = 0;
+    private long mLastTypingTime = 0;
 
     private ImageView sendIV;
     private ImageView attachIV;
@@ -199,17 +200,17 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
 
         chatET.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Send a typing event at most once every 5 seconds
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 5000) {
+                if (SystemClock.elapsedRealtime() - mLastTypingTime < 5000) {
 
                 } else {
-                    mLastClickTime = SystemClock.elapsedRealtime();
+                    mLastTypingTime = SystemClock.elapsedRealtime();
                     mSocket.emit("typing", conversation_id);
                 }
 
@@ -237,7 +238,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
 
         chatLV.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
@@ -309,10 +310,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 int code = response.code();
                 try {
-                    if (code == 200) {
+                    if (code == Constant.SUCCESS) {
 
                         JSONObject resbodyObject = new JSONObject(response.body().toString());
-                        if (resbodyObject.getInt("response_code") == 1) {
+                        if (resbodyObject.getInt("response_code") == Constant.RESPONSE_SUCCESS) {
                             JSONObject response_obj=resbodyObject.optJSONObject("response_obj");
                             // optString returns "" rather than null when the key is missing, so
                             // the null check below lets an empty id through.
@@ -445,7 +446,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
                 if (marshmallowPermission.isCheckExternalStogargePermission(ChatActivity.this))
                     openImageSelectDailog();
                 else {
-                    if (Build.VERSION.SDK_INT < 23)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                         openImageSelectDailog();
                 }
                 break;
@@ -527,10 +528,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,S
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 sendIV.setEnabled(true);
-                if (response.code() == 200) {
+                if (response.code() == Constant.SUCCESS) {
                     try {
                         JSONObject resbodyObject = new JSONObject(response.body().toString());
-                        if (resbodyObject.optInt("response_code") == 1) {
+                        if (resbodyObject.optInt("response_code") == Constant.RESPONSE_SUCCESS) {
                             JSONObject response_obj=resbodyObject.optJSONObject("response_obj");
                             conversation_id=response_obj.optString("conversation_id");
                             chatET.setText("");

@@ -108,8 +108,7 @@ public class MyProfileLikedActivity extends BaseActivity implements View.OnClick
         if (utility.isConnectingToInternet(MyProfileLikedActivity.this)) {
             progressDialog.show();
             RequestsCall requestsCall=new RequestsCall();
-            Call<JsonObject> call1 = requestsCall.likedmyprofile();
-            call1.enqueue(new retrofit2.Callback<JsonObject>() {
+            requestsCall.likedmyprofile().enqueue(new retrofit2.Callback<JsonObject>() {
 
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -118,7 +117,7 @@ public class MyProfileLikedActivity extends BaseActivity implements View.OnClick
 
                     // Only HTTP 200 is parsed (any other status shows the error popup); the status
                     // the screens act on is response_code in the body.
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         // A null body becomes the string "null". JSONObject rejects it with a
                         // JSONException that the catch below prints.
                         String responsedata = String.valueOf(response.body());
@@ -131,16 +130,16 @@ public class MyProfileLikedActivity extends BaseActivity implements View.OnClick
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
-                                JSONArray chatobjArray = jsonObject.optJSONArray("response_obj");
+                                JSONArray usersArray = jsonObject.optJSONArray("response_obj");
                                 // Rebuilt on each successful response rather than appended to.
                                 blockedModelsArrayList=new ArrayList<>();
-                                for (int i = 0; chatobjArray != null && i < chatobjArray.length(); i++) {
-                                    JSONObject jsn2 = chatobjArray.optJSONObject(i);
+                                for (int i = 0; usersArray != null && i < usersArray.length(); i++) {
+                                    JSONObject userObject = usersArray.optJSONObject(i);
                                     BlockedModels blockedModels = new BlockedModels();
-                                    blockedModels.setUser_id(jsn2.optString("user_id"));
-                                    blockedModels.setName(jsn2.optString("name"));
-                                    blockedModels.setUser_image(jsn2.optString("user_image"));
-                                    blockedModels.setUser_status(jsn2.optString("user_status"));
+                                    blockedModels.setUser_id(userObject.optString("user_id"));
+                                    blockedModels.setName(userObject.optString("name"));
+                                    blockedModels.setUser_image(userObject.optString("user_image"));
+                                    blockedModels.setUser_status(userObject.optString("user_status"));
                                     blockedModelsArrayList.add(blockedModels);
                                 }
                                 // With no rows, the empty-state text is shown and the RecyclerView

@@ -245,7 +245,7 @@ public class Ping_priceActivity extends BaseActivity{
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("userProfile data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if (response.code() != 401) {
+                    if (response.code() != Constant.UN_AUTHORIZE) {
                         String responsedata = String.valueOf(response.body());
 
                         try {
@@ -324,7 +324,7 @@ public class Ping_priceActivity extends BaseActivity{
         tracker.setScreenName("PingPrice Activity");
         tracker.enableAdvertisingIdCollection(true);
         tracker.enableAutoActivityTracking(true);
-        tracker.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(1, (String)null).build());
+        tracker.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(1, null).build());
 
 
     }

@@ -48,6 +48,7 @@ import com.tp.cuet.R;
 import com.tp.cuet.imagepicker.PickerBuilder;
 import com.tp.cuet.retrofit.RequestsCall;
 import com.tp.cuet.utilities.BaseActivity;
+import com.tp.cuet.utilities.Constant;
 import com.tp.cuet.utilities.MarshmallowPermission;
 import com.tp.cuet.utilities.Prefs;
 import com.tp.cuet.utilities.ScreenShotUtils;
@@ -79,7 +80,7 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
      * Set to true once an image has been picked. It allows posting with empty text and selects the
      * picked-file upload.
      */
-    public boolean profilepicchanged;
+    public boolean imagePicked;
     private File image_file,mFileTemp;
     private EditText descriptionET;
     private Bitmap bitmap;
@@ -159,7 +160,7 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
 
         descriptionET.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2) {
+            public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
 
             }
 
@@ -217,8 +218,8 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
 
         switchLocation.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     Prefs.putString("post_location","YES");
                 } else {
                     Prefs.putString("post_location","NO");
@@ -323,7 +324,7 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
                                         // preview image from metaInfo.
                                         PostFeedUrl = "";
                                         post_with_image = false;
-                                        profilepicchanged = true;
+                                        imagePicked = true;
                                             Bitmap captureBmp = MediaStore.Images.Media.getBitmap(
                                                     getContentResolver(),imageUri);
                                         Prefs.putString("pathAfterCrop",outputUri.toString());
@@ -348,7 +349,7 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
                             .setOnPermissionRefusedListener(new PickerBuilder.onPermissionRefusedListener() {
                                 @Override
                                 public void onPermissionRefused() {
-                                    profilepicchanged = false;
+                                    imagePicked = false;
                                 }
                             })
                             .start();
@@ -375,7 +376,7 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
                                     outputUri = imageUri;
 
                                     try {
-                                        profilepicchanged = true;
+                                        imagePicked = true;
                                         // Clears any earlier preview link and image for the same
                                         // reason as the camera branch: postImageFeed sends
                                         // PostFeedUrl with the image.
@@ -404,7 +405,7 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
                             .setOnPermissionRefusedListener(new PickerBuilder.onPermissionRefusedListener() {
                                 @Override
                                 public void onPermissionRefused() {
-                                    profilepicchanged = false;
+                                    imagePicked = false;
                                 }
                             })
                             .start();
@@ -430,7 +431,7 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
                 if (utility.isConnectingToInternet(PostFeedActivity.this)){
                     // When a photo has been picked, the post may go out with empty text. Without a
                     // photo, text is required.
-                    if (profilepicchanged){
+                    if (imagePicked){
                         postData(descriptionET.getText().toString().trim());
                     } else {
                         if (descriptionET.getText().toString().trim().length() > 0 ) {
@@ -463,15 +464,15 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
             postImageFeed(message,image_file);
 
         } else {
-            if (profilepicchanged){
-                // outputUri is assigned in onImageReceived before profilepicchanged is set to
+            if (imagePicked){
+                // outputUri is assigned in onImageReceived before imagePicked is set to
                 // true, so it is available here. The URI string is turned into a file path for the
                 // upload.
                 mFileTemp = new File(Utility.removeUriFromPath(outputUri.toString()));
                 Log.d("image ",""+mFileTemp);
             }
 
-            if (profilepicchanged){
+            if (imagePicked){
                 postImageFeed(message,mFileTemp);
 
             } else {
@@ -513,7 +514,7 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(Call<JsonObject> call, final Response<JsonObject> response) {
                 // A non-200 reply only dismisses the progress dialog. The screen stays open and
                 // shows no message.
-                if (response.code() == 200){
+                if (response.code() == Constant.SUCCESS){
                     try {
                         mProgressDialog.dismiss();
 
@@ -526,7 +527,7 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
 
                         if (responseCode == 0){
                             showblockDailog();
-                        } else if (responseCode == 1){
+                        } else if (responseCode == Constant.RESPONSE_SUCCESS){
 
                             Prefs.putBoolean("list_top",true);
                             finish();
@@ -585,7 +586,7 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
         call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, final Response<JsonObject> response) {
-                if (response.code() == 200){
+                if (response.code() == Constant.SUCCESS){
                     mProgressDialog.dismiss();
                     try {
                         JSONObject object = new JSONObject(response.body().toString());
@@ -656,17 +657,16 @@ public class PostFeedActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View view) {
                 RequestsCall requestsCall = new RequestsCall();
-                Call<JsonObject> requests = requestsCall.reviewblock();
-                requests.enqueue(new retrofit2.Callback<JsonObject>() {
+                requestsCall.reviewblock().enqueue(new retrofit2.Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         Log.d("userProfile data", response.message() + String.valueOf(response.body())
                                 + "," + response.code());
-                        if (response.code() == 200) {
+                        if (response.code() == Constant.SUCCESS) {
                             dialog.dismiss();
 
                         }
-                        else if (response.code() == 401)
+                        else if (response.code() == Constant.UN_AUTHORIZE)
                         {
                             // A 401 reply clears all stored preferences and restarts at
                             // SplashScreen.

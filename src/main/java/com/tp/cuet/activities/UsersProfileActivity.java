@@ -51,6 +51,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 import com.google.gson.JsonObject;
 import com.tp.cuet.R;
@@ -362,7 +363,7 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
 
-        GoogleAnalytics.getInstance(this).getLogger().setLogLevel(0);
+        GoogleAnalytics.getInstance(this).getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
         analytics = GoogleAnalytics.getInstance(this);
 
         tracker = analytics.newTracker(getResources().getString(R.string.ga_trackingId));
@@ -422,10 +423,9 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.moreTV:
 
-                PopupWindow popupwindow_obj = popupDisplay();
                 // A new popup is built on every tap. The -250 y offset, in pixels, lifts it from
                 // its default drop-down spot below moreTV.
-                popupwindow_obj.showAsDropDown(binding.moreTV, 0, -250);
+                popupDisplay().showAsDropDown(binding.moreTV, 0, -250);
 
 
                 break;
@@ -769,8 +769,8 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("friend data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if (response.code() != 401) {
-                        if (response.code() == 400) {
+                    if (response.code() != Constant.UN_AUTHORIZE) {
+                        if (response.code() == Constant.BAD_REQUEST) {
                             startActivity(new Intent(UsersProfileActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                         } else {
                             String responsedata = String.valueOf(response.body());
@@ -818,7 +818,7 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("friend data", response.message() + String.valueOf(response.body()) + "," + response.code());
                     // Only 200 is parsed; every other branch closes the spinner first.
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         // The profile refresh runs before the body is parsed, so the label follows
                         // the server even when the body cannot be parsed.
                         userinfoApiCall(_id);
@@ -847,10 +847,10 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == Constant.UN_AUTHORIZE) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
-                    } else if (response.code() == 400) {
+                    } else if (response.code() == Constant.BAD_REQUEST) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                         startActivity(new Intent(UsersProfileActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
@@ -889,8 +889,8 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d("friend data", response.message() + String.valueOf(response.body()) + "," + response.code());
                 // 401 leaves the screen as it is, with only the intent values shown.
-                if (response.code() != 401) {
-                    if (response.code() == 400) {
+                if (response.code() != Constant.UN_AUTHORIZE) {
+                    if (response.code() == Constant.BAD_REQUEST) {
                         startActivity(new Intent(UsersProfileActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                     } else {
 
@@ -961,12 +961,12 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                                 }
                                 public_images = new ArrayList<>();
                                 for (int i = 0; i < publicImgJsonArray.length(); i++) {
-                                    JSONObject jsn2 = publicImgJsonArray.optJSONObject(i);
+                                    JSONObject imageObject = publicImgJsonArray.optJSONObject(i);
                                     ImagesModel imagesModel = new ImagesModel();
-                                    imagesModel.setUrl(jsn2.optString("img_url"));
-                                    imagesModel.setImg_id(jsn2.optString("img_id"));
-                                    imagesModel.setIs_liked(jsn2.optBoolean("is_liked"));
-                                    imagesModel.setLike_count(jsn2.optInt("like_count"));
+                                    imagesModel.setUrl(imageObject.optString("img_url"));
+                                    imagesModel.setImg_id(imageObject.optString("img_id"));
+                                    imagesModel.setIs_liked(imageObject.optBoolean("is_liked"));
+                                    imagesModel.setLike_count(imageObject.optInt("like_count"));
                                     imagesModel.setIs_profile_pic(false);
                                     imagesModel.setUser_id(_id);
                                     public_images.add(imagesModel);
@@ -980,12 +980,12 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                                 images = new ArrayList<>(public_images);
                                 private_images = new ArrayList<>();
                                 for (int i = 0; i < privateImgJsonArray.length(); i++) {
-                                    JSONObject jsn2 = privateImgJsonArray.optJSONObject(i);
+                                    JSONObject imageObject = privateImgJsonArray.optJSONObject(i);
                                     ImagesModel imagesModel = new ImagesModel();
-                                    imagesModel.setUrl(jsn2.optString("img_url"));
-                                    imagesModel.setImg_id(jsn2.optString("img_id"));
-                                    imagesModel.setIs_liked(jsn2.optBoolean("is_liked"));
-                                    imagesModel.setLike_count(jsn2.optInt("like_count"));
+                                    imagesModel.setUrl(imageObject.optString("img_url"));
+                                    imagesModel.setImg_id(imageObject.optString("img_id"));
+                                    imagesModel.setIs_liked(imageObject.optBoolean("is_liked"));
+                                    imagesModel.setLike_count(imageObject.optInt("like_count"));
                                     imagesModel.setIs_profile_pic(false);
                                     imagesModel.setUser_id(_id);
                                     private_images.add(imagesModel);
@@ -1011,17 +1011,17 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                                 u_p_img = fprofjsonobj.optString("user_image");
 
                                 JSONObject profileimgae = fprofjsonobj.optJSONObject("profile_pic_like");
-                                ImagesModel imhh = new ImagesModel();
-                                imhh.setUrl(fprofjsonobj.optString("user_image"));
-                                imhh.setLike_count(profileimgae.optInt("like_count"));
-                                imhh.setIs_liked(profileimgae.optBoolean("is_liked"));
-                                imhh.setImg_id(profileimgae.optString("img_id"));
-                                imhh.setIs_profile_pic(true);
-                                imhh.setUser_id(_id);
+                                ImagesModel profilePicModel = new ImagesModel();
+                                profilePicModel.setUrl(fprofjsonobj.optString("user_image"));
+                                profilePicModel.setLike_count(profileimgae.optInt("like_count"));
+                                profilePicModel.setIs_liked(profileimgae.optBoolean("is_liked"));
+                                profilePicModel.setImg_id(profileimgae.optString("img_id"));
+                                profilePicModel.setIs_profile_pic(true);
+                                profilePicModel.setUser_id(_id);
                                 // An empty user_image adds no picture, so public images start at
                                 // index 0.
                                 if (fprofjsonobj.optString("user_image").length() > 0)
-                                    images.add(0, imhh);
+                                    images.add(0, profilePicModel);
                                 age = fprofjsonobj.optString("age");
                                 // The new adapter starts at page 0, so the counter is reset to
                                 // match.
@@ -1080,8 +1080,8 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("friend data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if (response.code() != 401) {
-                        if (response.code() == 400) {
+                    if (response.code() != Constant.UN_AUTHORIZE) {
+                        if (response.code() == Constant.BAD_REQUEST) {
                             startActivity(new Intent(UsersProfileActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                         } else {
                             String responsedata = String.valueOf(response.body());
@@ -1129,8 +1129,8 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("friend data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if (response.code() != 401) {
-                        if (response.code() == 400) {
+                    if (response.code() != Constant.UN_AUTHORIZE) {
+                        if (response.code() == Constant.BAD_REQUEST) {
                             startActivity(new Intent(UsersProfileActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                         } else {
                             String responsedata = String.valueOf(response.body());
@@ -1238,7 +1238,7 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d("userProfile data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                if (response.code() == 200) {
+                if (response.code() == Constant.SUCCESS) {
                     String responsedata = String.valueOf(response.body());
                     try {
                         JSONObject jsonObject = new JSONObject(responsedata);
@@ -1251,13 +1251,13 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == Constant.UN_AUTHORIZE) {
                     // Clears every stored preference, then restarts at the splash screen and
                     // closes this one.
                     Prefs.clear();
                     startActivity(new Intent(UsersProfileActivity.this, SplashScreen.class));
                     finish();
-                } else if (response.code() == 500) {
+                } else if (response.code() == Constant.SERVER_ERROR) {
                     startActivity(new Intent(UsersProfileActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", "Server Error Occured"));
 
                 }
@@ -1276,25 +1276,25 @@ public class UsersProfileActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Loads one feed page for the user whose id is passed as type, mixing ad slots into the list.
+     * Loads one feed page for the user whose id is passed as friend_id, mixing ad slots into the list.
      * The scroll listener calls this again with current_page.
      */
-    private void getPostsApiCall(final int page_id, String type) {
+    private void getPostsApiCall(final int page_id, String friend_id) {
         loadingMore = true;
 
         RequestsCall requests = new RequestsCall();
-        requests.usersPosts(page_id, type).enqueue(new Callback<JsonObject>() {
+        requests.usersPosts(page_id, friend_id).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d("feeds data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                if (response.code() == 200) {
+                if (response.code() == Constant.SUCCESS) {
                     String responsedata = String.valueOf(response.body());
                     try {
                         JSONObject jsonObject = new JSONObject(responsedata);
                         int response_code = jsonObject.optInt("response_code");
                         // Only code 1 carries posts. Code 2 shows a toast and leaves loading
                         // false, which stops further scroll requests.
-                        if (response_code == 1) {
+                        if (response_code == Constant.RESPONSE_SUCCESS) {
                             // Page 0 starts a new list. Later pages append to the same list, which
                             // is handed whole to the adapter.
                             if (page_id == 0)
