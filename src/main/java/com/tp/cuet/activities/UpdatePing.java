@@ -39,7 +39,7 @@ import retrofit2.Response;
 
 /**
  * Screen for editing the user's ping text. It loads the current text and point balance from the
- * server and sends a new text when the balance is at least 10.
+ * server and sends a new text when the balance is at least 10, or when no balance could be fetched.
  */
 public class UpdatePing extends BaseActivity implements View.OnClickListener {
 
