@@ -96,7 +96,7 @@ public class AllChatFragment extends Fragment implements CheckChatInterface {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("conversations data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if (response.code() == 200 && getActivity() != null) {
+                    if (response.code() == Constant.SUCCESS && getActivity() != null) {
                         try {
                             JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
                             int response_code = jsonObject.getInt("response_code");

@@ -142,7 +142,7 @@ public class FeedsFragment extends Fragment implements View.OnClickListener {
                     if (getActivity() == null) {
                         return;
                     }
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         try {
                             JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
                             int response_code = jsonObject.getInt("response_code");

@@ -121,7 +121,7 @@ public class LikedUsersChatFragment extends Fragment implements CheckChatInterfa
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
                 {
                     Log.d("userProfile data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if (response.code() == 200)
+                    if (response.code() == Constant.SUCCESS)
                     {
                         String responsedata = String.valueOf(response.body());
                         try

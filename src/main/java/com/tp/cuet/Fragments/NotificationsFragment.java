@@ -82,7 +82,7 @@ public class NotificationsFragment extends Fragment implements NotificationInter
                     if (getActivity() == null) {
                         return;
                     }
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         String responsedata = String.valueOf(response.body());
                         try
                         {

@@ -308,7 +308,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("Featured data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         String responsedata = String.valueOf(response.body());
                         try {
                             JSONObject jsonObject = new JSONObject(responsedata);
@@ -346,7 +346,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
                                 startActivity(new Intent(getContext(), PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg",getResources().getString(R.string.error_occure)));
                             } else if (response_code == Constant.RESPONSE_PENDING) {
                                 startActivity(new Intent(getContext(), PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg",jsonObject.getString("response_message")));
-                            }else if(response.code() == 401){
+                            }else if(response.code() == Constant.UN_AUTHORIZE){
                                 Prefs.clear();
                                 startActivity(new Intent(getContext(),SplashScreen.class));
                                 getActivity().finish();
@@ -497,7 +497,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
                     Log.d("Search data", response.message() + String.valueOf(response.body()) + "," + response.code());
                     // Only HTTP 200 bodies are parsed. Other statuses other than 401 and 500 fall
                     // through without closing the progress indicators.
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         if(progressDialog.isShowing()){
                             progressDialog.dismiss();
                         }
@@ -554,7 +554,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
                             } else if (response_code == Constant.RESPONSE_PENDING) {
                                 progress.setVisibility(View.GONE);
                                 startActivity(new Intent(getContext(), PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg",jsonObject.getString("response_message")));
-                            }else if(response.code() == 401){
+                            }else if(response.code() == Constant.UN_AUTHORIZE){
                                 Prefs.clear();
                                 startActivity(new Intent(getContext(),SplashScreen.class));
                                 getActivity().finish();
@@ -562,13 +562,13 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    }else if(response.code() == 401){
+                    }else if(response.code() == Constant.UN_AUTHORIZE){
                         if(progressDialog.isShowing()){progressDialog.dismiss();}
                         progress.setVisibility(View.GONE);
                         startActivity(new Intent(getContext(), WelcomeScreen.class));
                         Prefs.putBoolean("IsLogedIn", false);
                         getActivity().finish();
-                    }else if(response.code() == 500){
+                    }else if(response.code() == Constant.SERVER_ERROR){
                         if(progressDialog.isShowing()){progressDialog.dismiss();}
                         startActivity(new Intent(getContext(), PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg","Server Error Occured"));
                     }

@@ -586,7 +586,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     Log.d("userProfile data", response.message() + String.valueOf(response.body()) + "," + response.code());
                     // On 401 only the spinner is dismissed, and the rows keep their placeholder
                     // values.
-                    if (response.code() == 401) {
+                    if (response.code() == Constant.UN_AUTHORIZE) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                     } else {
@@ -736,10 +736,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     Log.d("friend data", response.message() + String.valueOf(response.body()) + "," + response.code());
                     // A 401 only dismisses the spinner and the screen stays open. A 400 shows the
                     // generic error popup.
-                    if (response.code() == 401) {
+                    if (response.code() == Constant.UN_AUTHORIZE) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
-                    } else if (response.code() == 400) {
+                    } else if (response.code() == Constant.BAD_REQUEST) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                         startActivity(new Intent(EditProfileActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
@@ -956,8 +956,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     Log.d(" userLogin data", response.message() + String.valueOf(response.body()) + "," + response.code());
                     // 401 is ignored here, and so is RESPONSE_PENDING below. The screen stays as
                     // it was.
-                    if (response.code() == 401) {
-                    } else if (response.code() == 400) {
+                    if (response.code() == Constant.UN_AUTHORIZE) {
+                    } else if (response.code() == Constant.BAD_REQUEST) {
 
                         startActivity(new Intent(EditProfileActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                     } else {

@@ -410,7 +410,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d(" Captureinfo data", response.message() + String.valueOf(response.body()) + "," + response.code());
 
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         String responsedata = String.valueOf(response.body());
 
                         try {
@@ -438,13 +438,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (response.code() == 500) {
+                    } else if (response.code() == Constant.SERVER_ERROR) {
 
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                         startActivity(new Intent(HomeActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", "Server Error Occured"));
-                    } else if (response.code() == 400) {
+                    } else if (response.code() == Constant.BAD_REQUEST) {
 
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -452,7 +452,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         if (!HomeActivity.this.isFinishing()) {
                             startActivity(new Intent(HomeActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                         }
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == Constant.UN_AUTHORIZE) {
                         // A 401 means the session is no longer accepted. All prefs are cleared and
                         // the app restarts from the splash screen. The same handling appears in
                         // userProfileApiCall and getConvCountApiCall.
@@ -734,7 +734,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("userProfile data", response.message() + String.valueOf(response.body()) + "," + response.code());
 
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         String responsedata = String.valueOf(response.body());
 
                         try {
@@ -794,7 +794,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                             e.printStackTrace();
                         }
 
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == Constant.UN_AUTHORIZE) {
                         Prefs.clear();
                         startActivity(new Intent(HomeActivity.this, SplashScreen.class));
                         finish();
@@ -895,10 +895,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
                     // A 401 here is ignored. A 400 shows the generic error, and every other code,
                     // including 500, is parsed as JSON.
-                    if (response.code() == 401) {
+                    if (response.code() == Constant.UN_AUTHORIZE) {
 
 
-                    } else if (response.code() == 400) {
+                    } else if (response.code() == Constant.BAD_REQUEST) {
 
                         startActivity(new Intent(HomeActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                     } else {
@@ -955,7 +955,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
                     // Only HTTP 400 is reported to the user; the parsed result of a 200 response
                     // changes nothing.
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         String responsedata = String.valueOf(response.body());
 
                         try {
@@ -972,7 +972,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (response.code() == 400) {
+                    } else if (response.code() == Constant.BAD_REQUEST) {
 
                         startActivity(new Intent(HomeActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                     }
@@ -1022,7 +1022,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     Log.d("userProfile data", response.message() + String.valueOf(response.body()) + "," + response.code());
                     // A 401 during logout only hides the progress dialog; prefs are not cleared on
                     // this path.
-                    if (response.code() == 401) {
+                    if (response.code() == Constant.UN_AUTHORIZE) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -1123,7 +1123,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("userProfile data", response.message() + String.valueOf(response.body()) + "," + response.code());
 
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         String responsedata = String.valueOf(response.body());
 
                         try {
@@ -1150,12 +1150,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                             e.printStackTrace();
                         }
 
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == Constant.UN_AUTHORIZE) {
                         Prefs.clear();
                         startActivity(new Intent(HomeActivity.this, SplashScreen.class));
                         finish();
 
-                    } else if (response.code() == 500) {
+                    } else if (response.code() == Constant.SERVER_ERROR) {
                         startActivity(new Intent(HomeActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", "Server Error Occured"));
                     }
 

@@ -344,12 +344,12 @@ public class PhotosActivity extends BaseActivity implements View.OnClickListener
                     Log.d(" userLogin data", response.message() + String.valueOf(response.body()) + "," + response.code());
                     // HTTP 401 and 400 are handled before the body is read; only other codes have
                     // their JSON parsed.
-                    if (response.code() == 401) {
+                    if (response.code() == Constant.UN_AUTHORIZE) {
 
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                    } else if (response.code() == 400) {
+                    } else if (response.code() == Constant.BAD_REQUEST) {
 
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();

@@ -392,10 +392,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                     Log.d(" userLogin data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if (response.code() == 401) {
+                    if (response.code() == Constant.UN_AUTHORIZE) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
-                    } else if (response.code() == 400) {
+                    } else if (response.code() == Constant.BAD_REQUEST) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                         startActivity(new Intent(ProfileActivity.this, PopupDialogActivity.class)
@@ -481,7 +481,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                     Log.d("userProfile data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if (response.code() == 401) {
+                    if (response.code() == Constant.UN_AUTHORIZE) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                     } else {
@@ -728,8 +728,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                     Log.d("friend data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if (response.code() == 401) {
-                    } else if (response.code() == 400) {
+                    if (response.code() == Constant.UN_AUTHORIZE) {
+                    } else if (response.code() == Constant.BAD_REQUEST) {
                     } else {
                         String responsedata = String.valueOf(response.body());
                         try {
@@ -781,7 +781,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 Log.d("feeds data", response.message() + String.valueOf(response.body()) + "," + response.code());
 
-                if (response.code() == 200) {
+                if (response.code() == Constant.SUCCESS) {
                     String responsedata = String.valueOf(response.body());
                     try {
                         JSONObject jsonObject = new JSONObject(responsedata);

@@ -97,7 +97,7 @@ public class RefferEarnActivity extends BaseActivity implements View.OnClickList
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         try {
                             JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
                             int response_code = jsonObject.getInt("response_code");

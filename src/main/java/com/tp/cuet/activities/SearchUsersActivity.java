@@ -104,7 +104,7 @@ public class SearchUsersActivity extends BaseActivity implements View.OnClickLis
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         try {
                             JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
                             int response_code = jsonObject.getInt("response_code");
