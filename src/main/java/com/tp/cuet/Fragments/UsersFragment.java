@@ -284,9 +284,9 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
         // The first page is requested without the permission check used by refresh, scroll and
         // filter changes.
         SearchApiCall(0,int_jsonArray,age_jsonArray, Prefs.getString("area",""));
-        // 0 is PackageManager.PERMISSION_GRANTED. Device info is sent only with fine location
-        // granted and a stored device id. The cast requires the host activity to be HomeActivity.
-        if(ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == 0 &&
+        // Device info is sent only with fine location granted and a stored device id. The cast
+        // requires the host activity to be HomeActivity.
+        if(ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 !"".equals(Prefs.getString("device_id",""))) {
             ((HomeActivity) getActivity()).CaptureInfoApiCall();
         }
@@ -423,7 +423,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
         // changed in system settings. The list shows only when both GPS and fine location are
         // available.
         if(utility.isGPSEnabled(getActivity())) {
-            if(ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == 0){
+            if(ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED){
                 swipeToRefresh.setVisibility(View.VISIBLE);
                 permissionLL.setVisibility(View.GONE);
             }else {

@@ -472,7 +472,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 int selectedId = radioGroup.getCheckedRadioButtonId();
                 // RadioGroup reports -1 when no button is checked.
-                if (selectedId == -1)
+                if (selectedId == View.NO_ID)
 
                     utility.displayToast(EditProfileActivity.this, "Please Select any one Option");
                 else {

@@ -786,9 +786,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     try {
                         JSONObject jsonObject = new JSONObject(responsedata);
                         int response_code = jsonObject.optInt("response_code");
-                        // Only HTTP 200 is parsed, and these literals 1 and 2 are compared
-                        // directly rather than through Constant.
-                        if (response_code == 1) {
+                        // Only HTTP 200 is parsed.
+                        if (response_code == Constant.RESPONSE_SUCCESS) {
                             // Page 0 starts a fresh list. Later pages append to the rows already
                             // held, and the full list goes to the adapter.
                             if (page_id == 0) {
@@ -866,7 +865,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                     noFeedTV.setVisibility(View.VISIBLE);
                                 }
                             }
-                        } else if (response_code == 2) {
+                        } else if (response_code == Constant.RESPONSE_U_SUCCESS) {
                             Toast.makeText(ProfileActivity.this, "No more posts", Toast.LENGTH_SHORT).show();
 
                         }
