@@ -174,7 +174,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             public void onScrollChanged() {
                 // NestedScrollView hosts a single direct child, so this is the whole scrolled
                 // content.
-                View view = (View) nestedScrollview.getChildAt(nestedScrollview.getChildCount() - 1);
+                View view = nestedScrollview.getChildAt(nestedScrollview.getChildCount() - 1);
                 // diff is 0 only when the content's bottom edge lines up with the viewport's
                 // bottom. Example: child bottom 3000, height 1000, scrollY 2000 gives 0. Any
                 // overshoot or shortfall leaves diff non-zero and loads nothing.

@@ -135,7 +135,7 @@ public class ActivityEditProfileBinding extends ViewDataBinding {
         this.mboundView0 = (RelativeLayout)mapBindings[0];
         // Clearing the layout tag means the tag check in bind no longer matches this root, so
         // calling bind on the same view again throws.
-        this.mboundView0.setTag((Object)null);
+        this.mboundView0.setTag(null);
         this.nameTV = (TextView)mapBindings[9];
         this.nameansTV = (TextView)mapBindings[10];
         this.profileBlurIV = (SimpleDraweeView)mapBindings[5];
@@ -202,7 +202,7 @@ public class ActivityEditProfileBinding extends ViewDataBinding {
     
     @NonNull
     public static ActivityEditProfileBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean attachToRoot, @Nullable final DataBindingComponent dataBindingComponent) {
-        return (ActivityEditProfileBinding)DataBindingUtil.inflate(layoutInflater, R.layout.activity_edit_profile, viewGroup, attachToRoot, dataBindingComponent);
+        return DataBindingUtil.inflate(layoutInflater, R.layout.activity_edit_profile, viewGroup, attachToRoot, dataBindingComponent);
     }
     
     @NonNull
@@ -214,7 +214,7 @@ public class ActivityEditProfileBinding extends ViewDataBinding {
     public static ActivityEditProfileBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final DataBindingComponent dataBindingComponent) {
         // The view is inflated with no parent and not attached, so the caller must add the root to
         // a hierarchy.
-        return bind(layoutInflater.inflate(R.layout.activity_edit_profile, (ViewGroup)null, false), dataBindingComponent);
+        return bind(layoutInflater.inflate(R.layout.activity_edit_profile, null, false), dataBindingComponent);
     }
     
     @NonNull

@@ -35,7 +35,7 @@ public class ActivityHomeBinding extends ViewDataBinding {
         this.mDirtyFlags = -1L;
         final Object[] mapBindings = ViewDataBinding.mapBindings(bindingComponent, root, 1, ActivityHomeBinding.sIncludes, ActivityHomeBinding.sViewsWithIds);
         this.mboundView0 = (DrawerLayout)mapBindings[0];
-        this.mboundView0.setTag((Object)null);
+        this.mboundView0.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -80,7 +80,7 @@ public class ActivityHomeBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityHomeBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean attachToRoot, @Nullable final DataBindingComponent dataBindingComponent) {
-        return (ActivityHomeBinding)DataBindingUtil.inflate(layoutInflater, R.layout.activity_home, viewGroup, attachToRoot, dataBindingComponent);
+        return DataBindingUtil.inflate(layoutInflater, R.layout.activity_home, viewGroup, attachToRoot, dataBindingComponent);
     }
 
     @NonNull
@@ -90,7 +90,7 @@ public class ActivityHomeBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityHomeBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final DataBindingComponent dataBindingComponent) {
-        return bind(layoutInflater.inflate(R.layout.activity_home, (ViewGroup)null, false), dataBindingComponent);
+        return bind(layoutInflater.inflate(R.layout.activity_home, null, false), dataBindingComponent);
     }
 
     @NonNull

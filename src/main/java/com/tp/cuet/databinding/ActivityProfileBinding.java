@@ -176,7 +176,7 @@ public class ActivityProfileBinding extends ViewDataBinding {
         this.mboundView0 = (LinearLayout)mapBindings[0];
         // Clearing the layout tag means the tag check in bind no longer matches this root, so
         // binding the same view a second time throws.
-        this.mboundView0.setTag((Object)null);
+        this.mboundView0.setTag(null);
         this.nestedScrollview = (NestedScrollView)mapBindings[2];
         this.noFeedTV = (TextView)mapBindings[35];
         this.photosTV = (TextView)mapBindings[14];
@@ -256,7 +256,7 @@ public class ActivityProfileBinding extends ViewDataBinding {
     public static ActivityProfileBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final ViewGroup viewGroup, final boolean attachToRoot, @Nullable final DataBindingComponent dataBindingComponent) {
         // Attaching depends on attachToRoot. With false, the parent only supplies layout
         // parameters.
-        return (ActivityProfileBinding)DataBindingUtil.inflate(layoutInflater, R.layout.activity_profile, viewGroup, attachToRoot, dataBindingComponent);
+        return DataBindingUtil.inflate(layoutInflater, R.layout.activity_profile, viewGroup, attachToRoot, dataBindingComponent);
     }
     
     @NonNull
@@ -268,7 +268,7 @@ public class ActivityProfileBinding extends ViewDataBinding {
     public static ActivityProfileBinding inflate(@NonNull final LayoutInflater layoutInflater, @Nullable final DataBindingComponent dataBindingComponent) {
         // The view is inflated with no parent and not attached, so the caller must add the root to
         // a hierarchy.
-        return bind(layoutInflater.inflate(R.layout.activity_profile, (ViewGroup)null, false), dataBindingComponent);
+        return bind(layoutInflater.inflate(R.layout.activity_profile, null, false), dataBindingComponent);
     }
     
     @NonNull

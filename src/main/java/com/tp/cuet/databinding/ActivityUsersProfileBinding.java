@@ -220,7 +220,7 @@ public class ActivityUsersProfileBinding extends ViewDataBinding {
     public static ActivityUsersProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // DataBindingUtil inflates the layout into root, or next to it when attachToRoot is false,
         // and returns this binding type.
-        return (ActivityUsersProfileBinding) DataBindingUtil.<ActivityUsersProfileBinding>inflate(inflater, R.layout.activity_users_profile, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityUsersProfileBinding>inflate(inflater, R.layout.activity_users_profile, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
