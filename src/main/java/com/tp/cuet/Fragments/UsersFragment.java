@@ -137,8 +137,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
 
     public static UsersFragment newInstance() {
 
-        UsersFragment fragment = new UsersFragment();
-        return fragment;
+        return new UsersFragment();
     }
 
     @Override

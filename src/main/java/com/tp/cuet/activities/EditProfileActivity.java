@@ -632,7 +632,6 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                                 try {
                                     // dob convert to ui format
                                     convertedCurrentDate = sdf.parse(profilejObj.optString("dob"));
-                                    String currentDate = sdf.format(convertedCurrentDate);
                                     SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy");
 
                                     binding.dobansTV.setText(sdf2.format(convertedCurrentDate));
@@ -719,7 +718,6 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             // an empty date is sent.
             try {
                 convertedCurrentDate = sdf.parse(binding.dobansTV.getText().toString());
-                String currentDate = sdf.format(convertedCurrentDate);
                 sdf2 = new SimpleDateFormat("yyyy-MM-dd");
                 changedateformate = sdf2.format(convertedCurrentDate);
             } catch (ParseException e) {

@@ -544,7 +544,6 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                 }
                                 Prefs.putString("m_img", profilejObj.optString("user_image"));
 
-                                profilejObj.optString("user_image");
                                 binding.detailTV.setText(profilejObj.optString("age") + " Yrs.");
                                 binding.lookingforansTV.setText(profilejObj.optString("preference"));
                                 binding.relationshipTV.setText(profilejObj.optString("relationship_status"));
