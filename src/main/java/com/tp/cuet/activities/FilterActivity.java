@@ -33,7 +33,7 @@ import java.util.Collections;
 public class FilterActivity extends BaseActivity implements View.OnClickListener {
     private ToggleButton allageTG, firstageTG, secondageTG, thirdageTG, forthageTG, worldTG, cityTG, countryTG;
     private TextView  startflirtingTV, maleTV, femaleTV, bothTV, toolbar_title;
-    private CheckBox mingleCB, selectallCB, chatingCB, anythingCB, dateCB, newfriendsCB;
+    private CheckBox mingleCB, selectallCB, chatingCB, anythingCB, friendshipCB, datingCB;
     private ArrayList<String> intersted_list;
     /**
      * Holds 0 for all ages, or any of 1 to 4 for the four group toggles, in the order they were
@@ -308,8 +308,8 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         anythingCB = (CheckBox) findViewById(R.id.anythingCB);
         chatingCB = (CheckBox) findViewById(R.id.chatingCB);
         selectallCB = (CheckBox) findViewById(R.id.selectallCB);
-        dateCB = (CheckBox) findViewById(R.id.dateCB);
-        newfriendsCB = (CheckBox) findViewById(R.id.makefriendsCB);
+        friendshipCB = (CheckBox) findViewById(R.id.dateCB);
+        datingCB = (CheckBox) findViewById(R.id.makefriendsCB);
 
         maleTV.setOnClickListener(this);
         bothTV.setOnClickListener(this);
@@ -319,17 +319,17 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         // before the listeners below are attached, so no cascade runs.
         selectallCB.setChecked(true);
         chatingCB.setChecked(true);
-        dateCB.setChecked(true);
-        newfriendsCB.setChecked(true);
+        friendshipCB.setChecked(true);
+        datingCB.setChecked(true);
         mingleCB.setChecked(true);
         anythingCB.setChecked(true);
         if (intersted.length() > 0) {
             chatingCB.setChecked(intersted.contains("CHATTING"));
-            dateCB.setChecked(intersted.contains("FRIENDSHIP"));
-            newfriendsCB.setChecked(intersted.contains("DATING"));
+            friendshipCB.setChecked(intersted.contains("FRIENDSHIP"));
+            datingCB.setChecked(intersted.contains("DATING"));
             mingleCB.setChecked(intersted.contains("MINGLE"));
             anythingCB.setChecked(intersted.contains("ANYTHING"));
-            selectallCB.setChecked(chatingCB.isChecked() && dateCB.isChecked() && newfriendsCB.isChecked() && mingleCB.isChecked() && anythingCB.isChecked());
+            selectallCB.setChecked(chatingCB.isChecked() && friendshipCB.isChecked() && datingCB.isChecked() && mingleCB.isChecked() && anythingCB.isChecked());
         }
 
         // Fallback when no age group was restored, including a first run with nothing saved: all
@@ -504,16 +504,16 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
                     chatingCB.setChecked(true);
-                    newfriendsCB.setChecked(true);
+                    datingCB.setChecked(true);
                     mingleCB.setChecked(true);
                     anythingCB.setChecked(true);
-                    dateCB.setChecked(true);
+                    friendshipCB.setChecked(true);
                 } else {
                     chatingCB.setChecked(false);
-                    newfriendsCB.setChecked(false);
+                    datingCB.setChecked(false);
                     mingleCB.setChecked(false);
                     anythingCB.setChecked(false);
-                    dateCB.setChecked(false);
+                    friendshipCB.setChecked(false);
                 }
             }
         });
@@ -530,7 +530,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        newfriendsCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        datingCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (!b) {
@@ -539,7 +539,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        dateCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        friendshipCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (!b) {
@@ -598,9 +598,9 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                     // tap, so earlier submits leave nothing behind in it.
                     if (chatingCB.isChecked())
                         intersted_list.add("CHATTING");
-                    if (dateCB.isChecked())
+                    if (friendshipCB.isChecked())
                         intersted_list.add("FRIENDSHIP");
-                    if (newfriendsCB.isChecked())
+                    if (datingCB.isChecked())
                         intersted_list.add("DATING");
                     if (mingleCB.isChecked())
                         intersted_list.add("MINGLE");
@@ -611,11 +611,11 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                         if (intersted_list.contains("CHATTING"))
                             intersted_list.remove("CHATTING");
                     }
-                    if (dateCB.isChecked() == false) {
+                    if (friendshipCB.isChecked() == false) {
                         if (intersted_list.contains("FRIENDSHIP"))
                             intersted_list.remove("FRIENDSHIP");
                     }
-                    if (newfriendsCB.isChecked() == false) {
+                    if (datingCB.isChecked() == false) {
                         if (intersted_list.contains("DATING"))
                             intersted_list.remove("DATING");
                     }
@@ -631,7 +631,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                     // Either check stops the submit with a toast and keeps the screen open, and
                     // neither pref is written. The age check catches the case where the user has
                     // turned every age toggle off.
-                    if ((!chatingCB.isChecked() && !dateCB.isChecked() && !newfriendsCB.isChecked() && !mingleCB.isChecked() && !anythingCB.isChecked()) && !selectallCB.isChecked()) {
+                    if ((!chatingCB.isChecked() && !friendshipCB.isChecked() && !datingCB.isChecked() && !mingleCB.isChecked() && !anythingCB.isChecked()) && !selectallCB.isChecked()) {
 
                         utility.displayToast(this, getResources().getString(R.string.sel_intrs_grp));
                     } else if (!allageTG.isChecked() && !firstageTG.isChecked() && !secondageTG.isChecked() && !thirdageTG.isChecked() && !forthageTG.isChecked()) {
