@@ -380,14 +380,14 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * is_pub is sent as given, and callers pass "PUBLIC" or "PRIVATE". A 401 reply only takes the
-     * spinner down.
+     * image_category is sent as given, and callers pass "PUBLIC" or "PRIVATE". A 401 reply only
+     * takes the spinner down.
      */
-    private void picApiCall(final String is_pub, File file) {
+    private void picApiCall(final String image_category, File file) {
         if (utility.isConnectingToInternet(this)) {
             progressDialog.show();
             RequestsCall requestsCall = new RequestsCall();
-            retrofit2.Call<JsonObject> call = requestsCall.uploadimages(is_pub, file);
+            retrofit2.Call<JsonObject> call = requestsCall.uploadimages(image_category, file);
             call.enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override
                 public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
