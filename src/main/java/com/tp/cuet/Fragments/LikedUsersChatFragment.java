@@ -246,9 +246,9 @@ public class LikedUsersChatFragment extends Fragment implements CheckChatInterfa
     }
 
     @Override
-    public void check(int i)
+    public void check(int messages)
     {
-        if(i==0)
+        if(messages==0)
         {
             current_page =0;
             getconversationsApiCall(getActivity(),0);

@@ -166,9 +166,9 @@ public class NotificationsFragment extends Fragment implements NotificationInter
     private int noti_count=0;
 
     @Override
-    public void check(int i)
+    public void check(int notifications)
     {
-        if(i==0)
+        if(notifications==0)
         {
             NotificationsApiCall();
         }

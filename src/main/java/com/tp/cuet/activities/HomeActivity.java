@@ -313,7 +313,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         viewPager.setOffscreenPageLimit(4);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 // During a drag, position is the leftmost page on screen. filter_type is updated
                 // here as well as in onPageSelected, so a tap on chatsIV while the pager is
@@ -356,7 +356,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -364,8 +364,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void check(int i) {
-        if (i == 0) {
+    public void check(int messages) {
+        if (messages == 0) {
             getConvCountApiCall();
         }
     }
@@ -680,8 +680,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         Fragment fragment = adapter.getFragment(1);
         if (fragment != null && requestCode == 2) {
             fragment.onResume();
-            UsersFragment fragment1 = (UsersFragment) getSupportFragmentManager().findFragmentByTag(fragment.getTag());
-            fragment1.dataFilter(Prefs.getString("intersted", ""), Prefs.getString("age_group", ""));
+            UsersFragment usersFragment = (UsersFragment) getSupportFragmentManager().findFragmentByTag(fragment.getTag());
+            usersFragment.dataFilter(Prefs.getString("intersted", ""), Prefs.getString("age_group", ""));
         }
 
 
@@ -1387,13 +1387,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
          */
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Object obj = super.instantiateItem(container, position);
-            if (obj instanceof Fragment) {
-                Fragment f = (Fragment) obj;
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof Fragment) {
+                Fragment f = (Fragment) item;
                 String tag = f.getTag();
                 mFragmentTags.put(position, tag);
             }
-            return obj;
+            return item;
         }
 
         /**
