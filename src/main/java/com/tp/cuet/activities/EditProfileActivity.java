@@ -84,7 +84,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     private DatePickerDialog datepickerDialog;
     private String prfference, gender;
     private Dialog namedialog;
-    private JsonArray json;
+    private JsonArray interestsJson;
     private Date convertedCurrentDate;
     private SimpleDateFormat sdf2;
     private ArrayList<String> intersted_list, intersted;
@@ -187,13 +187,13 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             case R.id.aboutTV:
                 binding.about.performClick();
                 break;
-            // The tick icon. json must be assigned before updateProfileApiCall, because the
-            // request model is built from this field.
+            // The tick icon. interestsJson must be assigned before updateProfileApiCall, because
+            // the request model is built from this field.
             case R.id.chatsIV:
                 if (intersted_list == null)
                     intersted_list = intersted;
                 Gson gson = new GsonBuilder().create();
-                json = gson.toJsonTree(intersted_list).getAsJsonArray();
+                interestsJson = gson.toJsonTree(intersted_list).getAsJsonArray();
                 updateProfileApiCall();
 
                 break;
@@ -463,9 +463,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         relationshipdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         relationshipdialog.setContentView(R.layout.relationship_status);
         final RadioGroup radioGroup = (RadioGroup) relationshipdialog.findViewById(R.id.radioGroup);
-        final RadioButton button = (RadioButton) relationshipdialog.findViewById(R.id.singleRB);
-        final RadioButton button1 = (RadioButton) relationshipdialog.findViewById(R.id.commitedRB);
-        final RadioButton button2 = (RadioButton) relationshipdialog.findViewById(R.id.cannotdiscloseRB);
+        final RadioButton singleRB = (RadioButton) relationshipdialog.findViewById(R.id.singleRB);
+        final RadioButton commitedRB = (RadioButton) relationshipdialog.findViewById(R.id.commitedRB);
+        final RadioButton cannotdiscloseRB = (RadioButton) relationshipdialog.findViewById(R.id.cannotdiscloseRB);
         TextView okTV = (TextView) relationshipdialog.findViewById(R.id.okTV);
         okTV.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -706,8 +706,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
      */
     private void updateProfileApiCall() {
 
-        // Sends every row's current text plus json as one update. On success the screen closes
-        // without a prompt.
+        // Sends every row's current text plus interestsJson as one update. On success the screen
+        // closes without a prompt.
         if (utility.isConnectingToInternet(this)) {
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 
@@ -724,9 +724,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 e.printStackTrace();
             }
 
-            Log.d("json of intersted", String.valueOf(json));
+            Log.d("json of intersted", String.valueOf(interestsJson));
             progressDialog.show();
-            UpdateProfileModel updateProfileModel = new UpdateProfileModel(binding.nameansTV.getText().toString(), binding.aboutTV.getText().toString(), binding.genderansTV.getText().toString(), binding.lookingforansTV.getText().toString(), binding.relationshipTV.getText().toString(), json, changedateformate);
+            UpdateProfileModel updateProfileModel = new UpdateProfileModel(binding.nameansTV.getText().toString(), binding.aboutTV.getText().toString(), binding.genderansTV.getText().toString(), binding.lookingforansTV.getText().toString(), binding.relationshipTV.getText().toString(), interestsJson, changedateformate);
             RequestsCall requestsCall = new RequestsCall();
             requestsCall.updateprofile(updateProfileModel).enqueue(new Callback<JsonObject>() {
                 @Override
@@ -799,10 +799,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         if (pickerdate.trim().length() == 0)
             pickerdate = new SimpleDateFormat("dd-MM-yyyy").format(newCalendar.getTime());
         String[] output = pickerdate.split("-");
-        int dayCount = Integer.parseInt(output[0]);
-        int month1 = Integer.parseInt(output[1]);
+        int shownDay = Integer.parseInt(output[0]);
+        int shownMonth = Integer.parseInt(output[1]);
         // the shown date may end with a space after a date was picked
-        int year1 = Integer.parseInt(output[2].trim());
+        int shownYear = Integer.parseInt(output[2].trim());
         // The picker starts at today's date and is then moved to the shown date by updateDate
         // below.
         datepickerDialog = new DatePickerDialog(context, R.style.DatePicker, new DatePickerDialog.OnDateSetListener() {
@@ -824,7 +824,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH),
                 newCalendar.get(Calendar.DAY_OF_MONTH));
         // the picker counts months from 0
-        datepickerDialog.updateDate(year1, month1 - 1, dayCount);
+        datepickerDialog.updateDate(shownYear, shownMonth - 1, shownDay);
         if (!isFinishing())
             datepickerDialog.show();
 
