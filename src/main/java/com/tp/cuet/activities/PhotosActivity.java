@@ -290,7 +290,7 @@ public class PhotosActivity extends BaseActivity implements View.OnClickListener
 
                                     // createScaledBitmap takes its sizes in pixels, so this is a
                                     // 512 pixel width.
-                                    int sizeInDP = 512;
+                                    int widthPixels = 512;
                                     // Multiplying by 512.0 keeps the division in floating point,
                                     // so the height keeps the aspect ratio at a width of 512; a
                                     // 1024x768 capture gives 768 * 0.5 = 384. With integer
@@ -300,7 +300,7 @@ public class PhotosActivity extends BaseActivity implements View.OnClickListener
 
 
                                     Bitmap scaledBitmap =  Bitmap.createScaledBitmap(
-                                            captureBmp, sizeInDP,
+                                            captureBmp, widthPixels,
                                             heightPixels,
                                             true);
 
