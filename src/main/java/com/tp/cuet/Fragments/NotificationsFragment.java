@@ -36,8 +36,8 @@ import retrofit2.Response;
 
 public class NotificationsFragment extends Fragment implements NotificationInterface {
 
-    private RecyclerView blockedRV;
-    private TextView blockedTV;
+    private RecyclerView notificationsRV;
+    private TextView noNotificationsTV;
     private Utility utility;
     private NotificationsAdapter notificationAdapter;
     private ArrayList<NotifiationModel> notificationModelsArrayList;
@@ -50,8 +50,8 @@ public class NotificationsFragment extends Fragment implements NotificationInter
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notifications, container, false);
         utility = new Utility();
-        blockedTV = (TextView)view.findViewById(R.id.blockedTV);
-        blockedRV = (RecyclerView)view.findViewById(R.id.blockedRV);
+        noNotificationsTV = (TextView)view.findViewById(R.id.blockedTV);
+        notificationsRV = (RecyclerView)view.findViewById(R.id.blockedRV);
         notificationInterface =  this;
 
 
@@ -89,10 +89,10 @@ public class NotificationsFragment extends Fragment implements NotificationInter
                             JSONObject jsonObject = new JSONObject(responsedata);
                             int response_code = jsonObject.getInt("response_code");
                             if (response_code == Constant.RESPONSE_SUCCESS) {
-                                JSONArray chatobjArray = jsonObject.getJSONArray("response_obj");
+                                JSONArray notificationsArray = jsonObject.getJSONArray("response_obj");
                                 notificationModelsArrayList=new ArrayList<>();
-                                    for (int i = 0; i < chatobjArray.length(); i++) {
-                                        JSONObject jsn2 = chatobjArray.getJSONObject(i);
+                                    for (int i = 0; i < notificationsArray.length(); i++) {
+                                        JSONObject jsn2 = notificationsArray.getJSONObject(i);
                                         NotifiationModel notifiationModel =new NotifiationModel();
                                         notifiationModel.setAction_code(jsn2.getString("action_code"));
                                         notifiationModel.setBody(jsn2.getString("body"));
@@ -110,16 +110,16 @@ public class NotificationsFragment extends Fragment implements NotificationInter
                                     if (notificationModelsArrayList.size() > 0) {
                                         Log.d("badge",""+noti_count);
                                         ((HomeActivity) getActivity()).tabLayout.with(3).badge(true).badgeCount(noti_count).build();
-                                        blockedTV.setVisibility(View.GONE);
+                                        noNotificationsTV.setVisibility(View.GONE);
                                         notificationAdapter=new NotificationsAdapter(getActivity(),notificationModelsArrayList);
                                         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(FacebookSdk.getApplicationContext());
-                                        blockedRV.setLayoutManager(mLayoutManager);
-                                        blockedRV.setAdapter(notificationAdapter);
+                                        notificationsRV.setLayoutManager(mLayoutManager);
+                                        notificationsRV.setAdapter(notificationAdapter);
 
                                     }
                                     else
                                     {
-                                        blockedTV.setVisibility(View.VISIBLE);
+                                        noNotificationsTV.setVisibility(View.VISIBLE);
                                     }
                             }
                             else if (response_code == Constant.RESPONSE_ERR)
