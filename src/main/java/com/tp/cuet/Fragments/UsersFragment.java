@@ -112,7 +112,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
     /**
      * True after the user was sent to app settings to grant location.
      */
-    private boolean flag= false;
+    private boolean sent_to_settings= false;
     private Utility utility;
     private AdView adView;
     private static GoogleAnalytics analytics;
@@ -170,7 +170,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
                         // from app settings. The screen is then rebuilt under the new permission
                         // state.
                         startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:com.tp.cuet")));
-                        flag = true;
+                        sent_to_settings = true;
                     } else{
                         swipeToRefresh.setVisibility(View.VISIBLE);
                         permissionLL.setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
         tracker.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(1, null).build());
         // Set only after sending the user to app settings. Restarting the host activity rebuilds
         // every fragment with the granted or refused permission.
-        if(flag){
+        if(sent_to_settings){
             startActivity(new Intent(getContext(), HomeActivity.class));
             getActivity().finish();
         }
