@@ -91,7 +91,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
     public JsonParser jsonParser;
     private ArrayList<String> intersted_list;
     private ArrayList<Integer> age;
-    private JsonArray int_jsonArray,age_jsonArray;
+    private JsonArray intersted_jsonArray,age_jsonArray;
     private ProgressDialog progressDialog;
     private ProgressBar progress;
     private JsonArray age_json,json;
@@ -200,7 +200,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
             // Stored filters are parsed only when present. Otherwise they stay null and are passed
             // to the search as null. A stored value that is not a JSON array fails the cast.
             if(Prefs.getString("intersted","").length()>0){
-                int_jsonArray = (JsonArray) jsonParser.parse(Prefs.getString("intersted",""));
+                intersted_jsonArray = (JsonArray) jsonParser.parse(Prefs.getString("intersted",""));
             }
             if(Prefs.getString("age_group","").length()>0) {
                 age_jsonArray = (JsonArray) jsonParser.parse(Prefs.getString("age_group",""));
@@ -243,7 +243,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
                 page_id = 0;
                 preLast = 0;
                 if(marshmallowPermission.ischeckLocationPermission(getActivity())){
-                    SearchApiCall(0,int_jsonArray,age_jsonArray, Prefs.getString("area",""));
+                    SearchApiCall(0,intersted_jsonArray,age_jsonArray, Prefs.getString("area",""));
                 }
             }
         });
@@ -269,7 +269,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
                     if(preLast!=lastItem)
                     {
                         if(marshmallowPermission.ischeckLocationPermission(getActivity())){
-                            SearchApiCall(page_id,int_jsonArray,age_jsonArray, Prefs.getString("area",""));
+                            SearchApiCall(page_id,intersted_jsonArray,age_jsonArray, Prefs.getString("area",""));
                         }
                         Log.d("Last","Last");
                         // preLast is recorded even when the permission check fails. That position
@@ -282,7 +282,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
         });
         // The first page is requested without the permission check used by refresh, scroll and
         // filter changes.
-        SearchApiCall(0,int_jsonArray,age_jsonArray, Prefs.getString("area",""));
+        SearchApiCall(0,intersted_jsonArray,age_jsonArray, Prefs.getString("area",""));
         // Device info is sent only with fine location granted and a stored device id. The cast
         // requires the host activity to be HomeActivity.
         if(ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
@@ -385,10 +385,10 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             Log.d("data result", data.toString());
-            int_jsonArray = (JsonArray) jsonParser.parse(Prefs.getString("intersted",""));
+            intersted_jsonArray = (JsonArray) jsonParser.parse(Prefs.getString("intersted",""));
             age_jsonArray = (JsonArray) jsonParser.parse(Prefs.getString("age_group",""));
             if(marshmallowPermission.ischeckLocationPermission(getActivity())){
-                SearchApiCall(0,int_jsonArray,age_jsonArray, Prefs.getString("area",""));
+                SearchApiCall(0,intersted_jsonArray,age_jsonArray, Prefs.getString("area",""));
             }
         }
     }
@@ -601,10 +601,10 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
      * JSON arrays, such as "[0]" for age. The search restarts at page 0.
      */
     public void dataFilter(String interested,String age_sel){
-        int_jsonArray = (JsonArray) jsonParser.parse(interested);
+        intersted_jsonArray = (JsonArray) jsonParser.parse(interested);
         age_jsonArray = (JsonArray) jsonParser.parse(age_sel);
         if(marshmallowPermission.ischeckLocationPermission(getActivity())){
-            SearchApiCall(0,int_jsonArray,age_jsonArray, Prefs.getString("area",""));
+            SearchApiCall(0,intersted_jsonArray,age_jsonArray, Prefs.getString("area",""));
         }
     }
 }

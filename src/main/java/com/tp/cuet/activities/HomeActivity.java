@@ -99,7 +99,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private Toolbar toolbar;
     public JsonParser jsonParser;
     private JsonArray age_jsonArray;
-    private JsonArray int_jsonArray;
+    private JsonArray intersted_jsonArray;
     private static GoogleAnalytics analytics;
     private boolean is_visible = true;
     public static CheckChatInterface checkChatInterface;
