@@ -91,7 +91,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
     public JsonParser jsonParser;
     private ArrayList<String> intersted_list;
     private ArrayList<Integer> age;
-    private JsonArray int_jsonArray,age_jsonArray;
+    private JsonArray intersted_jsonArray,age_jsonArray;
     private ProgressDialog progressDialog;
     private ProgressBar progress;
     private JsonArray age_json,json;
@@ -112,7 +112,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
     /**
      * True after the user was sent to app settings to grant location.
      */
-    private boolean flag= false;
+    private boolean sent_to_settings= false;
     private Utility utility;
     private AdView adView;
     private static GoogleAnalytics analytics;
@@ -137,8 +137,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
 
     public static UsersFragment newInstance() {
 
-        UsersFragment fragment = new UsersFragment();
-        return fragment;
+        return new UsersFragment();
     }
 
     @Override
@@ -171,7 +170,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
                         // from app settings. The screen is then rebuilt under the new permission
                         // state.
                         startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:com.tp.cuet")));
-                        flag = true;
+                        sent_to_settings = true;
                     } else{
                         swipeToRefresh.setVisibility(View.VISIBLE);
                         permissionLL.setVisibility(View.GONE);
@@ -201,7 +200,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
             // Stored filters are parsed only when present. Otherwise they stay null and are passed
             // to the search as null. A stored value that is not a JSON array fails the cast.
             if(Prefs.getString("intersted","").length()>0){
-                int_jsonArray = (JsonArray) jsonParser.parse(Prefs.getString("intersted",""));
+                intersted_jsonArray = (JsonArray) jsonParser.parse(Prefs.getString("intersted",""));
             }
             if(Prefs.getString("age_group","").length()>0) {
                 age_jsonArray = (JsonArray) jsonParser.parse(Prefs.getString("age_group",""));
@@ -244,7 +243,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
                 page_id = 0;
                 preLast = 0;
                 if(marshmallowPermission.ischeckLocationPermission(getActivity())){
-                    SearchApiCall(0,int_jsonArray,age_jsonArray, Prefs.getString("area",""));
+                    SearchApiCall(0,intersted_jsonArray,age_jsonArray, Prefs.getString("area",""));
                 }
             }
         });
@@ -270,7 +269,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
                     if(preLast!=lastItem)
                     {
                         if(marshmallowPermission.ischeckLocationPermission(getActivity())){
-                            SearchApiCall(page_id,int_jsonArray,age_jsonArray, Prefs.getString("area",""));
+                            SearchApiCall(page_id,intersted_jsonArray,age_jsonArray, Prefs.getString("area",""));
                         }
                         Log.d("Last","Last");
                         // preLast is recorded even when the permission check fails. That position
@@ -283,10 +282,10 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
         });
         // The first page is requested without the permission check used by refresh, scroll and
         // filter changes.
-        SearchApiCall(0,int_jsonArray,age_jsonArray, Prefs.getString("area",""));
-        // 0 is PackageManager.PERMISSION_GRANTED. Device info is sent only with fine location
-        // granted and a stored device id. The cast requires the host activity to be HomeActivity.
-        if(ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == 0 &&
+        SearchApiCall(0,intersted_jsonArray,age_jsonArray, Prefs.getString("area",""));
+        // Device info is sent only with fine location granted and a stored device id. The cast
+        // requires the host activity to be HomeActivity.
+        if(ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 !"".equals(Prefs.getString("device_id",""))) {
             ((HomeActivity) getActivity()).CaptureInfoApiCall();
         }
@@ -308,7 +307,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("Featured data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         String responsedata = String.valueOf(response.body());
                         try {
                             JSONObject jsonObject = new JSONObject(responsedata);
@@ -346,7 +345,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
                                 startActivity(new Intent(getContext(), PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg",getResources().getString(R.string.error_occure)));
                             } else if (response_code == Constant.RESPONSE_PENDING) {
                                 startActivity(new Intent(getContext(), PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg",jsonObject.getString("response_message")));
-                            }else if(response.code() == 401){
+                            }else if(response.code() == Constant.UN_AUTHORIZE){
                                 Prefs.clear();
                                 startActivity(new Intent(getContext(),SplashScreen.class));
                                 getActivity().finish();
@@ -386,10 +385,10 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             Log.d("data result", data.toString());
-            int_jsonArray = (JsonArray) jsonParser.parse(Prefs.getString("intersted",""));
+            intersted_jsonArray = (JsonArray) jsonParser.parse(Prefs.getString("intersted",""));
             age_jsonArray = (JsonArray) jsonParser.parse(Prefs.getString("age_group",""));
             if(marshmallowPermission.ischeckLocationPermission(getActivity())){
-                SearchApiCall(0,int_jsonArray,age_jsonArray, Prefs.getString("area",""));
+                SearchApiCall(0,intersted_jsonArray,age_jsonArray, Prefs.getString("area",""));
             }
         }
     }
@@ -423,7 +422,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
         // changed in system settings. The list shows only when both GPS and fine location are
         // available.
         if(utility.isGPSEnabled(getActivity())) {
-            if(ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == 0){
+            if(ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED){
                 swipeToRefresh.setVisibility(View.VISIBLE);
                 permissionLL.setVisibility(View.GONE);
             }else {
@@ -447,7 +446,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
         tracker.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(1, null).build());
         // Set only after sending the user to app settings. Restarting the host activity rebuilds
         // every fragment with the granted or refused permission.
-        if(flag){
+        if(sent_to_settings){
             startActivity(new Intent(getContext(), HomeActivity.class));
             getActivity().finish();
         }
@@ -497,7 +496,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
                     Log.d("Search data", response.message() + String.valueOf(response.body()) + "," + response.code());
                     // Only HTTP 200 bodies are parsed. Other statuses other than 401 and 500 fall
                     // through without closing the progress indicators.
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         if(progressDialog.isShowing()){
                             progressDialog.dismiss();
                         }
@@ -554,7 +553,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
                             } else if (response_code == Constant.RESPONSE_PENDING) {
                                 progress.setVisibility(View.GONE);
                                 startActivity(new Intent(getContext(), PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg",jsonObject.getString("response_message")));
-                            }else if(response.code() == 401){
+                            }else if(response.code() == Constant.UN_AUTHORIZE){
                                 Prefs.clear();
                                 startActivity(new Intent(getContext(),SplashScreen.class));
                                 getActivity().finish();
@@ -562,13 +561,13 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    }else if(response.code() == 401){
+                    }else if(response.code() == Constant.UN_AUTHORIZE){
                         if(progressDialog.isShowing()){progressDialog.dismiss();}
                         progress.setVisibility(View.GONE);
                         startActivity(new Intent(getContext(), WelcomeScreen.class));
                         Prefs.putBoolean("IsLogedIn", false);
                         getActivity().finish();
-                    }else if(response.code() == 500){
+                    }else if(response.code() == Constant.SERVER_ERROR){
                         if(progressDialog.isShowing()){progressDialog.dismiss();}
                         startActivity(new Intent(getContext(), PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg","Server Error Occured"));
                     }
@@ -602,10 +601,10 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
      * JSON arrays, such as "[0]" for age. The search restarts at page 0.
      */
     public void dataFilter(String interested,String age_sel){
-        int_jsonArray = (JsonArray) jsonParser.parse(interested);
+        intersted_jsonArray = (JsonArray) jsonParser.parse(interested);
         age_jsonArray = (JsonArray) jsonParser.parse(age_sel);
         if(marshmallowPermission.ischeckLocationPermission(getActivity())){
-            SearchApiCall(0,int_jsonArray,age_jsonArray, Prefs.getString("area",""));
+            SearchApiCall(0,intersted_jsonArray,age_jsonArray, Prefs.getString("area",""));
         }
     }
 }

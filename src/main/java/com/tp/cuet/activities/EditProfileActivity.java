@@ -84,7 +84,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     private DatePickerDialog datepickerDialog;
     private String prfference, gender;
     private Dialog namedialog;
-    private JsonArray json;
+    private JsonArray interestsJson;
     private Date convertedCurrentDate;
     private SimpleDateFormat sdf2;
     private ArrayList<String> intersted_list, intersted;
@@ -187,13 +187,13 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             case R.id.aboutTV:
                 binding.about.performClick();
                 break;
-            // The tick icon. json must be assigned before updateProfileApiCall, because the
-            // request model is built from this field.
+            // The tick icon. interestsJson must be assigned before updateProfileApiCall, because
+            // the request model is built from this field.
             case R.id.chatsIV:
                 if (intersted_list == null)
                     intersted_list = intersted;
                 Gson gson = new GsonBuilder().create();
-                json = gson.toJsonTree(intersted_list).getAsJsonArray();
+                interestsJson = gson.toJsonTree(intersted_list).getAsJsonArray();
                 updateProfileApiCall();
 
                 break;
@@ -463,16 +463,16 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         relationshipdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         relationshipdialog.setContentView(R.layout.relationship_status);
         final RadioGroup radioGroup = (RadioGroup) relationshipdialog.findViewById(R.id.radioGroup);
-        final RadioButton button = (RadioButton) relationshipdialog.findViewById(R.id.singleRB);
-        final RadioButton button1 = (RadioButton) relationshipdialog.findViewById(R.id.commitedRB);
-        final RadioButton button2 = (RadioButton) relationshipdialog.findViewById(R.id.cannotdiscloseRB);
+        final RadioButton singleRB = (RadioButton) relationshipdialog.findViewById(R.id.singleRB);
+        final RadioButton commitedRB = (RadioButton) relationshipdialog.findViewById(R.id.commitedRB);
+        final RadioButton cannotdiscloseRB = (RadioButton) relationshipdialog.findViewById(R.id.cannotdiscloseRB);
         TextView okTV = (TextView) relationshipdialog.findViewById(R.id.okTV);
         okTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int selectedId = radioGroup.getCheckedRadioButtonId();
                 // RadioGroup reports -1 when no button is checked.
-                if (selectedId == -1)
+                if (selectedId == View.NO_ID)
 
                     utility.displayToast(EditProfileActivity.this, "Please Select any one Option");
                 else {
@@ -586,7 +586,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     Log.d("userProfile data", response.message() + String.valueOf(response.body()) + "," + response.code());
                     // On 401 only the spinner is dismissed, and the rows keep their placeholder
                     // values.
-                    if (response.code() == 401) {
+                    if (response.code() == Constant.UN_AUTHORIZE) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                     } else {
@@ -632,7 +632,6 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                                 try {
                                     // dob convert to ui format
                                     convertedCurrentDate = sdf.parse(profilejObj.optString("dob"));
-                                    String currentDate = sdf.format(convertedCurrentDate);
                                     SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy");
 
                                     binding.dobansTV.setText(sdf2.format(convertedCurrentDate));
@@ -707,8 +706,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
      */
     private void updateProfileApiCall() {
 
-        // Sends every row's current text plus json as one update. On success the screen closes
-        // without a prompt.
+        // Sends every row's current text plus interestsJson as one update. On success the screen
+        // closes without a prompt.
         if (utility.isConnectingToInternet(this)) {
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 
@@ -719,16 +718,15 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             // an empty date is sent.
             try {
                 convertedCurrentDate = sdf.parse(binding.dobansTV.getText().toString());
-                String currentDate = sdf.format(convertedCurrentDate);
                 sdf2 = new SimpleDateFormat("yyyy-MM-dd");
                 changedateformate = sdf2.format(convertedCurrentDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
-            Log.d("json of intersted", String.valueOf(json));
+            Log.d("json of intersted", String.valueOf(interestsJson));
             progressDialog.show();
-            UpdateProfileModel updateProfileModel = new UpdateProfileModel(binding.nameansTV.getText().toString(), binding.aboutTV.getText().toString(), binding.genderansTV.getText().toString(), binding.lookingforansTV.getText().toString(), binding.relationshipTV.getText().toString(), json, changedateformate);
+            UpdateProfileModel updateProfileModel = new UpdateProfileModel(binding.nameansTV.getText().toString(), binding.aboutTV.getText().toString(), binding.genderansTV.getText().toString(), binding.lookingforansTV.getText().toString(), binding.relationshipTV.getText().toString(), interestsJson, changedateformate);
             RequestsCall requestsCall = new RequestsCall();
             requestsCall.updateprofile(updateProfileModel).enqueue(new Callback<JsonObject>() {
                 @Override
@@ -736,10 +734,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     Log.d("friend data", response.message() + String.valueOf(response.body()) + "," + response.code());
                     // A 401 only dismisses the spinner and the screen stays open. A 400 shows the
                     // generic error popup.
-                    if (response.code() == 401) {
+                    if (response.code() == Constant.UN_AUTHORIZE) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
-                    } else if (response.code() == 400) {
+                    } else if (response.code() == Constant.BAD_REQUEST) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                         startActivity(new Intent(EditProfileActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
@@ -801,10 +799,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         if (pickerdate.trim().length() == 0)
             pickerdate = new SimpleDateFormat("dd-MM-yyyy").format(newCalendar.getTime());
         String[] output = pickerdate.split("-");
-        int dayCount = Integer.parseInt(output[0]);
-        int month1 = Integer.parseInt(output[1]);
+        int shownDay = Integer.parseInt(output[0]);
+        int shownMonth = Integer.parseInt(output[1]);
         // the shown date may end with a space after a date was picked
-        int year1 = Integer.parseInt(output[2].trim());
+        int shownYear = Integer.parseInt(output[2].trim());
         // The picker starts at today's date and is then moved to the shown date by updateDate
         // below.
         datepickerDialog = new DatePickerDialog(context, R.style.DatePicker, new DatePickerDialog.OnDateSetListener() {
@@ -826,7 +824,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH),
                 newCalendar.get(Calendar.DAY_OF_MONTH));
         // the picker counts months from 0
-        datepickerDialog.updateDate(year1, month1 - 1, dayCount);
+        datepickerDialog.updateDate(shownYear, shownMonth - 1, shownDay);
         if (!isFinishing())
             datepickerDialog.show();
 
@@ -956,8 +954,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     Log.d(" userLogin data", response.message() + String.valueOf(response.body()) + "," + response.code());
                     // 401 is ignored here, and so is RESPONSE_PENDING below. The screen stays as
                     // it was.
-                    if (response.code() == 401) {
-                    } else if (response.code() == 400) {
+                    if (response.code() == Constant.UN_AUTHORIZE) {
+                    } else if (response.code() == Constant.BAD_REQUEST) {
 
                         startActivity(new Intent(EditProfileActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
                     } else {

@@ -290,7 +290,7 @@ public class PhotosActivity extends BaseActivity implements View.OnClickListener
 
                                     // createScaledBitmap takes its sizes in pixels, so this is a
                                     // 512 pixel width.
-                                    int sizeInDP = 512;
+                                    int widthPixels = 512;
                                     // Multiplying by 512.0 keeps the division in floating point,
                                     // so the height keeps the aspect ratio at a width of 512; a
                                     // 1024x768 capture gives 768 * 0.5 = 384. With integer
@@ -300,7 +300,7 @@ public class PhotosActivity extends BaseActivity implements View.OnClickListener
 
 
                                     Bitmap scaledBitmap =  Bitmap.createScaledBitmap(
-                                            captureBmp, sizeInDP,
+                                            captureBmp, widthPixels,
                                             heightPixels,
                                             true);
 
@@ -344,12 +344,12 @@ public class PhotosActivity extends BaseActivity implements View.OnClickListener
                     Log.d(" userLogin data", response.message() + String.valueOf(response.body()) + "," + response.code());
                     // HTTP 401 and 400 are handled before the body is read; only other codes have
                     // their JSON parsed.
-                    if (response.code() == 401) {
+                    if (response.code() == Constant.UN_AUTHORIZE) {
 
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                    } else if (response.code() == 400) {
+                    } else if (response.code() == Constant.BAD_REQUEST) {
 
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();

@@ -174,7 +174,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             public void onScrollChanged() {
                 // NestedScrollView hosts a single direct child, so this is the whole scrolled
                 // content.
-                View view = (View) nestedScrollview.getChildAt(nestedScrollview.getChildCount() - 1);
+                View view = nestedScrollview.getChildAt(nestedScrollview.getChildCount() - 1);
                 // diff is 0 only when the content's bottom edge lines up with the viewport's
                 // bottom. Example: child bottom 3000, height 1000, scrollY 2000 gives 0. Any
                 // overshoot or shortfall leaves diff non-zero and loads nothing.
@@ -380,22 +380,22 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * is_pub is sent as given, and callers pass "PUBLIC" or "PRIVATE". A 401 reply only takes the
-     * spinner down.
+     * image_category is sent as given, and callers pass "PUBLIC" or "PRIVATE". A 401 reply only
+     * takes the spinner down.
      */
-    private void picApiCall(final String is_pub, File file) {
+    private void picApiCall(final String image_category, File file) {
         if (utility.isConnectingToInternet(this)) {
             progressDialog.show();
             RequestsCall requestsCall = new RequestsCall();
-            retrofit2.Call<JsonObject> call = requestsCall.uploadimages(is_pub, file);
+            retrofit2.Call<JsonObject> call = requestsCall.uploadimages(image_category, file);
             call.enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override
                 public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                     Log.d(" userLogin data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if (response.code() == 401) {
+                    if (response.code() == Constant.UN_AUTHORIZE) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
-                    } else if (response.code() == 400) {
+                    } else if (response.code() == Constant.BAD_REQUEST) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                         startActivity(new Intent(ProfileActivity.this, PopupDialogActivity.class)
@@ -481,7 +481,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                     Log.d("userProfile data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if (response.code() == 401) {
+                    if (response.code() == Constant.UN_AUTHORIZE) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
                     } else {
@@ -544,7 +544,6 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                 }
                                 Prefs.putString("m_img", profilejObj.optString("user_image"));
 
-                                profilejObj.optString("user_image");
                                 binding.detailTV.setText(profilejObj.optString("age") + " Yrs.");
                                 binding.lookingforansTV.setText(profilejObj.optString("preference"));
                                 binding.relationshipTV.setText(profilejObj.optString("relationship_status"));
@@ -728,8 +727,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                     Log.d("friend data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if (response.code() == 401) {
-                    } else if (response.code() == 400) {
+                    if (response.code() == Constant.UN_AUTHORIZE) {
+                    } else if (response.code() == Constant.BAD_REQUEST) {
                     } else {
                         String responsedata = String.valueOf(response.body());
                         try {
@@ -781,14 +780,13 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                 Log.d("feeds data", response.message() + String.valueOf(response.body()) + "," + response.code());
 
-                if (response.code() == 200) {
+                if (response.code() == Constant.SUCCESS) {
                     String responsedata = String.valueOf(response.body());
                     try {
                         JSONObject jsonObject = new JSONObject(responsedata);
                         int response_code = jsonObject.optInt("response_code");
-                        // Only HTTP 200 is parsed, and these literals 1 and 2 are compared
-                        // directly rather than through Constant.
-                        if (response_code == 1) {
+                        // Only HTTP 200 is parsed.
+                        if (response_code == Constant.RESPONSE_SUCCESS) {
                             // Page 0 starts a fresh list. Later pages append to the rows already
                             // held, and the full list goes to the adapter.
                             if (page_id == 0) {
@@ -866,7 +864,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                     noFeedTV.setVisibility(View.VISIBLE);
                                 }
                             }
-                        } else if (response_code == 2) {
+                        } else if (response_code == Constant.RESPONSE_U_SUCCESS) {
                             Toast.makeText(ProfileActivity.this, "No more posts", Toast.LENGTH_SHORT).show();
 
                         }
