@@ -138,7 +138,7 @@ public class BlockedUsersActivity extends BaseActivity implements View.OnClickLi
                     Log.d("userProfile data", response.message() + String.valueOf(response.body()) + "," + response.code());
                     // Only an HTTP 200 body is parsed. Inside it, the server's own response_code
                     // decides which branch runs; any other status shows the generic error.
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         String responsedata = String.valueOf(response.body());
                         try {
                             JSONObject jsonObject = new JSONObject(responsedata);

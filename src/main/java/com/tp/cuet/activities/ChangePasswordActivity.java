@@ -197,7 +197,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("friend data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if(response.code() == 200) {
+                    if(response.code() == Constant.SUCCESS) {
                         String responsedata = String.valueOf(response.body());
                         try {
                             JSONObject jsonObject = new JSONObject(responsedata);
@@ -220,7 +220,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                             e.printStackTrace();
                         }
                     }
-                    else if(response.code() == 400){
+                    else if(response.code() == Constant.BAD_REQUEST){
                         startActivity(new Intent(ChangePasswordActivity.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.old_p_wrong)));
                     }
                 }

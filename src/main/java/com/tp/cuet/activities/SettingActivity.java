@@ -317,7 +317,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     Log.d("userProfile data", response.message() + String.valueOf(response.body()) + "," + response.code());
                     // Only HTTP 200 is examined. Any other status finishes silently with just the
                     // log line.
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         String responsedata = String.valueOf(response.body());
                         JSONObject jsonObject;
                         try {
@@ -336,7 +336,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                         // Any status except 401 is parsed. A missing body becomes
                                         // the string "null", which JSONObject rejects with a
                                         // JSONException, so nothing further happens.
-                                        if (response.code() != 401) {
+                                        if (response.code() != Constant.UN_AUTHORIZE) {
                                             JSONObject jsonObject;
                                             try {
                                                 jsonObject = new JSONObject(responsedata);
@@ -436,7 +436,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("userProfile data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         String responsedata = String.valueOf(response.body());
                         JSONObject jsonObject;
                         try {

@@ -122,7 +122,7 @@ private static int SPLASH_TIME_OUT = 5000;
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("Login data", response.message() + String.valueOf(response.body()) + "," + response.code());
                     // Non-200 responses are ignored, which leaves the user on the splash screen.
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         String responsedata = String.valueOf(response.body());
                         try {
                             JSONObject jsonObject = new JSONObject(responsedata);

@@ -782,7 +782,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
 
                     // HTTP 200 only means the request was processed. The response_code in the body
                     // decides between success, error and pending.
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         // The Gson body is turned back into text so that it can be parsed with
                         // org.json.
                         String responsedata = String.valueOf(response.body());
@@ -850,12 +850,12 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == Constant.UN_AUTHORIZE) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                         wrongEmailPassword();
-                    } else if (response.code() == 400) {
+                    } else if (response.code() == Constant.BAD_REQUEST) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -913,7 +913,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
 
                     Log.d("Login data", response.message() + String.valueOf(response.body()) + "," + response.code());
 
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
 
                         // The progress dialog is closed before parsing. The forgot-password dialog
                         // closes only after the body parses as JSON, so a malformed body leaves it
@@ -956,12 +956,12 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                     }
                     // This chain is separate from the 200 branch above. A 401 only closes the
                     // progress dialog and shows nothing.
-                    if (response.code() == 401) {
+                    if (response.code() == Constant.UN_AUTHORIZE) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
 
-                    } else if (response.code() == 400) {
+                    } else if (response.code() == Constant.BAD_REQUEST) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }

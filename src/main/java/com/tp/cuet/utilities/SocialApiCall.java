@@ -103,7 +103,7 @@ public class SocialApiCall extends BaseActivity {
                                     .putExtra(Constant.POPUP_MSG, context.getResources().getString(R.string.error_occure)));
 
 
-                        } else if (response_code == 2) {
+                        } else if (response_code == Constant.RESPONSE_U_SUCCESS) {
 
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
