@@ -80,7 +80,7 @@ private static int SPLASH_TIME_OUT = 5000;
         // From API 26 on, a JobScheduler job is used instead of startService. Job id 1 replaces
         // any pending job with the same id. The 10 ms override deadline lets the job run even when
         // the charging requirement is not met.
-        if(android.os.Build.VERSION.SDK_INT>25){
+        if(android.os.Build.VERSION.SDK_INT>Build.VERSION_CODES.N_MR1){
             JobScheduler jobScheduler =(JobScheduler)getApplicationContext().getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE);
 
             ComponentName componentName = new ComponentName(getApplicationContext(),ScheduledJobService.class);

@@ -130,7 +130,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
             // On API 26 and above the location work goes through JobScheduler, because Android 8
             // restricts starting background services. Earlier versions start LocationService
             // directly.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 final JobScheduler jobScheduler = (JobScheduler) getApplicationContext().getSystemService(JOB_SCHEDULER_SERVICE);
 
                 final ComponentName componentName = new ComponentName(getApplicationContext(), ScheduledJobService.class);
@@ -143,7 +143,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                         .build();
 
                 jobScheduler.schedule(jobInfo);
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 final JobScheduler jobScheduler = (JobScheduler) getApplicationContext().getSystemService(JOB_SCHEDULER_SERVICE);
 
                 final ComponentName componentName = new ComponentName(getApplicationContext(), ScheduledJobService.class);
@@ -344,7 +344,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                                         // the location work instead of logging in.
                                         if (!marshmallowPermission.ischeckLocationPermission(WelcomeScreen.this)) {
 
-                                            if (Build.VERSION.SDK_INT >= 26) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                 final JobScheduler jobScheduler = (JobScheduler) getApplicationContext().getSystemService(JOB_SCHEDULER_SERVICE);
 
                                                 final ComponentName componentName = new ComponentName(getApplicationContext(), ScheduledJobService.class);
@@ -393,7 +393,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                 // When the location check fails, this click only starts the location work and does
                 // not log in. The user has to tap again.
                 if (!marshmallowPermission.ischeckLocationPermission(WelcomeScreen.this)) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         final JobScheduler jobScheduler = (JobScheduler) getApplicationContext().getSystemService(JOB_SCHEDULER_SERVICE);
 
                         final ComponentName componentName = new ComponentName(getApplicationContext(), ScheduledJobService.class);
@@ -417,7 +417,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 // On API 26 and above getImei can return null, for example on
                                 // devices without a GSM radio. In that case the MEID overwrites
                                 // the stored value. Below 26, getDeviceId supplies the id.
@@ -467,7 +467,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                     // connectivity check.
                     i = 2;
                     if (!marshmallowPermission.ischeckLocationPermission(WelcomeScreen.this)) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             final JobScheduler jobScheduler = (JobScheduler) getApplicationContext().getSystemService(JOB_SCHEDULER_SERVICE);
 
                             final ComponentName componentName = new ComponentName(getApplicationContext(), ScheduledJobService.class);
@@ -485,7 +485,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     Prefs.putString("device_id", telephonyManager.getImei());
                                     if (telephonyManager.getImei() == null) {
                                         Prefs.putString("device_id", telephonyManager.getMeid());
@@ -513,7 +513,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                 if (utility.isConnectingToInternet(WelcomeScreen.this)) {
                     if (!marshmallowPermission.ischeckLocationPermission(WelcomeScreen.this)) {
 
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             final JobScheduler jobScheduler = (JobScheduler) getApplicationContext().getSystemService(JOB_SCHEDULER_SERVICE);
 
                             final ComponentName componentName = new ComponentName(getApplicationContext(), ScheduledJobService.class);
@@ -531,7 +531,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     Prefs.putString("device_id", telephonyManager.getImei());
 
                                     if (telephonyManager.getImei() == null) {
@@ -557,7 +557,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                 i = 4;
                 if (!marshmallowPermission.ischeckLocationPermission(WelcomeScreen.this)) {
 
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         final JobScheduler jobScheduler = (JobScheduler) getApplicationContext().getSystemService(JOB_SCHEDULER_SERVICE);
 
                         final ComponentName componentName = new ComponentName(getApplicationContext(), ScheduledJobService.class);
@@ -576,7 +576,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 Prefs.putString("device_id", telephonyManager.getImei());
                                 if (telephonyManager.getImei() == null) {
                                     Prefs.putString("device_id", telephonyManager.getMeid());
@@ -646,7 +646,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
         if (requestCode == 3) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     final JobScheduler jobScheduler = (JobScheduler) getApplicationContext().getSystemService(JOB_SCHEDULER_SERVICE);
 
                     final ComponentName componentName = new ComponentName(getApplicationContext(), ScheduledJobService.class);
@@ -664,7 +664,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                     telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                     if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             Prefs.putString("device_id", telephonyManager.getImei());
 
                             if (telephonyManager.getImei() == null) {
@@ -691,7 +691,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
 
                 telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                         Prefs.putString("device_id", telephonyManager.getImei());
                         if (telephonyManager.getImei() == null) {
