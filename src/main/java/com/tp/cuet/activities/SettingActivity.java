@@ -169,7 +169,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.reportTV:
-                internetDisconect();
+                mailIssue();
                 break;
 
             case R.id.termsTV:
@@ -253,7 +253,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Builds a new report dialog on each tap and keeps the latest one in reportDialog so the send
      * handler can dismiss it.
      */
-    private void internetDisconect() {
+    private void mailIssue() {
         reportDialog = new Dialog(this);
         reportDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         reportDialog.setContentView(R.layout.dialog_report_issue);
