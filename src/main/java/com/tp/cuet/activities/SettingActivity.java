@@ -53,7 +53,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private TextView toolbar_title;
     private Utility utility;
     private ImageView chatsIV;
-    private Switch aSwitch, switchfavNotification;
+    private Switch switchNotification, switchfavNotification;
     private Dialog reportDialog;
     /**
      * These are static, so they are shared by all instances and hold whatever the last onResume
@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         countTV = (TextView) findViewById(R.id.countTV);
 
         rateTV = (TextView) findViewById(R.id.rateTV);
-        aSwitch = (Switch) findViewById(R.id.switchNotification);//Notification Switch
+        switchNotification = (Switch) findViewById(R.id.switchNotification);//Notification Switch
         switchfavNotification = (Switch) findViewById(R.id.switchfavNotification);
         // Only "YES" in any letter case checks the switch. A missing key (default "") or any other
         // value leaves it unchecked.
@@ -121,7 +121,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 togglenotificationApiCall(SettingActivity.this);
             }
         });
-        aSwitch.setOnCheckedChangeListener(onCheckedChangeListener);
+        switchNotification.setOnCheckedChangeListener(onCheckedChangeListener);
         rateTV.setOnClickListener(this);
         convoRL.setOnClickListener(this);
         changepwdTV = (TextView) findViewById(R.id.changepwdTV);
@@ -206,9 +206,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         // setChecked fires onCheckedChangeListener, which writes the same value back to Prefs.
         if (Prefs.getBoolean("IS_NOTIFICATION_CHECK", false)) {
-            aSwitch.setChecked(true);
+            switchNotification.setChecked(true);
         } else {
-            aSwitch.setChecked(false);
+            switchNotification.setChecked(false);
         }
         GoogleAnalytics.getInstance(this).getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
 
