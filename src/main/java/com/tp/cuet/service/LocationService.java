@@ -37,7 +37,7 @@ public class LocationService extends Service {
      * 1000 * 2 = 2000 ms. Location.getTime() is in milliseconds, so a fix more than 2000 ms newer
      * or older than the best one is decided on time alone.
      */
-    private static final int TWO_MINUTES = 1000 * 2;
+    private static final int TWO_SECONDS = 1000 * 2;
 
     @Override
     public void onCreate() {
@@ -93,8 +93,8 @@ public class LocationService extends Service {
         }
 
         long timeDelta = currentLocation.getTime() - bestLocation.getTime();
-        boolean isSignificantlyNewer = timeDelta > TWO_MINUTES;
-        boolean isSignificantlyOlder = timeDelta < -TWO_MINUTES;
+        boolean isSignificantlyNewer = timeDelta > TWO_SECONDS;
+        boolean isSignificantlyOlder = timeDelta < -TWO_SECONDS;
         boolean isNewer = timeDelta > 0;
 
         if (isSignificantlyNewer) {
