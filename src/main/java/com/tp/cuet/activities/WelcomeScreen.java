@@ -79,7 +79,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
      * that onRequestPermissionsResult can replay that click after the phone-state permission is
      * granted. While it is 0 no click is replayed.
      */
-    private int i;
+    private int lastClick;
     private TextView loginTV, forgotpasswordTV, mailTV, signTV;
     private EditText input_emailid, input_password;
     private ImageView fbIV, googleIV, backIV;
@@ -387,7 +387,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
 
                 // Email login is the only action that skips the connectivity check here;
                 // loginApiCall does that check itself.
-                i = 1;
+                lastClick = 1;
 
 
                 // When the location check fails, this click only starts the location work and does
@@ -463,9 +463,9 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                 break;
             case R.id.fbIV:
                 if (utility.isConnectingToInternet(WelcomeScreen.this)) {
-                    // For Facebook, i is set only when online, whereas Google sets it before the
+                    // For Facebook, lastClick is set only when online, whereas Google sets it before the
                     // connectivity check.
-                    i = 2;
+                    lastClick = 2;
                     if (!marshmallowPermission.ischeckLocationPermission(WelcomeScreen.this)) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             final JobScheduler jobScheduler = (JobScheduler) getApplicationContext().getSystemService(JOB_SCHEDULER_SERVICE);
@@ -509,7 +509,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                 }
                 break;
             case R.id.googleIV:
-                i = 3;
+                lastClick = 3;
                 if (utility.isConnectingToInternet(WelcomeScreen.this)) {
                     if (!marshmallowPermission.ischeckLocationPermission(WelcomeScreen.this)) {
 
@@ -554,7 +554,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                 }
                 break;
             case R.id.signTV:
-                i = 4;
+                lastClick = 4;
                 if (!marshmallowPermission.ischeckLocationPermission(WelcomeScreen.this)) {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -587,7 +587,6 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                         }
                         return;
                     }
-                    // This local Intent named i shadows the field; the field keeps the value 4.
                     Intent i = new Intent(WelcomeScreen.this, Signupscreenfirst.class);
                     startActivity(i);
                 }
@@ -705,14 +704,14 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
 
                     // This replays the click that was interrupted by the permission prompt, so the
                     // user does not have to tap again. Any new action that stops for this
-                    // permission must set i and get a branch here.
-                    if (i == 1) {
+                    // permission must set lastClick and get a branch here.
+                    if (lastClick == 1) {
                         loginTV.performClick();
-                    } else if (i == 2) {
+                    } else if (lastClick == 2) {
                         fbIV.performClick();
-                    } else if (i == 3) {
+                    } else if (lastClick == 3) {
                         googleIV.performClick();
-                    } else if (i == 4) {
+                    } else if (lastClick == 4) {
                         signTV.performClick();
                     }
                 }
