@@ -73,7 +73,7 @@ public interface ApiHelper {
      */
     @Multipart
     @POST("uploadimages")
-    Call<JsonObject> uploadimages(@Part("key") RequestBody id, @Part MultipartBody.Part image);
+    Call<JsonObject> uploadimages(@Part("key") RequestBody kind, @Part MultipartBody.Part image);
 
     @POST("signup")
     Call<JsonObject> signup(@Body RegisterModel signUp);
@@ -213,7 +213,7 @@ public interface ApiHelper {
     Call<JsonObject> unlockprivatepics(@Body PingUserModel unlock);
 
     @POST("searchuser")
-    Call<JsonObject> searchuser(@Body SearchUserModel show);
+    Call<JsonObject> searchuser(@Body SearchUserModel searchUser);
 
     @POST("search")
     Call<JsonObject> search(@Body SearchModel searchModel);
@@ -224,7 +224,7 @@ public interface ApiHelper {
      */
     @Multipart
     @POST("sendmessage")
-    Call<JsonObject> sendImageMessage(@Part("user_id") RequestBody id, @Part("msg") RequestBody url, @Part MultipartBody.Part image);
+    Call<JsonObject> sendImageMessage(@Part("user_id") RequestBody userId, @Part("msg") RequestBody message, @Part MultipartBody.Part image);
 
     @POST("sendmessage")
     Call<JsonObject> sendMessage(@Body SendMessageModel sendMessageModel);
@@ -233,13 +233,13 @@ public interface ApiHelper {
     Call<JsonObject> getunreadconv();
 
     @GET("getconversations")
-    Call<JsonObject> getconversations(@Query("index") int id);
+    Call<JsonObject> getconversations(@Query("index") int page);
 
     /**
      * Overload of the call above that adds a "type" query parameter; both send "index".
      */
     @GET("getconversations")
-    Call<JsonObject> getconversations(@Query("index") int id, @Query("type") String type);
+    Call<JsonObject> getconversations(@Query("index") int page, @Query("type") String type);
 
     @POST("getmessages")
     Call<JsonObject> getMessages(@Body GetMessagesModel getMessage);

@@ -386,26 +386,26 @@ public class RequestsCall {
     }
 
     /**
-     * Sends two parts: filepath as a text/plain body, and the file under the form field name
+     * Sends two parts: kind as a text/plain body, and the file under the form field name
      * "file", using the file's own name as the upload filename.
      */
-    public Call<JsonObject> uploadimages(String filepath, File file) {
+    public Call<JsonObject> uploadimages(String kind, File file) {
         // OkHttp's File body reads the file when the request is written, not here. The file must
         // still exist and be readable when the Call executes.
         RequestBody fbody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(),fbody);
         // With no charset in the media type, OkHttp encodes the string as UTF-8 and adds ";
-        // charset=utf-8" to the type. A null filepath throws here, before any call is built.
-        RequestBody nw =
+        // charset=utf-8" to the type. A null kind throws here, before any call is built.
+        RequestBody kindBody =
                 RequestBody.create(
-                        MediaType.parse("text/plain"), filepath);
+                        MediaType.parse("text/plain"), kind);
 
 
         ApiCall apiCall = new ApiCall();
         ApiHelper api = apiCall.apiCallWithHeader().create(ApiHelper.class);
 
-        // Argument order is path text first, then file part, matching ApiHelper.uploadimages.
-        return api.uploadimages(nw,body);
+        // Argument order is kind text first, then file part, matching ApiHelper.uploadimages.
+        return api.uploadimages(kindBody,body);
     }
 
     public Call<JsonObject> captureInfo(CaptureInfoModel model) {
@@ -431,14 +431,14 @@ public class RequestsCall {
 
 
     /**
-     * pageno, type and global are forwarded unchanged; this class applies no paging or filter
+     * pageno, type and gender are forwarded unchanged; this class applies no paging or filter
      * defaults.
      */
-    public Call<JsonObject> posts(int pageno, String type,String global) {
+    public Call<JsonObject> posts(int pageno, String type,String gender) {
         ApiCall apiCall = new ApiCall();
         ApiHelper api = apiCall.apiCallWithHeader().create(ApiHelper.class);
 
-        return api.posts(pageno, type,global);
+        return api.posts(pageno, type,gender);
     }
 
     /**
@@ -516,9 +516,9 @@ public class RequestsCall {
 
     /**
      * Picks the endpoint by whether file is null. A non-null file goes to postImageFeed with four
-     * parts; a null file goes to postTextFeed with content, longitude and imagePart as the url.
+     * parts; a null file goes to postTextFeed with content, isLocation and url.
      */
-    public Call<JsonObject> addFeed(String content, File file, String longitude, String imagePart) {
+    public Call<JsonObject> addFeed(String content, File file, String isLocation, String url) {
         // Both branches assign call, so a non-null Call is always returned.
         Call<JsonObject> call = null;
         if (file != null) {
@@ -526,18 +526,18 @@ public class RequestsCall {
             // read when the request is sent.
             RequestBody fbody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), fbody);
-            // content, longitude and imagePart must be non-null on this branch: OkHttp's
+            // content, isLocation and url must be non-null on this branch: OkHttp's
             // String-body factory throws on null.
             RequestBody contents =
                     RequestBody.create(
                             MediaType.parse("text/plain"), content);
-            // The longitude argument is passed as the parameter named location in postImageFeed.
+            // The isLocation argument is passed as the parameter named location in postImageFeed.
             RequestBody location =
                     RequestBody.create(
-                            MediaType.parse("text/plain"), longitude);
+                            MediaType.parse("text/plain"), isLocation);
             RequestBody Url =
                     RequestBody.create(
-                            MediaType.parse("text/plain"), imagePart);
+                            MediaType.parse("text/plain"), url);
             ApiCall apiCall = new ApiCall();
             ApiHelper api = apiCall.apiCallWithHeader().create(ApiHelper.class);
 
@@ -546,16 +546,16 @@ public class RequestsCall {
             // compile.
             call = api.postImageFeed(contents, body, location, Url);
         } else {
-            // content, longitude and imagePart must be non-null here too.
+            // content, isLocation and url must be non-null here too.
             RequestBody contents =
                     RequestBody.create(
                             MediaType.parse("text/plain"), content);
             RequestBody location =
                     RequestBody.create(
-                            MediaType.parse("text/plain"), longitude);
+                            MediaType.parse("text/plain"), isLocation);
             RequestBody Url =
                     RequestBody.create(
-                            MediaType.parse("text/plain"), imagePart);
+                            MediaType.parse("text/plain"), url);
             ApiCall apiCall = new ApiCall();
             ApiHelper api = apiCall.apiCallWithHeader().create(ApiHelper.class);
 
