@@ -149,19 +149,19 @@ public class BlockedUsersActivity extends BaseActivity implements View.OnClickLi
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
-                                JSONArray chatobjArray = jsonObject.optJSONArray("response_obj");
+                                JSONArray usersArray = jsonObject.optJSONArray("response_obj");
                                 // The list is rebuilt from scratch on each successful response, so
                                 // entries never pile up across calls.
                                 blockedModelsArrayList = new ArrayList<BlockedModels>();
-                                for (int i = 0; i < chatobjArray.length(); i++) {
-                                    JSONObject jsn2 = chatobjArray.optJSONObject(i);
+                                for (int i = 0; i < usersArray.length(); i++) {
+                                    JSONObject userObject = usersArray.optJSONObject(i);
                                     BlockedModels blockedModels = new BlockedModels();
                                     // getString throws if any entry lacks one of these keys. That
                                     // abandons the whole loop, and the catch below only logs it,
                                     // so no list is attached.
-                                    blockedModels.setUser_id(jsn2.getString("user_id"));
-                                    blockedModels.setName(jsn2.getString("name"));
-                                    blockedModels.setUser_image(jsn2.getString("user_image"));
+                                    blockedModels.setUser_id(userObject.getString("user_id"));
+                                    blockedModels.setName(userObject.getString("name"));
+                                    blockedModels.setUser_image(userObject.getString("user_image"));
 
                                     blockedModelsArrayList.add(blockedModels);
                                 }

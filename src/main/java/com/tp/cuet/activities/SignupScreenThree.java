@@ -372,8 +372,8 @@ public class SignupScreenThree extends AppCompatActivity implements View.OnClick
         if(utility.isConnectingToInternet(SignupScreenThree.this)) {
             RequestsCall requestsCall = new RequestsCall();
             ImageCompressor imageCompressor = new ImageCompressor();
-            String s = imageCompressor.compressImage(SignupScreenThree.this,Utility.removeUriFromPath(Prefs.getString("pathAfterCrop","")));
-            requestsCall.uploadimages("PROFILE_PIC",new File(s)).enqueue(new Callback<JsonObject>() {
+            String compressedPath = imageCompressor.compressImage(SignupScreenThree.this,Utility.removeUriFromPath(Prefs.getString("pathAfterCrop","")));
+            requestsCall.uploadimages("PROFILE_PIC",new File(compressedPath)).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d(" userLogin data", response.message() + String.valueOf(response.body()) + "," + response.code());
