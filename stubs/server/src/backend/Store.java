@@ -938,7 +938,7 @@ final class Store {
         Map<String, Object> m = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> e : o.entrySet()) {
             JsonPrimitive p = e.getValue().getAsJsonPrimitive();
-            m.put(e.getKey(), p.isBoolean() ? (Object) p.getAsBoolean() : p.getAsString());
+            m.put(e.getKey(), p.isBoolean() ? p.getAsBoolean() : p.getAsString());
         }
         return m;
     }

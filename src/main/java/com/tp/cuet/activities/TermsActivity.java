@@ -578,7 +578,7 @@ public class TermsActivity extends BaseActivity {
 
         // One screen view is sent on each resume, so coming back to this screen from the
         // background counts again. Custom dimension index 1 is passed no value here.
-        tracker.send((new HitBuilders.ScreenViewBuilder())
+        tracker.send(new HitBuilders.ScreenViewBuilder()
                 .setCustomDimension(1, null)
                 .build());
     }

@@ -733,7 +733,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                 // forwarded to the social login request unchanged.
                 String email = data.getStringExtra("email");
                 String socialid = data.getStringExtra("socialid");
-                String socialName = data.getStringExtra(("socialName"));
+                String socialName = data.getStringExtra("socialName");
 
 
                 Prefs.putString("S_NAME", socialName);
