@@ -805,7 +805,7 @@ final class Store {
         m.text = text;
         m.image = image;
         c.msgs.add(m);
-        if (chat != null) chat.message(c.id, gson(message(m)));
+        if (chat != null) chat.message(c.id, toMap(message(m)));
         return m;
     }
 
@@ -934,7 +934,7 @@ final class Store {
         return arr;
     }
 
-    private static Map<String, Object> gson(JsonObject o) {
+    private static Map<String, Object> toMap(JsonObject o) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> e : o.entrySet()) {
             JsonPrimitive p = e.getValue().getAsJsonPrimitive();
