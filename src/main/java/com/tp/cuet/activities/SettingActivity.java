@@ -331,8 +331,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 requestsCall.logout().enqueue(new retrofit2.Callback<JsonObject>() {
                                     @Override
                                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                                        String responsedata;
-                                        Log.d("userProfile data", response.message() + String.valueOf(responsedata = String.valueOf(response.body())) + "," + response.code());
+                                        String responsedata = String.valueOf(response.body());
+                                        Log.d("userProfile data", response.message() + responsedata + "," + response.code());
                                         // Any status except 401 is parsed. A missing body becomes
                                         // the string "null", which JSONObject rejects with a
                                         // JSONException, so nothing further happens.
