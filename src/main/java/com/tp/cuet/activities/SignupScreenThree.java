@@ -384,7 +384,6 @@ public class SignupScreenThree extends AppCompatActivity implements View.OnClick
                             int response_code = jsonObject.optInt("response_code");
                             if (response_code == Constant.RESPONSE_SUCCESS) {
                                 Prefs.putString("pathAfterCrop", "");
-                                jsonObject.optJSONArray("response_obj");
                             } else if (response_code == Constant.RESPONSE_ERR) {
                                 startActivity(new Intent(SignupScreenThree.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));

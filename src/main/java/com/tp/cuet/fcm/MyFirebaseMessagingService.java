@@ -122,7 +122,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The key has a leading space; readers of this extra must use exactly " _id".
         notificationIntent.putExtra(" _id", user_id);
         notificationIntent.putExtra("feed_id", feed_id);
-        getString(R.string.app_name);
         // Each notification gets its own request code, so a newer one's extras do not replace
         // those of a notification already shown.
         PendingIntent contentIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(),

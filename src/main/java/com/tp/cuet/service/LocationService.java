@@ -49,7 +49,6 @@ public class LocationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Context context = getApplicationContext();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // A second start keeps the registered listener, so onDestroy can remove it.
         if (listener == null) {
@@ -169,8 +168,6 @@ public class LocationService extends Service {
             if (isBetterLocation(loc, previousBestLocation)) {
 
                 previousBestLocation = loc;
-                loc.getLatitude();
-                loc.getLongitude();
                 Socialapp.mLastLocation = loc;
                 Log.d("latlng", "service Latitude:" + loc.getLatitude() + "Longitude:" + loc.getLongitude());
                 // Store the latitude and longitude in preferences
