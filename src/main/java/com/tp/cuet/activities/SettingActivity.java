@@ -53,7 +53,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private TextView toolbar_title;
     private Utility utility;
     private ImageView chatsIV;
-    private Switch aSwitch, switchfavNotification;
+    private Switch switchNotification, switchfavNotification;
     private Dialog reportDialog;
     /**
      * These are static, so they are shared by all instances and hold whatever the last onResume
@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         countTV = (TextView) findViewById(R.id.countTV);
 
         rateTV = (TextView) findViewById(R.id.rateTV);
-        aSwitch = (Switch) findViewById(R.id.switchNotification);//Notification Switch
+        switchNotification = (Switch) findViewById(R.id.switchNotification);//Notification Switch
         switchfavNotification = (Switch) findViewById(R.id.switchfavNotification);
         // Only "YES" in any letter case checks the switch. A missing key (default "") or any other
         // value leaves it unchecked.
@@ -121,7 +121,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 togglenotificationApiCall(SettingActivity.this);
             }
         });
-        aSwitch.setOnCheckedChangeListener(onCheckedChangeListener);
+        switchNotification.setOnCheckedChangeListener(onCheckedChangeListener);
         rateTV.setOnClickListener(this);
         convoRL.setOnClickListener(this);
         changepwdTV = (TextView) findViewById(R.id.changepwdTV);
@@ -169,7 +169,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.reportTV:
-                internetDisconect();
+                mailIssue();
                 break;
 
             case R.id.termsTV:
@@ -206,9 +206,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         // setChecked fires onCheckedChangeListener, which writes the same value back to Prefs.
         if (Prefs.getBoolean("IS_NOTIFICATION_CHECK", false)) {
-            aSwitch.setChecked(true);
+            switchNotification.setChecked(true);
         } else {
-            aSwitch.setChecked(false);
+            switchNotification.setChecked(false);
         }
         GoogleAnalytics.getInstance(this).getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
 
@@ -253,7 +253,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Builds a new report dialog on each tap and keeps the latest one in reportDialog so the send
      * handler can dismiss it.
      */
-    private void internetDisconect() {
+    private void mailIssue() {
         reportDialog = new Dialog(this);
         reportDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         reportDialog.setContentView(R.layout.dialog_report_issue);
@@ -317,7 +317,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     Log.d("userProfile data", response.message() + String.valueOf(response.body()) + "," + response.code());
                     // Only HTTP 200 is examined. Any other status finishes silently with just the
                     // log line.
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         String responsedata = String.valueOf(response.body());
                         JSONObject jsonObject;
                         try {
@@ -331,12 +331,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 requestsCall.logout().enqueue(new retrofit2.Callback<JsonObject>() {
                                     @Override
                                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                                        String responsedata;
-                                        Log.d("userProfile data", response.message() + String.valueOf(responsedata = String.valueOf(response.body())) + "," + response.code());
+                                        String responsedata = String.valueOf(response.body());
+                                        Log.d("userProfile data", response.message() + responsedata + "," + response.code());
                                         // Any status except 401 is parsed. A missing body becomes
                                         // the string "null", which JSONObject rejects with a
                                         // JSONException, so nothing further happens.
-                                        if (response.code() != 401) {
+                                        if (response.code() != Constant.UN_AUTHORIZE) {
                                             JSONObject jsonObject;
                                             try {
                                                 jsonObject = new JSONObject(responsedata);
@@ -436,7 +436,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("userProfile data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         String responsedata = String.valueOf(response.body());
                         JSONObject jsonObject;
                         try {

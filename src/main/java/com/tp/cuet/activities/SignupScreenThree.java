@@ -235,7 +235,7 @@ public class SignupScreenThree extends AppCompatActivity implements View.OnClick
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         String responsedata = String.valueOf(response.body());
                         try {
                             JSONObject jsonObject = new JSONObject(responsedata);
@@ -248,7 +248,7 @@ public class SignupScreenThree extends AppCompatActivity implements View.OnClick
                                     @Override
                                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                         Log.d(" userLogin data", response.message() + "," + response.code());
-                                        if (response.code() == 200) {
+                                        if (response.code() == Constant.SUCCESS) {
                                             String responsedata = String.valueOf(response.body());
                                             try {
                                                 JSONObject jsonObject = new JSONObject(responsedata);
@@ -287,12 +287,12 @@ public class SignupScreenThree extends AppCompatActivity implements View.OnClick
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
-                                        } else if (response.code() == 500) {
+                                        } else if (response.code() == Constant.SERVER_ERROR) {
                                             if (progressDialog.isShowing()) {
                                                 progressDialog.dismiss();
                                             }
                                             startActivity(new Intent(SignupScreenThree.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
-                                        } else if (response.code() == 400) {
+                                        } else if (response.code() == Constant.BAD_REQUEST) {
                                             if (progressDialog.isShowing()) {
                                                 progressDialog.dismiss();
                                             }
@@ -334,11 +334,11 @@ public class SignupScreenThree extends AppCompatActivity implements View.OnClick
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == Constant.UN_AUTHORIZE) {
                         startActivity(new Intent(SignupScreenThree.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
-                    } else if (response.code() == 500) {
+                    } else if (response.code() == Constant.SERVER_ERROR) {
                         startActivity(new Intent(SignupScreenThree.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
-                    } else if (response.code() == 400) {
+                    } else if (response.code() == Constant.BAD_REQUEST) {
                         startActivity(new Intent(SignupScreenThree.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", "User Already Exists"));
                     } else {
                         startActivity(new Intent(SignupScreenThree.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
@@ -372,19 +372,18 @@ public class SignupScreenThree extends AppCompatActivity implements View.OnClick
         if(utility.isConnectingToInternet(SignupScreenThree.this)) {
             RequestsCall requestsCall = new RequestsCall();
             ImageCompressor imageCompressor = new ImageCompressor();
-            String s = imageCompressor.compressImage(SignupScreenThree.this,Utility.removeUriFromPath(Prefs.getString("pathAfterCrop","")));
-            requestsCall.uploadimages("PROFILE_PIC",new File(s)).enqueue(new Callback<JsonObject>() {
+            String compressedPath = imageCompressor.compressImage(SignupScreenThree.this,Utility.removeUriFromPath(Prefs.getString("pathAfterCrop","")));
+            requestsCall.uploadimages("PROFILE_PIC",new File(compressedPath)).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d(" userLogin data", response.message() + String.valueOf(response.body()) + "," + response.code());
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         String responsedata = String.valueOf(response.body());
                         try {
                             JSONObject jsonObject = new JSONObject(responsedata);
                             int response_code = jsonObject.optInt("response_code");
                             if (response_code == Constant.RESPONSE_SUCCESS) {
                                 Prefs.putString("pathAfterCrop", "");
-                                jsonObject.optJSONArray("response_obj");
                             } else if (response_code == Constant.RESPONSE_ERR) {
                                 startActivity(new Intent(SignupScreenThree.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg", getResources().getString(R.string.error_occure)));
@@ -393,8 +392,8 @@ public class SignupScreenThree extends AppCompatActivity implements View.OnClick
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (response.code() == 401) {
-                    } else if (response.code() == 400) {
+                    } else if (response.code() == Constant.UN_AUTHORIZE) {
+                    } else if (response.code() == Constant.BAD_REQUEST) {
                             startActivity(new Intent(SignupScreenThree.this, PopupDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("popup_msg",getResources().getString(R.string.error_occure)));
                     } else {
                     }

@@ -79,7 +79,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
      * that onRequestPermissionsResult can replay that click after the phone-state permission is
      * granted. While it is 0 no click is replayed.
      */
-    private int i;
+    private int lastClick;
     private TextView loginTV, forgotpasswordTV, mailTV, signTV;
     private EditText input_emailid, input_password;
     private ImageView fbIV, googleIV, backIV;
@@ -130,7 +130,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
             // On API 26 and above the location work goes through JobScheduler, because Android 8
             // restricts starting background services. Earlier versions start LocationService
             // directly.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 final JobScheduler jobScheduler = (JobScheduler) getApplicationContext().getSystemService(JOB_SCHEDULER_SERVICE);
 
                 final ComponentName componentName = new ComponentName(getApplicationContext(), ScheduledJobService.class);
@@ -143,7 +143,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                         .build();
 
                 jobScheduler.schedule(jobInfo);
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 final JobScheduler jobScheduler = (JobScheduler) getApplicationContext().getSystemService(JOB_SCHEDULER_SERVICE);
 
                 final ComponentName componentName = new ComponentName(getApplicationContext(), ScheduledJobService.class);
@@ -344,7 +344,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                                         // the location work instead of logging in.
                                         if (!marshmallowPermission.ischeckLocationPermission(WelcomeScreen.this)) {
 
-                                            if (Build.VERSION.SDK_INT >= 26) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                 final JobScheduler jobScheduler = (JobScheduler) getApplicationContext().getSystemService(JOB_SCHEDULER_SERVICE);
 
                                                 final ComponentName componentName = new ComponentName(getApplicationContext(), ScheduledJobService.class);
@@ -387,13 +387,13 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
 
                 // Email login is the only action that skips the connectivity check here;
                 // loginApiCall does that check itself.
-                i = 1;
+                lastClick = 1;
 
 
                 // When the location check fails, this click only starts the location work and does
                 // not log in. The user has to tap again.
                 if (!marshmallowPermission.ischeckLocationPermission(WelcomeScreen.this)) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         final JobScheduler jobScheduler = (JobScheduler) getApplicationContext().getSystemService(JOB_SCHEDULER_SERVICE);
 
                         final ComponentName componentName = new ComponentName(getApplicationContext(), ScheduledJobService.class);
@@ -417,7 +417,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 // On API 26 and above getImei can return null, for example on
                                 // devices without a GSM radio. In that case the MEID overwrites
                                 // the stored value. Below 26, getDeviceId supplies the id.
@@ -463,11 +463,11 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                 break;
             case R.id.fbIV:
                 if (utility.isConnectingToInternet(WelcomeScreen.this)) {
-                    // For Facebook, i is set only when online, whereas Google sets it before the
+                    // For Facebook, lastClick is set only when online, whereas Google sets it before the
                     // connectivity check.
-                    i = 2;
+                    lastClick = 2;
                     if (!marshmallowPermission.ischeckLocationPermission(WelcomeScreen.this)) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             final JobScheduler jobScheduler = (JobScheduler) getApplicationContext().getSystemService(JOB_SCHEDULER_SERVICE);
 
                             final ComponentName componentName = new ComponentName(getApplicationContext(), ScheduledJobService.class);
@@ -485,7 +485,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     Prefs.putString("device_id", telephonyManager.getImei());
                                     if (telephonyManager.getImei() == null) {
                                         Prefs.putString("device_id", telephonyManager.getMeid());
@@ -509,11 +509,11 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                 }
                 break;
             case R.id.googleIV:
-                i = 3;
+                lastClick = 3;
                 if (utility.isConnectingToInternet(WelcomeScreen.this)) {
                     if (!marshmallowPermission.ischeckLocationPermission(WelcomeScreen.this)) {
 
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             final JobScheduler jobScheduler = (JobScheduler) getApplicationContext().getSystemService(JOB_SCHEDULER_SERVICE);
 
                             final ComponentName componentName = new ComponentName(getApplicationContext(), ScheduledJobService.class);
@@ -531,7 +531,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     Prefs.putString("device_id", telephonyManager.getImei());
 
                                     if (telephonyManager.getImei() == null) {
@@ -554,10 +554,10 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                 }
                 break;
             case R.id.signTV:
-                i = 4;
+                lastClick = 4;
                 if (!marshmallowPermission.ischeckLocationPermission(WelcomeScreen.this)) {
 
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         final JobScheduler jobScheduler = (JobScheduler) getApplicationContext().getSystemService(JOB_SCHEDULER_SERVICE);
 
                         final ComponentName componentName = new ComponentName(getApplicationContext(), ScheduledJobService.class);
@@ -576,7 +576,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 Prefs.putString("device_id", telephonyManager.getImei());
                                 if (telephonyManager.getImei() == null) {
                                     Prefs.putString("device_id", telephonyManager.getMeid());
@@ -587,7 +587,6 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                         }
                         return;
                     }
-                    // This local Intent named i shadows the field; the field keeps the value 4.
                     Intent i = new Intent(WelcomeScreen.this, Signupscreenfirst.class);
                     startActivity(i);
                 }
@@ -646,7 +645,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
         if (requestCode == 3) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     final JobScheduler jobScheduler = (JobScheduler) getApplicationContext().getSystemService(JOB_SCHEDULER_SERVICE);
 
                     final ComponentName componentName = new ComponentName(getApplicationContext(), ScheduledJobService.class);
@@ -664,7 +663,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                     telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                     if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             Prefs.putString("device_id", telephonyManager.getImei());
 
                             if (telephonyManager.getImei() == null) {
@@ -691,7 +690,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
 
                 telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                         Prefs.putString("device_id", telephonyManager.getImei());
                         if (telephonyManager.getImei() == null) {
@@ -705,14 +704,14 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
 
                     // This replays the click that was interrupted by the permission prompt, so the
                     // user does not have to tap again. Any new action that stops for this
-                    // permission must set i and get a branch here.
-                    if (i == 1) {
+                    // permission must set lastClick and get a branch here.
+                    if (lastClick == 1) {
                         loginTV.performClick();
-                    } else if (i == 2) {
+                    } else if (lastClick == 2) {
                         fbIV.performClick();
-                    } else if (i == 3) {
+                    } else if (lastClick == 3) {
                         googleIV.performClick();
-                    } else if (i == 4) {
+                    } else if (lastClick == 4) {
                         signTV.performClick();
                     }
                 }
@@ -734,7 +733,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                 // forwarded to the social login request unchanged.
                 String email = data.getStringExtra("email");
                 String socialid = data.getStringExtra("socialid");
-                String socialName = data.getStringExtra(("socialName"));
+                String socialName = data.getStringExtra("socialName");
 
 
                 Prefs.putString("S_NAME", socialName);
@@ -782,7 +781,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
 
                     // HTTP 200 only means the request was processed. The response_code in the body
                     // decides between success, error and pending.
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
                         // The Gson body is turned back into text so that it can be parsed with
                         // org.json.
                         String responsedata = String.valueOf(response.body());
@@ -850,12 +849,12 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (response.code() == 401) {
+                    } else if (response.code() == Constant.UN_AUTHORIZE) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                         wrongEmailPassword();
-                    } else if (response.code() == 400) {
+                    } else if (response.code() == Constant.BAD_REQUEST) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -913,7 +912,7 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
 
                     Log.d("Login data", response.message() + String.valueOf(response.body()) + "," + response.code());
 
-                    if (response.code() == 200) {
+                    if (response.code() == Constant.SUCCESS) {
 
                         // The progress dialog is closed before parsing. The forgot-password dialog
                         // closes only after the body parses as JSON, so a malformed body leaves it
@@ -956,12 +955,12 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
                     }
                     // This chain is separate from the 200 branch above. A 401 only closes the
                     // progress dialog and shows nothing.
-                    if (response.code() == 401) {
+                    if (response.code() == Constant.UN_AUTHORIZE) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
 
-                    } else if (response.code() == 400) {
+                    } else if (response.code() == Constant.BAD_REQUEST) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }

@@ -37,7 +37,7 @@ public class LocationService extends Service {
      * 1000 * 2 = 2000 ms. Location.getTime() is in milliseconds, so a fix more than 2000 ms newer
      * or older than the best one is decided on time alone.
      */
-    private static final int TWO_MINUTES = 1000 * 2;
+    private static final int TWO_SECONDS = 1000 * 2;
 
     @Override
     public void onCreate() {
@@ -49,7 +49,6 @@ public class LocationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Context context = getApplicationContext();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // A second start keeps the registered listener, so onDestroy can remove it.
         if (listener == null) {
@@ -93,8 +92,8 @@ public class LocationService extends Service {
         }
 
         long timeDelta = currentLocation.getTime() - bestLocation.getTime();
-        boolean isSignificantlyNewer = timeDelta > TWO_MINUTES;
-        boolean isSignificantlyOlder = timeDelta < -TWO_MINUTES;
+        boolean isSignificantlyNewer = timeDelta > TWO_SECONDS;
+        boolean isSignificantlyOlder = timeDelta < -TWO_SECONDS;
         boolean isNewer = timeDelta > 0;
 
         if (isSignificantlyNewer) {
@@ -169,8 +168,6 @@ public class LocationService extends Service {
             if (isBetterLocation(loc, previousBestLocation)) {
 
                 previousBestLocation = loc;
-                loc.getLatitude();
-                loc.getLongitude();
                 Socialapp.mLastLocation = loc;
                 Log.d("latlng", "service Latitude:" + loc.getLatitude() + "Longitude:" + loc.getLongitude());
                 // Store the latitude and longitude in preferences
