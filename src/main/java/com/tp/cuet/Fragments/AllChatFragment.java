@@ -107,16 +107,16 @@ public class AllChatFragment extends Fragment implements CheckChatInterface {
                                     current_page = 0;
                                 }
                                 for (int i = 0; i < chatobjArray.length(); i++) {
-                                    JSONObject jsn2 = chatobjArray.getJSONObject(i);
+                                    JSONObject conversationObject = chatobjArray.getJSONObject(i);
                                     ConverstionModel converstionModel = new ConverstionModel();
-                                    converstionModel.setConversation_id(jsn2.getString("user_id"));
-                                    converstionModel.setName(jsn2.getString("f_name"));
-                                    converstionModel.setLast_message(jsn2.getString("l_msg"));
-                                    converstionModel.setImg(jsn2.getString("f_img"));
-                                    converstionModel.setUser_id(jsn2.getString("user_id"));
-                                    converstionModel.setIs_last_message_read(jsn2.getBoolean("is_last_message_read"));
-                                    converstionModel.setSender(jsn2.getBoolean("sender"));
-                                    converstionModel.setL_msg_timestamp(jsn2.getString("l_msg_timestamp"));
+                                    converstionModel.setConversation_id(conversationObject.getString("user_id"));
+                                    converstionModel.setName(conversationObject.getString("f_name"));
+                                    converstionModel.setLast_message(conversationObject.getString("l_msg"));
+                                    converstionModel.setImg(conversationObject.getString("f_img"));
+                                    converstionModel.setUser_id(conversationObject.getString("user_id"));
+                                    converstionModel.setIs_last_message_read(conversationObject.getBoolean("is_last_message_read"));
+                                    converstionModel.setSender(conversationObject.getBoolean("sender"));
+                                    converstionModel.setL_msg_timestamp(conversationObject.getString("l_msg_timestamp"));
                                     converstionModelArrayList.add(converstionModel);
                                 }
                                 if (conversationAdapter != null) {

@@ -92,18 +92,18 @@ public class NotificationsFragment extends Fragment implements NotificationInter
                                 JSONArray notificationsArray = jsonObject.getJSONArray("response_obj");
                                 notificationModelsArrayList=new ArrayList<>();
                                     for (int i = 0; i < notificationsArray.length(); i++) {
-                                        JSONObject jsn2 = notificationsArray.getJSONObject(i);
+                                        JSONObject notificationObject = notificationsArray.getJSONObject(i);
                                         NotifiationModel notifiationModel =new NotifiationModel();
-                                        notifiationModel.setAction_code(jsn2.getString("action_code"));
-                                        notifiationModel.setBody(jsn2.getString("body"));
-                                        notifiationModel.setGift(jsn2.getString("gift"));
-                                        notifiationModel.setMessage(jsn2.getString("message"));
-                                        notifiationModel.setTitle(jsn2.getString("title"));
-                                        notifiationModel.setNotification_id(jsn2.getString("notification_id"));
-                                        notifiationModel.setUser_id(jsn2.getString("user_id"));
-                                        notifiationModel.setFeed_id(jsn2.getString("feed_id"));
-                                        notifiationModel.setIs_read(jsn2.getBoolean("is_read"));
-                                        if(!jsn2.getBoolean("is_read"))
+                                        notifiationModel.setAction_code(notificationObject.getString("action_code"));
+                                        notifiationModel.setBody(notificationObject.getString("body"));
+                                        notifiationModel.setGift(notificationObject.getString("gift"));
+                                        notifiationModel.setMessage(notificationObject.getString("message"));
+                                        notifiationModel.setTitle(notificationObject.getString("title"));
+                                        notifiationModel.setNotification_id(notificationObject.getString("notification_id"));
+                                        notifiationModel.setUser_id(notificationObject.getString("user_id"));
+                                        notifiationModel.setFeed_id(notificationObject.getString("feed_id"));
+                                        notifiationModel.setIs_read(notificationObject.getBoolean("is_read"));
+                                        if(!notificationObject.getBoolean("is_read"))
                                         {noti_count++;}
                                                 notificationModelsArrayList.add(notifiationModel);
                                     }

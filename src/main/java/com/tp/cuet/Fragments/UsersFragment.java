@@ -319,19 +319,19 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
                                 featuredModelArrayList = new ArrayList<>();
                                 for (int i = 0; i < usersArray.length(); i++) {
                                     PopularsListModel popularsListModel = new PopularsListModel();
-                                    JSONObject jsn2 = usersArray.getJSONObject(i);
-                                    popularsListModel.set_id(jsn2.getString("id"));
-                                    popularsListModel.setName(jsn2.getString("name"));
-                                    popularsListModel.setEmail(jsn2.getString("email"));
-                                    popularsListModel.setDob(jsn2.getString("dob"));
-                                    popularsListModel.setVia(jsn2.getString("via"));
-                                    popularsListModel.setUser_name(jsn2.getString("user_name"));
-                                    popularsListModel.setAge(jsn2.getString("age"));
-                                    popularsListModel.setGender(jsn2.getString("gender"));
-                                    popularsListModel.setProfile_img(jsn2.getString("user_image"));
-                                    popularsListModel.setCity(jsn2.getString("city"));
-                                    popularsListModel.setStatus(jsn2.getString("status"));
-                                    popularsListModel.setCountry(jsn2.getString("country"));
+                                    JSONObject userObject = usersArray.getJSONObject(i);
+                                    popularsListModel.set_id(userObject.getString("id"));
+                                    popularsListModel.setName(userObject.getString("name"));
+                                    popularsListModel.setEmail(userObject.getString("email"));
+                                    popularsListModel.setDob(userObject.getString("dob"));
+                                    popularsListModel.setVia(userObject.getString("via"));
+                                    popularsListModel.setUser_name(userObject.getString("user_name"));
+                                    popularsListModel.setAge(userObject.getString("age"));
+                                    popularsListModel.setGender(userObject.getString("gender"));
+                                    popularsListModel.setProfile_img(userObject.getString("user_image"));
+                                    popularsListModel.setCity(userObject.getString("city"));
+                                    popularsListModel.setStatus(userObject.getString("status"));
+                                    popularsListModel.setCountry(userObject.getString("country"));
                                     featuredModelArrayList.add(popularsListModel);
                                 }
                                 if (featuredModelArrayList.size() > 0) {
@@ -513,18 +513,18 @@ public class UsersFragment extends Fragment implements View.OnClickListener{
                                 // is not notified and page_id does not advance.
                                 for (int i = 0; i < usersArray.length(); i++) {
                                     UsersModel usersModel = new UsersModel();
-                                    JSONObject jsn2 = usersArray.getJSONObject(i);
-                                    usersModel.set_id(jsn2.getString("id"));
-                                    usersModel.setName(jsn2.getString("name"));
-                                    usersModel.setEmail(jsn2.getString("email"));
-                                    usersModel.setDob(jsn2.getString("dob"));
-                                    usersModel.setVia(jsn2.getString("via"));
-                                    usersModel.setUser_name(jsn2.getString("user_name"));
-                                    usersModel.setAge(jsn2.getString("age"));
-                                    usersModel.setGender(jsn2.getString("gender"));
-                                    usersModel.setProfile_img(jsn2.getString("user_image"));
-                                    usersModel.setCountry(jsn2.getString("country"));
-                                    usersModel.setIs_online(jsn2.getBoolean("is_online"));
+                                    JSONObject userObject = usersArray.getJSONObject(i);
+                                    usersModel.set_id(userObject.getString("id"));
+                                    usersModel.setName(userObject.getString("name"));
+                                    usersModel.setEmail(userObject.getString("email"));
+                                    usersModel.setDob(userObject.getString("dob"));
+                                    usersModel.setVia(userObject.getString("via"));
+                                    usersModel.setUser_name(userObject.getString("user_name"));
+                                    usersModel.setAge(userObject.getString("age"));
+                                    usersModel.setGender(userObject.getString("gender"));
+                                    usersModel.setProfile_img(userObject.getString("user_image"));
+                                    usersModel.setCountry(userObject.getString("country"));
+                                    usersModel.setIs_online(userObject.getBoolean("is_online"));
                                     usersModelArrayList.add(usersModel);
                                 }
                                 // An empty later page leaves the adapter untouched; an empty page 0

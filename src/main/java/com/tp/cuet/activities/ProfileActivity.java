@@ -563,13 +563,13 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                 JSONArray public_imgArray = imgjsonobj.optJSONArray("public");
                                 public_images = new ArrayList<>();
                                 for (int i = 0; i < public_imgArray.length(); i++) {
-                                    JSONObject jsn2 = public_imgArray.optJSONObject(i);
+                                    JSONObject imageObject = public_imgArray.optJSONObject(i);
                                     ImagesModel imagesModel = new ImagesModel();
-                                    imagesModel.setImg_id(jsn2.optString("img_id"));
-                                    imagesModel.setUrl(jsn2.optString("url"));
+                                    imagesModel.setImg_id(imageObject.optString("img_id"));
+                                    imagesModel.setUrl(imageObject.optString("url"));
                                     imagesModel.setUser_id(user_id);
-                                    imagesModel.setIs_liked(jsn2.optBoolean("is_liked"));
-                                    imagesModel.setLike_count(jsn2.optInt("like_count"));
+                                    imagesModel.setIs_liked(imageObject.optBoolean("is_liked"));
+                                    imagesModel.setLike_count(imageObject.optInt("like_count"));
                                     imagesModel.setIs_profile_pic(false);
                                     public_images.add(imagesModel);
                                 }
@@ -586,13 +586,13 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                 JSONArray priv_imgArray = imgjsonobj.optJSONArray("private");
                                 private_images = new ArrayList<>();
                                 for (int i = 0; i < priv_imgArray.length(); i++) {
-                                    JSONObject jsn2 = priv_imgArray.optJSONObject(i);
+                                    JSONObject imageObject = priv_imgArray.optJSONObject(i);
                                     ImagesModel imagesModel = new ImagesModel();
-                                    imagesModel.setImg_id(jsn2.optString("img_id"));
-                                    imagesModel.setUrl(jsn2.optString("url"));
+                                    imagesModel.setImg_id(imageObject.optString("img_id"));
+                                    imagesModel.setUrl(imageObject.optString("url"));
                                     imagesModel.setUser_id(user_id);
-                                    imagesModel.setIs_liked(jsn2.optBoolean("is_liked"));
-                                    imagesModel.setLike_count(jsn2.optInt("like_count"));
+                                    imagesModel.setIs_liked(imageObject.optBoolean("is_liked"));
+                                    imagesModel.setLike_count(imageObject.optInt("like_count"));
                                     imagesModel.setIs_profile_pic(false);
                                     private_images.add(imagesModel);
                                 }

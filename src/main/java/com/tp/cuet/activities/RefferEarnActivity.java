@@ -105,12 +105,12 @@ public class RefferEarnActivity extends BaseActivity implements View.OnClickList
                                 JSONArray adsArray = jsonObject.getJSONArray("response_obj");
                                 ArrayList<AdsModel> adsModelArrayList = new ArrayList<>();
                                 for (int i = 0; i < adsArray.length(); i++) {
-                                    JSONObject jsn2 = adsArray.getJSONObject(i);
+                                    JSONObject adObject = adsArray.getJSONObject(i);
                                     AdsModel adsModel = new AdsModel();
-                                    adsModel.setAd_id(jsn2.getString("ad_id"));
-                                    adsModel.setAd_name(jsn2.getString("ad_name"));
-                                    adsModel.setAd_point(jsn2.getString("ad_point"));
-                                    adsModel.setAd_type(jsn2.getString("ad_type"));
+                                    adsModel.setAd_id(adObject.getString("ad_id"));
+                                    adsModel.setAd_name(adObject.getString("ad_name"));
+                                    adsModel.setAd_point(adObject.getString("ad_point"));
+                                    adsModel.setAd_type(adObject.getString("ad_type"));
                                     adsModelArrayList.add(adsModel);
                                 }
                                 adsRV.setAdapter(new AdsListAdapter(RefferEarnActivity.this, adsModelArrayList));

@@ -156,16 +156,16 @@ public class SearchUsersActivity extends BaseActivity implements View.OnClickLis
     private void showUsers(JSONArray usersArray) {
         ArrayList<UsersModel> usersModelArrayList = new ArrayList<>();
         for (int i = 0; i < usersArray.length(); i++) {
-            JSONObject jsn2 = usersArray.optJSONObject(i);
+            JSONObject userObject = usersArray.optJSONObject(i);
             UsersModel usersModel = new UsersModel();
-            usersModel.set_id(jsn2.optString("id"));
-            usersModel.setName(jsn2.optString("name"));
-            usersModel.setUser_name(jsn2.optString("user_name"));
-            usersModel.setAge(jsn2.optString("age"));
-            usersModel.setGender(jsn2.optString("gender"));
-            usersModel.setProfile_img(jsn2.optString("user_image"));
-            usersModel.setCountry(jsn2.optString("country"));
-            usersModel.setIs_online(jsn2.optBoolean("is_online"));
+            usersModel.set_id(userObject.optString("id"));
+            usersModel.setName(userObject.optString("name"));
+            usersModel.setUser_name(userObject.optString("user_name"));
+            usersModel.setAge(userObject.optString("age"));
+            usersModel.setGender(userObject.optString("gender"));
+            usersModel.setProfile_img(userObject.optString("user_image"));
+            usersModel.setCountry(userObject.optString("country"));
+            usersModel.setIs_online(userObject.optBoolean("is_online"));
             usersModelArrayList.add(usersModel);
         }
         usersGV.setAdapter(new UsersListAdapter(this, usersModelArrayList));
