@@ -190,10 +190,10 @@ public class WelcomeScreen extends AppCompatActivity implements OnClickListener,
         // result reaches onActivityResult.
         callbackManager = CallbackManager.Factory.create();
 
-        String text1 = "<font color=#000000>Any Problem?</font> <font color=#0000ff>Email Us</font>";
+        String mailText = "<font color=#000000>Any Problem?</font> <font color=#0000ff>Email Us</font>";
         // Html.fromHtml renders the two colours in a single TextView. Tapping anywhere on it opens
         // the report dialog.
-        mailTV.setText(Html.fromHtml(text1));
+        mailTV.setText(Html.fromHtml(mailText));
         loginButton = (LoginButton) findViewById(R.id.login_button);
         fbIV = (ImageView) findViewById(R.id.fbIV);
         loginButton.registerCallback(callbackManager,

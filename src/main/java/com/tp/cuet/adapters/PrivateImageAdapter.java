@@ -91,12 +91,12 @@ public class PrivateImageAdapter extends RecyclerView.Adapter<PrivateImageAdapte
             @Override
             public void onClick(View v) {
                 if (paid) {
-                    Intent intent1 = new Intent(context, FullScreenImageView.class);
-                    intent1.putExtra("position", position);
+                    Intent intent = new Intent(context, FullScreenImageView.class);
+                    intent.putExtra("position", position);
                     // An ArrayList resolves to the Serializable overload of putExtra, so every
                     // ImagesModel in the list must be serializable when the intent is sent.
-                    intent1.putExtra("img_arr", picturesArraylist);
-                    context.startActivity(intent1);
+                    intent.putExtra("img_arr", picturesArraylist);
+                    context.startActivity(intent);
                 } else {
                     // Unlocking needs at least 10 points. points is the value given at
                     // construction and is never updated here, so a null value fails on unboxing.
