@@ -70,7 +70,6 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private Utility utility;
     private int likecount;
     private boolean is_liked;
-    private int commentcount;
     private List<NativeAd> mAdItems;
     private int adDisplayFrequency = 3;
 
@@ -202,11 +201,6 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else {
                 feedHolder.likecountTV.setText("( " + feedModel.getLikes() + " Likes)");
             }
-            // These adapter-wide fields take the values of the row bound here. The comment screen
-            // intents send the tapped row's own model instead.
-            likecount = feedModel.getLikes();
-            is_liked = feedModel.isIs_liked();
-            commentcount=feedModel.getComment_count();
             if (feedModel.getComment_count() == 1) {
                 feedHolder.commentcountTV.setText("( " + feedModel.getComment_count() + " Comment)");
             } else {
